@@ -1,0 +1,16 @@
+package com.brivonix.liball.cheatman;
+
+import android.view.View;
+
+final class OverlayClickListener implements View.OnClickListener {
+  final GameService service;
+
+  OverlayClickListener(GameService surface) {
+    service = surface;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    service.cheatDialog.show();
+  }
+}

@@ -1,0 +1,7 @@
+package framework.download2;
+
+public enum ResultStatus {
+    Good,
+    Timeout,
+    Invalid,
+}

@@ -1,0 +1,23 @@
+package pj.ishuaji.cheat;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * 当系统崩溃时,由当前线程类为用户提示
+ *
+ */
+final class CrashToastThread extends Thread {
+	final CrashHandler crashHandler;
+
+	CrashToastThread(CrashHandler paramCrashHandler) {
+		this.crashHandler = paramCrashHandler;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		Toast.makeText(crashHandler.app, crashHandler.app.getString(R.string.catch_error), 1).show();
+		Looper.loop();
+	}
+}

@@ -1,0 +1,5 @@
+package pj.ishuaji.cheat.actDownload.fastinstall;
+
+public interface DownloadCancelListener{
+	public void onCancel();
+}

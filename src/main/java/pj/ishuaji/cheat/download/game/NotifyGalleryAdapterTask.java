@@ -1,0 +1,17 @@
+package pj.ishuaji.cheat.download.game;
+
+/**
+ * No detach guard; fragment.listAdapter must be non-null when this runs.
+ */
+final class NotifyGalleryAdapterTask implements Runnable {
+    final GameDownloadFragment fragment;
+
+    NotifyGalleryAdapterTask(final GameDownloadFragment gameDownloadFragment) {
+        this.fragment = gameDownloadFragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.listAdapter.notifyDataSetChanged();
+    }
+}

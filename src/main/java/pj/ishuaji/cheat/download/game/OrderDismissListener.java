@@ -1,0 +1,28 @@
+package pj.ishuaji.cheat.download.game;
+
+import android.content.DialogInterface;
+
+final class OrderDismissListener
+    implements android.content.DialogInterface.OnDismissListener
+{
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface)
+    {
+        // The shared selection is consumed and cleared, so a dismiss without a choice leaves the
+        // order filter and list untouched.
+        if (FilterDialog.selected != null)
+        {
+            GameDownloadFragment.orderFilter = FilterDialog.selected;
+            FilterDialog.selected = null;
+            fragment.refreshList();
+        }
+    }
+
+    final GameDownloadFragment fragment;
+
+    OrderDismissListener(GameDownloadFragment gamedownloadfragment)
+    {
+        fragment = gamedownloadfragment;
+    }
+}

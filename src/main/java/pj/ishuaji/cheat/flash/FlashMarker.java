@@ -1,0 +1,4 @@
+package pj.ishuaji.cheat.flash;
+
+public interface FlashMarker {
+}

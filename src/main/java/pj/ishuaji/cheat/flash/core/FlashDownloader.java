@@ -1,0 +1,13 @@
+package pj.ishuaji.cheat.flash.core;
+
+import android.content.Context;
+
+import framework.listener.DownloadListener;
+
+public interface FlashDownloader {
+
+	public boolean fetchToFile(Context context, String dstPath);
+
+	public boolean fetchWithCallback(Context context, String dstPath, DownloadListener listener);
+
+}

@@ -1,0 +1,25 @@
+package pj.ishuaji.cheat.pushMessage;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives the reply to the push poll. what == -1 is skipped; any other value must carry the reply
+ * under "result".
+ */
+final class PushMessageHandler extends Handler {
+    final AlarmPushMessageReceiver receiver;
+
+    PushMessageHandler(AlarmPushMessageReceiver paramAlarmPushMessageReceiver) {
+        this.receiver = paramAlarmPushMessageReceiver;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        if (paramMessage.what != -1) {
+            String str = paramMessage.getData().getString("result");
+            AlarmPushMessageReceiver localAlarmPushMessageReceiver = this.receiver;
+            AlarmPushMessageReceiver.showPushMessages(str, this.receiver.context);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package pj.ishuaji.cheat.pushSoftWareUpdate;
+
+import pj.ishuaji.cheat.SoftApplication;
+import pj.ishuaji.cheat.data.PrefSettings;
+import pj.ishuaji.cheat.data.SettingStore;
+import pj.ishuaji.cheat.flash.FlashMarker;
+
+/**
+ * State shared along one update-check chain: the application, the marker that started it and the
+ * settings store.
+ */
+final class UpdateContext {
+    final SoftApplication app;
+    final FlashMarker callback;
+    final SettingStore store;
+
+    public UpdateContext(SoftApplication paramSoftApplication, FlashMarker paramFlashMarker) {
+        this.app = paramSoftApplication;
+        this.callback = paramFlashMarker;
+        this.store = PrefSettings.getInstance(paramSoftApplication);
+    }
+}

@@ -1,0 +1,59 @@
+package pj.ishuaji.cheat.resource;
+
+import java.io.File;
+
+import framework.download.DownloadBean;
+import framework.image.DeviceInit;
+import pj.ishuaji.cheat.flash.core.FlashFileUtil;
+import pj.ishuaji.cheat.log.RequestLogger;
+
+/**
+ * Handles the server reply for a ringtone resource. A verified local copy is installed; otherwise
+ * a download is queued.
+ */
+final class DownloadResultHandler implements RequestLogger {
+    final ResourceInstaller owner;
+    final String path;
+    final ResourceListener listener;
+
+    DownloadResultHandler(ResourceInstaller paramResourceInstaller, String paramString, ResourceListener paramResourceListener) {
+        this.owner = paramResourceInstaller;
+        this.path = paramString;
+        this.listener = paramResourceListener;
+    }
+
+    @Override
+    public final void logExchange(int paramInt1, String paramString1, int paramInt2, String paramString2) {
+        // Only status 3 is handled. Any other status ends in onFailure below.
+        if (paramInt1 == 3) {
+            owner.resourceInfo = new ResourceInfo(paramString1, ResourceType.RingTone, path);
+            DeviceInit localDeviceInit = owner.deviceInit;
+            // Not enough free space for the resource plus a 20% margin
+            if (DeviceInit.getAvailableSize() < 1.2D * owner.resourceInfo.size) {
+                // Low space is reported as onTypeReady, not onFailure.
+                listener.onTypeReady(ResourceType.RingTone);
+                return;
+            }
+            // A file already on disk is reused only when its MD5 matches the server's value,
+            // ignoring case.
+            if ((owner.resourceInfo.isReady()) && (FlashFileUtil.md5OfFile(new File(owner.resourceInfo.localPath)).equalsIgnoreCase(owner.resourceInfo.md5))) {
+                if (ResourceInstaller.access$1200(owner, owner.resourceInfo)) {
+                    owner.installResource(listener, owner.resourceInfo, ResourceType.RingTone);
+                    // Temp files are cleared only after the install has been started.
+                    ResourceInfo.clearTempFiles(owner.context);
+                    return;
+                }
+                listener.onFailure();
+                return;
+            }
+            DownloadBean localDownloadBean = owner.resourceInfo.toDownloadTask();
+            // Null when the reply was invalid, which falls through to onFailure.
+            if (localDownloadBean != null) {
+                owner.downloadManager.addTask(localDownloadBean);
+                owner.downloadManager.startDownload(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
+                return;
+            }
+        }
+        listener.onFailure();
+    }
+}

@@ -1,0 +1,18 @@
+package pj.ishuaji.cheat.search.apk;
+
+/**
+ * Per-result download state. Each value selects one action-button drawable in
+ * SearchResultAdapter.getView.
+ */
+enum DownloadState {
+	
+	Undownload,
+	
+	Downloading,
+	
+	Pause,
+	
+	Complete,
+	
+	Operating;
+}

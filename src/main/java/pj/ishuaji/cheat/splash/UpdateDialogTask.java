@@ -1,0 +1,36 @@
+package pj.ishuaji.cheat.splash;
+
+import framework.view.UpdateDialog;
+import pj.ishuaji.cheat.R;
+import pj.ishuaji.cheat.data.UpdateInfo;
+import pj.ishuaji.cheat.util.CommonUtils;
+
+final class UpdateDialogTask implements Runnable {
+    final UpdateInfo updateInfo;
+    final ActSplash splash;
+
+    UpdateDialogTask(ActSplash activity, final UpdateInfo updateInfo) {
+        this.updateInfo = updateInfo;
+        this.splash = activity;
+    }
+
+    @Override
+    public void run() {
+        // Only important == 1 shows the blocking UpdateDialog. Any other value just shows the
+        // has_updated message.
+        if (updateInfo.important == 1) {
+        	SplashController splashController = splash.controller;
+        	UpdateInfo updateInfo1 = updateInfo;
+        	// Replaces a previous update dialog so only one is ever shown.
+        	if (splashController.updateDialog != null) {
+        		splashController.updateDialog.dismiss();
+        	}
+        	splashController.updateDialog = new UpdateDialog(splashController.activity,
+        			updateInfo1.text, updateInfo1.downUrl, new UpdateDialogListener(splashController));
+        	splashController.updateDialog.show();
+        	
+        } else {
+        	CommonUtils.showMessage(splash, splash.getString(R.string.has_updated));
+        }
+    }
+}

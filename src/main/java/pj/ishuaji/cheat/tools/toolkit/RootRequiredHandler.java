@@ -1,0 +1,7 @@
+package pj.ishuaji.cheat.tools.toolkit;
+
+interface RootRequiredHandler {
+
+	void showNoRootDialog();
+
+}

@@ -1,0 +1,21 @@
+package pj.ishuaji.cheat.tools.toolkit;
+
+import android.app.Activity;
+
+import framework.flash.ExpertFactoryResetFlow;
+import framework.flash.RecoveryType;
+
+class StandardFlash extends ExpertFactoryResetFlow {
+
+	final FlashTask parent;
+	
+	StandardFlash(FlashTask parent, Activity activity, RecoveryType version) {
+		super(activity, version);
+		this.parent = parent;
+	}
+
+	@Override
+	public void onFlashSuccess() {
+		
+	}
+}
