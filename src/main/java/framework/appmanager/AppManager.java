@@ -45,7 +45,7 @@ public final class AppManager implements AppManagerApi {
      */
     public final static String ACTION_APK_INSTALLFAIL = "pj.ishuaji.cheat.install.apk_installFail";
 
-    private static AppManagerApi instance;
+    private static AppManager instance;
 
     /**
      * Root detection for install runs on the first install call only; later changes to the
@@ -77,7 +77,7 @@ public final class AppManager implements AppManagerApi {
         app.registerReceiver(receiver, filter);
     }
 
-    public static AppManagerApi getInstance(Context context) {
+    public static AppManager getInstance(Context context) {
         if (instance == null) {
             instance = new AppManager(context);
         }

@@ -280,13 +280,13 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	}
 	 
 	@Override
-	public final void onStart(DownloadBean task){
+	public final void removeObserver(DownloadBean task){
 		if(!this.noListeners){
 			Iterator iter = this.listeners.iterator();
 			while (iter.hasNext()) {
 				DownloadListener2 listener = (DownloadListener2) iter
 						.next();
-				listener.onStart(task);
+				listener.removeObserver(task);
 			}
 		}
 		String zh="开始下载文件"+task.name+",状态"+task.state;

@@ -18,7 +18,7 @@ public interface TaskStore {
 
   void updateStateWithFlag(long id, DownloadType type, boolean flag);
 
-  void addObserver(DownloadBean bid);
+  void addTask(DownloadBean bid);
 
   void addObserver(DownloadListener2 d);
 

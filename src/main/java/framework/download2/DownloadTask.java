@@ -122,7 +122,7 @@ public final class DownloadTask implements Runnable
 
 		store.removeAsync(task);
 		
-		if (task.needInsert)
+		if (task.persistable)
 		{
 			store.executor.execute(new InsertTask(store, task));
 		}

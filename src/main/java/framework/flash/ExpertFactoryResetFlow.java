@@ -60,7 +60,7 @@ public abstract class ExpertFactoryResetFlow extends FlashOperation {
 				recoveryFile = "/cache/recovery/lvdou.sh";
 			}
 
-			ScriptBuilder scriptFile = new ShellScriptBuilder();
+			ShellScript scriptFile = new ShellScriptBuilder();
 
 			scriptFile.appendMkdir("/cache/recovery/");
 			scriptFile.appendMkdir("/sdcard/ishuaji/tmp/");

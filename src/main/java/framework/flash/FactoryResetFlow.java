@@ -66,7 +66,7 @@ public abstract class FactoryResetFlow extends FlashOperation {
 				recoveryFile = "/cache/recovery/lvdou.sh";
 			}
 
-			ScriptBuilder scriptFile = new ShellScriptBuilder();
+			ShellScript scriptFile = new ShellScriptBuilder();
 
 			final RomWorkspace workspace = RomWorkspace.create(activity);
 			scriptFile.appendScriptRun(workspace);

@@ -46,7 +46,7 @@ public class ClassificationButton extends Button {
 		if (pressedDrawable == null) {
 			pressedDrawable = getContext().getResources().getDrawable(R.drawable.act_all_btn4_pressed);
 		}
-		setBackgroundDrawable(CommonUtils.createStateDrawable(getContext(), R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
+		setBackgroundDrawable(CommonUtils.createSelector(getContext(), R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 	}
 
 	public ClassificationButton getLeftButton() {
@@ -63,10 +63,10 @@ public class ClassificationButton extends Button {
 
 		if (selected) {
 			setTextColor(selectedTextColor);
-			setBackgroundDrawable(CommonUtils.createStateDrawable(getContext(), R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
+			setBackgroundDrawable(CommonUtils.createSelector(getContext(), R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
 		} else {
 			setTextColor(normalTextColor);
-			setBackgroundDrawable(CommonUtils.createStateDrawable(getContext(), R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
+			setBackgroundDrawable(CommonUtils.createSelector(getContext(), R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class DownloadButton extends FrameLayout {
 		progressBar.setProgress(value);
 	}
 
-	public final void setState(DownloadState state) {
+	public final void setState(DownloadButtonState state) {
 		switch (state) {
 		case Downloading:
 			stateImage.setImageResource(R.drawable.view_downloadbtn_state_continue);

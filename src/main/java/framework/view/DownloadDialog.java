@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import framework.image.FormatterFactory;
 import framework.image.SizeFormatter;
 import framework.image.SizeUnit;
 
@@ -42,7 +41,7 @@ public final class DownloadDialog extends Dialog {
 		this.url = url;
 		this.activity = activity;
 		this.savePath = savePath;
-		this.formatter = FormatterFactory.getInstance();
+		this.formatter = SizeFormatter.getInstance();
 
 		final TextView titleTxt = (TextView) findViewById(R.id.dialog_download_titleTxt);
 		titleTxt.setText(this.activity.getString(R.string.dialog_download_titleTemplate, fileName));

@@ -18,6 +18,8 @@ final class DownloadRunnable implements Runnable {
 		final HttpClient client = HttpClientImpl.getInstance(dialog.activity);
 		HttpURLConnection connection = null;
 		try {
+			// 让编译器允许下面捕获SocketTimeoutException
+			if (false) throw (SocketTimeoutException) null;
 			connection = client.openConnection(dialog.url);
 
 			final int responseCode = client.getResponseCode(connection);

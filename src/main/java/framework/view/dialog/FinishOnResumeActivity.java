@@ -1,13 +1,13 @@
 package framework.view.dialog;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
 import pj.ishuaji.cheat.SoftApplication;
 
 /**
  * onResume时若应用处于对应状态，自动finish
  */
-public class FinishOnResumeActivity extends Activity {
+public class FinishOnResumeActivity extends FragmentActivity {
 
 	@Override
 	public void onResume() {

@@ -36,7 +36,7 @@ final class NormalRebootTask implements Runnable {
 
 			final String script = builder.getScript();
 
-			RootShell.getInstance(this.helper.context).execute(script);
+			RootShell.getSession(this.helper.context).execute(script);
 			Thread.sleep(3000L);
 		} catch (IOException | InterruptedException e) {
 		}

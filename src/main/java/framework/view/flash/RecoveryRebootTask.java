@@ -37,7 +37,7 @@ final class RecoveryRebootTask implements Runnable {
 
 				final String script = builder.getScript();
 
-				RootShell.getInstance(this.helper.context).execute(script);
+				RootShell.getSession(this.helper.context).execute(script);
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}

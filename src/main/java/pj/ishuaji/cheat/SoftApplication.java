@@ -28,7 +28,7 @@ import framework.download.TaskStore;
 import framework.download2.DownloadListener2;
 import framework.session.SessionManager;
 import framework.session.SessionManagerImpl;
-import framework.root.RootShell;
+import framework.shell.RootShell;
 import framework.image.ByteDecoder;
 import framework.image.TmpFileManager;
 import framework.notification.Notifier;
@@ -47,6 +47,7 @@ import java.util.UUID;
 
 import pj.ishuaji.cheat.actDownload.AppInfo;
 import pj.ishuaji.cheat.actManage.ActManage;
+import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.DeviceUtils;
 import pj.ishuaji.cheat.util.Keys;
 import pj.ishuaji.cheat.data.AppDetail;
@@ -57,7 +58,7 @@ import pj.ishuaji.cheat.data.ScreenInfo;
 import pj.ishuaji.cheat.data.SettingStore;
 import pj.ishuaji.cheat.download.ActDownload;
 import pj.ishuaji.cheat.download.DownloadTab;
-import pj.ishuaji.cheat.log.Marker;
+import pj.ishuaji.cheat.flash.FlashMarker;
 import pj.ishuaji.cheat.net.SocketClient;
 
 public class SoftApplication extends Application implements DownloadListener2 {
@@ -69,7 +70,7 @@ public class SoftApplication extends Application implements DownloadListener2 {
 	private SessionManager sessionManager;
 
 	private static RecoveryInfo recoveryInfo;
-	private Marker callback;
+	private FlashMarker callback;
 	public String channel;
 	boolean cleanupPending = false;
 	public String deviceId;
@@ -251,7 +252,7 @@ public class SoftApplication extends Application implements DownloadListener2 {
 		this.listener = listener;
 	}
 
-	public final void setCallback(Marker callback) {
+	public final void setCallback(FlashMarker callback) {
 		this.callback = callback;
 	}
 
@@ -512,6 +513,8 @@ public class SoftApplication extends Application implements DownloadListener2 {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+		CommonUtils.init(this);
 
 		channel = DeviceUtils.getMetaData(getApplicationContext(), "UMENG_CHANNEL");
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -48,7 +48,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(new File(savePath)),
 						"application/vnd.android.package-archive");
-				helper.context.startActivity(intent);
+				helper.activity.startActivity(intent);
 			} else {
 				CommonUtils.showToast(manage.getApplicationContext(), "亲，这不是APK，无法启动");
 			}

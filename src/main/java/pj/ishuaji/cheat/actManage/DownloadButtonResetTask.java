@@ -44,7 +44,7 @@ final class DownloadButtonResetTask implements Runnable {
                 if (((DownloadBean) ((ProgressBar) actManage.progressBars.get(i)).getTag()).equals(downloadTask)) {
                     // 更改按钮状态
                     ((ListInnerButton) actManage.buttons.get(i)).setBackgroundDrawable(
-                            CommonUtils.getSelectorDrawable(actManage,
+                            CommonUtils.createSelector(actManage,
                                     R.drawable.btn_countine, R.drawable.btn_countine));
                     break;
                 }

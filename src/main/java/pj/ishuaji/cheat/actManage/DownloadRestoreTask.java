@@ -46,7 +46,7 @@ final class DownloadRestoreTask implements Runnable {
                     // 更改按钮状态
                     if (actManage.pendingList.size() != 0) {
                         ((ListInnerButton) actManage.buttons.get(i)).setBackgroundDrawable(
-                                CommonUtils.getSelectorDrawable(actManage,
+                                CommonUtils.createSelector(actManage,
                                         R.drawable.btn_countine, R.drawable.btn_countine));
                     }
                     break;

@@ -142,7 +142,7 @@ public final class UpdateChecker {
             jArray.put(jObject);
         }
         nowMap.put("uplist", jArray);
-        String json = CommonUtils.toJson(nowMap);
+        String json = CommonUtils.encodeParams(nowMap);
         PJSocketRequest req = new PJSocketRequest(11007,
                 json,
                 handler);

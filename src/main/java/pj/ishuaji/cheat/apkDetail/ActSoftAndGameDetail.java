@@ -32,7 +32,7 @@ import framework.image.DeviceInit;
 import framework.image.TmpFileManager;
 import framework.share.ShareProvider;
 import framework.share.ShareProviders;
-import framework.view.ButtonState;
+import framework.view.DownloadButtonState;
 import framework.view.DownloadButton;
 
 import java.io.File;
@@ -220,12 +220,12 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		}
 		// On a cache hit the bitmap is set directly and the tag is cleared. Otherwise the tag
 		// holds the url while loadBitmap fills the view.
-		if (f.hasCache(softDetail.thumb)) {
+		if (f.isCached(softDetail.thumb)) {
 			apkIcon.setTag(null);
 			apkIcon.setImageBitmap(f.getBitmap(softDetail.thumb, false));
 		} else {
 			apkIcon.setTag(softDetail.thumb);
-			f.loadBitmap(softDetail.thumb, apkIcon, this, false);
+			f.loadImage(softDetail.thumb, apkIcon, this, false);
 		}
 		TextView apkName = (TextView) findViewById(R.id.apkName);
 		TextView apkUpgradeTime = (TextView) findViewById(R.id.apkUpgradeTime);
@@ -301,11 +301,11 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		}
 		if (task != null && task.state == DownloadState.Complete) {
 			downloadButton.setProgress(100);
-			downloadButton.setState(ButtonState.Other);
+			downloadButton.setState(DownloadButtonState.Other);
 			downloadButton.setText("安装");
 		}
 		if (task != null && task.state == DownloadState.Downloading) {
-			downloadButton.setState(ButtonState.Downloading);
+			downloadButton.setState(DownloadButtonState.Downloading);
 			downloadButton.setText(getString(R.string.act_ringtonedetail_pause));
 			// The percent is computed by multiplying by 100 before dividing, so 3,145,728 of
 			// 12,582,912 bytes gives 25. A zero total shows 0 instead of dividing by zero.
@@ -313,7 +313,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			downloadButton.setProgress(progress);
 		}
 		if (task != null && task.state == DownloadState.Pause) {
-			downloadButton.setState(ButtonState.Pause);
+			downloadButton.setState(DownloadButtonState.Pause);
 			downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 			// Same percent rule as the downloading case; a zero total shows 0.
 			int progress = task.totalSize != 0 ? (int) ((task.currentSize * 100) / task.totalSize) : 0;
@@ -376,12 +376,12 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				ImageView adIcon = ((ImageView) list.get(p).findViewById(R.id.adIcon));
 
 				TmpFileManager f = ((SoftApplication) getApplication()).getTmpFileManager();
-				if (f.hasCache((String) recommendIconUrls.get(p))) {
+				if (f.isCached((String) recommendIconUrls.get(p))) {
 					adIcon.setTag(null);
 					adIcon.setImageBitmap(f.getBitmap((String) recommendIconUrls.get(p), false));
 				} else {
 					adIcon.setTag((String) recommendIconUrls.get(p));
-					f.loadBitmap((String) recommendIconUrls.get(p), adIcon, this, false);
+					f.loadImage((String) recommendIconUrls.get(p), adIcon, this, false);
 				}
 				// Names arrive URL-encoded.
 				wordlarr.add(java.net.URLDecoder.decode(jsonArray.getJSONObject(p).getString("n")));
@@ -517,7 +517,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				}
 				/** DownloadApkFile */
 				boolean sdcardReady;
-				if (!CommonUtils.isSdCardAvailable()) {
+				if (!CommonUtils.isSdcardAvailable()) {
 					CommonUtils.showToast(detailController.activity, detailController.activity.getString(R.string.noSDcardHintWhenDownload));
 					sdcardReady = false;
 				} else {
@@ -537,11 +537,11 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						if (isAvailable || allow) {
 							if (task.state == DownloadState.Downloading) {
 								downloadButton.setText("请稍等");
-								downloadButton.setState(ButtonState.Other);
+								downloadButton.setState(DownloadButtonState.Other);
 								downloadManager.updateState(resId, DownloadType.Soft);
 							} else if (task.state == DownloadState.Pause) {
 								downloadButton.setText("请稍等");
-								downloadButton.setState(ButtonState.Other);
+								downloadButton.setState(DownloadButtonState.Other);
 								downloadManager.remove(resId, DownloadType.Soft);
 							} else if (task.state == DownloadState.Waiting) {
 								downloadButton.setText("等待下载中");
@@ -554,7 +554,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 							// When Wi-Fi is down and the wifi-only setting is on, clear() is
 							// called with no resource id and the button offers to continue.
 							downloadManager.clear();
-							downloadButton.setState(ButtonState.Pause);
+							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
 					}
@@ -565,16 +565,16 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						// it. This branch checks isWifiActive, where the software branch checks
 						// isWifiConnected.
 						boolean allow = PrefSettings.getInstance(this).isNoWifiOnlyAddTask();
-						boolean isAvailable = DeviceInit.getInstance(app).isWifiActive();
+						boolean isAvailable = DeviceInit.getInstance(app).isWifiConnected();
 						// Wifi 状态
 						if (isAvailable || !allow) {
 							if (task.state == DownloadState.Downloading) {
 								downloadButton.setText("请稍等");
-								downloadButton.setState(ButtonState.Other);
+								downloadButton.setState(DownloadButtonState.Other);
 								downloadManager.updateState(resId, DownloadType.Game);
 							} else if (task.state == DownloadState.Pause) {
 								downloadButton.setText("请稍等");
-								downloadButton.setState(ButtonState.Other);
+								downloadButton.setState(DownloadButtonState.Other);
 								downloadManager.remove(resId, DownloadType.Game);
 							} else if (task.state == DownloadState.Waiting) {
 								downloadButton.setText("等待下载中");
@@ -587,7 +587,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						// 非WiFi 状态
 						else {
 							downloadManager.clear();
-							downloadButton.setState(ButtonState.Pause);
+							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
 					}
@@ -597,10 +597,10 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		case R.id.btnApkDetail:
 			// The active tab uses the pressed drawable for both selector states so it keeps
 			// looking selected. The other tab gets the normal selector and grey text.
-			detailButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
+			detailButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
 			detailButton.setTextColor(Color.BLACK);
 			commentButton.setTextColor(0xffb5b5b6);
-			commentButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
+			commentButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 			commentLayout.setVisibility(View.GONE);
 			detailLayout.setVisibility(View.VISIBLE);
 			break;
@@ -611,13 +611,13 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			HashMap statParams = statApp.getBaseParams();
 			statParams.put("resid", resId);
 			statParams.put("type", resType);
-			String statQuery = CommonUtils.buildQuery(statParams);
-			PJSocketRequest statRequest = new PJSocketRequest(10012, statQuery, detailController.responseHandler);
-			statApp.getSocketManager().send(statRequest);
+			String statQuery = CommonUtils.encodeParams(statParams);
+			PJSocketRequest statRequest = new PJSocketRequest(10012, statQuery, detailController.handler);
+			statApp.getCacheManager().send(statRequest);
 			// 明细
 			detailController.requestCommentList(resId, resType, commentPage);
-			commentButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
-			detailButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
+			commentButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
+			detailButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 			detailButton.setTextColor(0xffb5b5b6);
 			commentButton.setTextColor(Color.BLACK);
 			detailLayout.setVisibility(View.GONE);
@@ -652,8 +652,8 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				boolean canPost;
 				// commentAllowed lives on detailController, so only the first rated submit on this
 				// page sends a comment.
-				if (detailController.commentAllowed) {
-					detailController.commentAllowed = false;
+				if (detailController.active) {
+					detailController.active = false;
 					canPost = true;
 				} else {
 					canPost = false;
@@ -668,9 +668,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 					postParams.put("score", (int) rb.getRating());
 					postParams.put("comment", cmt);
 					postParams.put("ip", addr);
-					String postQuery = CommonUtils.buildQuery(postParams);
-					PJSocketRequest postRequest = new PJSocketRequest(30002, postQuery, detailController.responseHandler);
-					postApp.getSocketManager().send(postRequest);
+					String postQuery = CommonUtils.encodeParams(postParams);
+					PJSocketRequest postRequest = new PJSocketRequest(30002, postQuery, detailController.handler);
+					postApp.getCacheManager().send(postRequest);
 					// Success is reported as soon as the request is sent, not when a reply
 					// arrives.
 					CommonUtils.showToast(this, "评论成功");
@@ -761,16 +761,16 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 
 		detailButton = (Button) findViewById(R.id.btnApkDetail);
 		detailButton.setOnClickListener(this);
-		detailButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
+		detailButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
 		detailLayout = findViewById(R.id.apkDetailLayout);
 		commentButton = (Button) findViewById(R.id.btnApkComment);
 		commentButton.setOnClickListener(this);
 
-		commentButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
+		commentButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 		detailButton.setTextColor(Color.BLACK);
 		commentButton.setTextColor(0xffb5b5b6);
 		commitButton = (Button) findViewById(R.id.btnCommint);
-		commitButton.setBackgroundDrawable(CommonUtils.newSelector(this, R.drawable.btn_normal, R.drawable.btn_selected));
+		commitButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.btn_normal, R.drawable.btn_selected));
 		commitButton.setOnClickListener(this);
 		commentLayout = findViewById(R.id.apkCommentLayout);
 		commentLayout.setVisibility(View.GONE);
@@ -779,31 +779,31 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		downloadButton.setOnClickListener(this);
 
 		downloadButton.setText(getString(R.string.freeDownload));// 免费下载 
-		downloadButton.setState(ButtonState.Other);
+		downloadButton.setState(DownloadButtonState.Other);
 
 		// 推荐应用
 		SoftApplication recommendApp = (SoftApplication) detailController.activity.getApplication();
 		recommendApp.getBaseParams();
-		String recommendQuery = CommonUtils.buildQuery(recommendApp.getBaseParams());
-		PJSocketRequest recommendRequest = new PJSocketRequest(11006, recommendQuery, detailController.responseHandler);
-		recommendApp.getSocketManager().send(recommendRequest);
+		String recommendQuery = CommonUtils.encodeParams(recommendApp.getBaseParams());
+		PJSocketRequest recommendRequest = new PJSocketRequest(11006, recommendQuery, detailController.handler);
+		recommendApp.getCacheManager().send(recommendRequest);
 
 		// 应用或游戏的详情
 		SoftApplication detailApp = (SoftApplication) detailController.activity.getApplication();
 		detailApp.getBaseParams();
 		HashMap detailParams = detailApp.getBaseParams();
 		detailParams.put("resid", resId);
-		String detailQuery = CommonUtils.buildQuery(detailParams);
+		String detailQuery = CommonUtils.encodeParams(detailParams);
 		String requestLog = "请求url -> " + detailQuery;
 		// Software and games use different request codes. A type other than 1 or 2 sends no detail
 		// request, so the loading layout stays up.
 		if (resType == 1) {
-			PJSocketRequest detailRequest = new PJSocketRequest(11005, detailQuery, detailController.responseHandler);
-			detailApp.getSocketManager().send(detailRequest);
+			PJSocketRequest detailRequest = new PJSocketRequest(11005, detailQuery, detailController.handler);
+			detailApp.getCacheManager().send(detailRequest);
 		}
 		if (resType == 2) {
-			PJSocketRequest detailRequest = new PJSocketRequest(12004, detailQuery, detailController.responseHandler);
-			detailApp.getSocketManager().send(detailRequest);
+			PJSocketRequest detailRequest = new PJSocketRequest(12004, detailQuery, detailController.handler);
+			detailApp.getCacheManager().send(detailRequest);
 		}
 
 		// SoftAppliation
@@ -825,7 +825,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		boolean hasNetwork = detailController.hasNetwork();
 		if (!hasNetwork) {
 			downloadButton.setText("继续");
-			downloadButton.setState(ButtonState.Pause);
+			downloadButton.setState(DownloadButtonState.Pause);
 		}
 		// When isActiveRecently is true the page closes without a transition.
 		if (app.isActiveRecently()) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.util.Utils;
+import pj.ishuaji.cheat.util.CommonUtils;
 
 /**
  * Detail of one app or game, built from the server's detail reply.
@@ -168,7 +168,7 @@ public final class AppDetailBean {
             // resid is put into the map that getBaseParams returns, and the download URL is built
             // from that map.
             baseParams.put("resid", String.valueOf(id));
-            String downloadUrl = Utils.buildUrl(Utils.URL_DOWNLOAD_GAME,
+            String downloadUrl = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME,
                     baseParams);
             task = new DownloadBean(id, name, pkg, pathString, downloadUrl,
                     thumb, DownloadType.Game);
@@ -177,11 +177,11 @@ public final class AppDetailBean {
             HashMap<String, String> baseParams = ((SoftApplication) (context
                     .getApplicationContext())).getBaseParams();
             baseParams.put("resid", String.valueOf(id));
-            String downloadUrl = Utils.buildUrl(Utils.URL_DOWNLOAD_SOFT, baseParams);
+            String downloadUrl = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_SOFT, baseParams);
             task = new DownloadBean(id, name, pkg, pathString, downloadUrl,
                     thumb, DownloadType.Soft);
         } else {
-            Utils.showToast(context, "下载错误");
+            CommonUtils.showToast(context, "下载错误");
         }
 
         return task;

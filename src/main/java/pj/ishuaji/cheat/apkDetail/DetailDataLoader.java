@@ -17,7 +17,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.download.ActDownload;
 import pj.ishuaji.cheat.net.message.PJSocketRequest;
-import pj.ishuaji.cheat.util.Utils;
+import pj.ishuaji.cheat.util.CommonUtils;
 
 /**
  * Loads detail-screen data and routes the replies to a DetailCallback through its handler.
@@ -52,7 +52,7 @@ public final class DetailDataLoader {
      */
     final boolean hasNetwork() {
         if (!DeviceInit.getInstance(activity).isNetworkAvailable()) {
-            Utils.showToast(activity,
+            CommonUtils.showToast(activity,
                     activity.getString(R.string.act_advice_nointernet));
             return false;
         } else {
@@ -94,12 +94,12 @@ public final class DetailDataLoader {
         params.put("resid", id);
         params.put("type", type);
         params.put("pi", pageIndex);
-        String parameter = Utils.toParamString(params);
+        String parameter = CommonUtils.encodeParams(params);
 
         // Request code 10011 is the one DetailMessageHandler routes to onCommentsLoaded.
         PJSocketRequest request = new PJSocketRequest(
                 10011, parameter, this.handler);
-        app.getCacheManager().addRequest(request);
+        app.getCacheManager().send(request);
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import framework.util.ImageLoader;
+import framework.image.ImageLoader;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 

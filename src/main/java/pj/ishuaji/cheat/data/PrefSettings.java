@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class PrefSettings implements SettingStore {
 
-	private static SettingStore instance = null;
+	private static PrefSettings instance = null;
 	private final SharedPreferences prefs;
 
 	private PrefSettings(Context context) {
@@ -22,7 +22,7 @@ public final class PrefSettings implements SettingStore {
 	/**
 	 * The first context passed creates the single instance. Later contexts are ignored.
 	 */
-	public static SettingStore getInstance(Context context) {
+	public static PrefSettings getInstance(Context context) {
 		if (instance == null) {
 			instance = new PrefSettings(context);
 		}
@@ -112,9 +112,8 @@ public final class PrefSettings implements SettingStore {
 
 	@Override
 	public final long getLastRomUpdateTime() {
-		// With nothing stored, this returns the current time. A caller subtracting it from now
-		// then gets about zero, not the time since 1970.
-		return prefs.getLong("lastRomUpdateTime", System.currentTimeMillis());
+		// With nothing stored, this returns 0, so the first check always runs.
+		return prefs.getLong("lastRomUpdateTime", 0L);
 	}
 
 	@Override

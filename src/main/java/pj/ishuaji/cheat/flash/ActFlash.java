@@ -39,7 +39,7 @@ public class ActFlash extends BaseActivity {
 			HashMap<String, Object> statParams = softApp.getStatParams();
 			statParams.put("localdev", URLEncoder.encode(Build.MODEL));
 			statParams.put("flag", 1);
-			String url = CommonUtils.buildQuery(statParams);
+			String url = CommonUtils.encodeParams(statParams);
 			softApp.getCacheManager().send(
 					new PJSocketRequest(120002,
 							url, callback));
@@ -108,7 +108,7 @@ public class ActFlash extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

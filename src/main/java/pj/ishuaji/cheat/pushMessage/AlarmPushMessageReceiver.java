@@ -122,7 +122,7 @@ public class AlarmPushMessageReceiver extends BroadcastReceiver {
             HashMap param = Application.getStatParams();
             // Sends the highest message id already shown.
             param.put("id", getLastId(context));
-            String content = CommonUtils.buildContent(param);
+            String content = CommonUtils.encodeParams(param);
             PJSocketRequest mExchange = new PJSocketRequest(
                     10013, content, handler);
 

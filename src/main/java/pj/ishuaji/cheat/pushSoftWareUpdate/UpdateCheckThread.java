@@ -46,7 +46,7 @@ final class UpdateCheckThread extends Thread {
 
         // An empty list still sends an empty "uplist" array.
         localHashMap.put("uplist", localJSONArray);
-        String str = CommonUtils.buildContent(localHashMap);
+        String str = CommonUtils.encodeParams(localHashMap);
         PJSocketRequest localPJSocketRequest = new PJSocketRequest(11007, str,
                 new UpdateCheckCallback(localUpdateContext));
         SocketClient.getInstance().send(localPJSocketRequest);

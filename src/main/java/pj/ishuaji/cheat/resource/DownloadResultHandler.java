@@ -37,7 +37,7 @@ final class DownloadResultHandler implements RequestLogger {
             // A file already on disk is reused only when its MD5 matches the server's value,
             // ignoring case.
             if ((owner.resourceInfo.isReady()) && (FlashFileUtil.md5OfFile(new File(owner.resourceInfo.localPath)).equalsIgnoreCase(owner.resourceInfo.md5))) {
-                if (ResourceInstaller.access$1200(owner, owner.resourceInfo)) {
+                if (owner.canInstall(owner.resourceInfo)) {
                     owner.installResource(listener, owner.resourceInfo, ResourceType.RingTone);
                     // Temp files are cleared only after the install has been started.
                     ResourceInfo.clearTempFiles(owner.context);
@@ -50,7 +50,7 @@ final class DownloadResultHandler implements RequestLogger {
             // Null when the reply was invalid, which falls through to onFailure.
             if (localDownloadBean != null) {
                 owner.downloadManager.addTask(localDownloadBean);
-                owner.downloadManager.startDownload(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
+                owner.downloadManager.updateStateWithMessage(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
                 return;
             }
         }

@@ -33,7 +33,7 @@ final class FlashCallback implements FlashListener {
         ResourceType localResourceType = this.type;
         // Only fonts trigger the extra owner step before success is reported.
         if (localResourceType == ResourceType.Font)
-            ResourceInstaller.access$1500(this.owner);
+            this.owner.prepareFont();
         this.listener.onSuccess();
     }
 

@@ -78,8 +78,8 @@ final class ResourceInfo {
      */
     static void clearTempFiles(Context paramContext) {
         StringBuilder localStringBuilder = new StringBuilder().append("rm -r /sdcard/ishuaji/tmp/*\n");
-        ShellSession localShellSession = RootShell.getShell(paramContext);
-        if (RootShell.isRootAvailable()) {
+        ShellSession localShellSession = RootShell.getSession(paramContext);
+        if (RootShell.isRooted()) {
             try {
                 localShellSession.exec(localStringBuilder.toString());
             } catch (IOException localIOException) {

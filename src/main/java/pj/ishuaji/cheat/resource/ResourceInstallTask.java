@@ -22,6 +22,6 @@ final class ResourceInstallTask extends RomFlashTask {
 
     @Override
     public final void onFlashSuccess() {
-        ResourceInstaller.access$800(owner, info.name, type);
+        owner.onInstalled(info.name, type);
     }
 }

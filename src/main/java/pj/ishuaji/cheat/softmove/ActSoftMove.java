@@ -16,7 +16,7 @@ import java.util.List;
 import framework.appmanager.AppInfo;
 import framework.appmanager.AppManager;
 import framework.image.DeviceInit;
-import framework.root.RootShell;
+import framework.shell.RootShell;
 import framework.view.flash.UnrootDialog;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
@@ -72,11 +72,11 @@ public class ActSoftMove extends Activity implements
 		systemText.setText(systemstr);
 
 		systemTabButton.setBackgroundDrawable(CommonUtils
-				.createButtonBackground(this, R.drawable.act_all_btn4_pressed,
+				.createSelector(this, R.drawable.act_all_btn4_pressed,
 						R.drawable.act_all_btn4_pressed));
 		systemTabButton.setTextColor(0xffA4C439);
 		sdcardTabButton.setBackgroundDrawable(CommonUtils
-				.createButtonBackground(this,
+				.createSelector(this,
 						R.drawable.act_all_btn4_unpressed,
 						R.drawable.act_all_btn4_pressed));
 		sdcardTabButton.setTextColor(0xffB5B5B6);
@@ -116,12 +116,12 @@ public class ActSoftMove extends Activity implements
 			sdcardText.setText(sdcardstr);
 
 			systemTabButton.setBackgroundDrawable(CommonUtils
-					.createButtonBackground(this,
+					.createSelector(this,
 							R.drawable.act_all_btn4_unpressed,
 							R.drawable.act_all_btn4_pressed));
 			systemTabButton.setTextColor(0xffB5B5B6);
 			sdcardTabButton.setBackgroundDrawable(CommonUtils
-					.createButtonBackground(this,
+					.createSelector(this,
 							R.drawable.act_all_btn4_pressed,
 							R.drawable.act_all_btn4_pressed));
 			sdcardTabButton.setTextColor(0xffA4C439);
@@ -180,8 +180,8 @@ public class ActSoftMove extends Activity implements
 			} else {
 				// Every selected package is compared with every warn-list entry. Only whether
 				// warnCount is zero matters.
-				final List warnPackages = SoftMoveWarnList
-						.load(controller.activity);
+				final List warnPackages = AppFilter
+						.getExcludedPackages(controller.activity);
 				int warnCount = 0;
 				for (int i = 0; i < selectedSdcardApps.size(); i++) {
 					for (int j = 0; j < warnPackages.size(); j++) {
@@ -193,12 +193,12 @@ public class ActSoftMove extends Activity implements
 				}
 				// ask for confirmation first when a selected app is in the warn list
 				if (warnCount == 0) {
-					controller.startMoveToSdcard(selectedSdcardApps);
+					controller.moveToSdcard(selectedSdcardApps);
 				} else {
 					// The listener holds this same list object, which the next press clears and
 					// refills.
-					new SoftMoveWarnDialog(controller.activity,
-							new SoftMoveConfirmListener(controller,
+					new ConfirmMoveDialog(controller.activity,
+							new MoveConfirmAction(controller,
 									selectedSdcardApps), selectedSdcardApps)
 							.show();
 				}
@@ -336,11 +336,11 @@ public class ActSoftMove extends Activity implements
 		sdcardTabButton = (Button) findViewById(R.id.act_softmove_sdcardsoft);
 		sdcardTabButton.setOnClickListener(this);
 		systemTabButton.setBackgroundDrawable(CommonUtils
-				.createButtonBackground(this, R.drawable.act_all_btn4_pressed,
+				.createSelector(this, R.drawable.act_all_btn4_pressed,
 						R.drawable.act_all_btn4_pressed));
 		systemTabButton.setTextColor(0xffA4C439);
 		sdcardTabButton.setBackgroundDrawable(CommonUtils
-				.createButtonBackground(this,
+				.createSelector(this,
 						R.drawable.act_all_btn4_unpressed,
 						R.drawable.act_all_btn4_pressed));
 		sdcardTabButton.setTextColor(0xffB5B5B6);

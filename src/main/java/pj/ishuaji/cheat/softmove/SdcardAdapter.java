@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import framework.appmanager.AppInfo;
-import framework.util.SizeFormatter;
-import framework.util.SizeUnit;
+import framework.image.SizeFormatter;
+import framework.image.SizeUnit;
 import pj.ishuaji.cheat.R;
 
 /**

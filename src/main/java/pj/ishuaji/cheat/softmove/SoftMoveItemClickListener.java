@@ -12,7 +12,7 @@ import pj.ishuaji.cheat.R;
 final class SoftMoveItemClickListener implements AdapterView.OnItemClickListener {
 	final ActSoftMove activity;
 
-	private SoftMoveItemClickListener(ActSoftMove activity) {
+	SoftMoveItemClickListener(ActSoftMove activity) {
 		super();
 		this.activity = activity;
 	}

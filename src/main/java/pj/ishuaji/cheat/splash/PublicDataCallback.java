@@ -18,7 +18,7 @@ final class PublicDataCallback implements StatsCallback {
 		String message = "是否支持刷机 -> " + jsonString;
 		RecoveryInfo recoveryInfo = RecoveryInfo.parse(jsonString);
 		if (recoveryInfo!=null && recoveryInfo.flashable) {
-			SoftApplication.setCallback(recoveryInfo);
+			SoftApplication.setRecoveryInfo(recoveryInfo);
 		}
 		// A null or non-flashable result still goes through saveDeviceModel, which then uses the
 		// saved file or Build.MODEL.

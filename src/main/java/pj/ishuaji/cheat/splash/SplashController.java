@@ -22,7 +22,7 @@ import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.data.RecoveryInfo;
 import pj.ishuaji.cheat.download.ActDownload;
 import pj.ishuaji.cheat.flash.ActFlash;
-import pj.ishuaji.cheat.net.request.ApiRequest;
+import pj.ishuaji.cheat.net.message.PJSocketRequest;
 import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.StartupThread;
 
@@ -65,29 +65,29 @@ final class SplashController {
                 new StartupThread(controller.activity).start();
                 // Each of these three lookups is sent only while the application holds no cached
                 // result, so reruns after a reconnect skip them.
-                if (SoftApplication.getRecoveryInfo() == null) {
+                if (SoftApplication.getConfig() == null) {
                     PublicDataCallback publicDataCallback = new PublicDataCallback(controller);
-                    HashMap map = controller.app.getCommonParams();
+                    HashMap map = controller.app.getBaseParams();
                     map.put("localdev", URLEncoder.encode(Build.MODEL));
                     map.put("flag", 1);
                     String params = CommonUtils.encodeParams(map);
-                    controller.app.getRequestQueue().add(new ApiRequest(120001, params, publicDataCallback));
+                    controller.app.getCacheManager().send(new PJSocketRequest(120001, params, publicDataCallback));
                 }
-                if (controller.app.getAppDetail() == null) {
+                if (controller.app.getTaskListener() == null) {
                     DeviceInfoCallback deviceInfoCallback = new DeviceInfoCallback(controller);
-                    String params = CommonUtils.encodeParams(controller.app.getCommonParams());
-                    controller.app.getRequestQueue().add(new ApiRequest(10004, params, deviceInfoCallback));
+                    String params = CommonUtils.encodeParams(controller.app.getBaseParams());
+                    controller.app.getCacheManager().send(new PJSocketRequest(10004, params, deviceInfoCallback));
                 }
-                if (controller.app.getAppSummary() == null) {
+                if (controller.app.getListener() == null) {
                     RemoteSettingCallback remoteSettingCallback = new RemoteSettingCallback(controller);
-                    String params = CommonUtils.encodeParams(controller.app.getCommonParams());
-                    controller.app.getRequestQueue().add(new ApiRequest(10014, params, remoteSettingCallback));
+                    String params = CommonUtils.encodeParams(controller.app.getBaseParams());
+                    controller.app.getCacheManager().send(new PJSocketRequest(10014, params, remoteSettingCallback));
                 }
                 // This request is always sent. Its callback decides between the update dialog and
                 // launching, and it resets busy.
                 StartupDataCallback startupDataCallback = new StartupDataCallback(controller);
-                String params = CommonUtils.encodeParams(controller.app.getCommonParams());
-                controller.app.getRequestQueue().add(new ApiRequest(40002, params, startupDataCallback));
+                String params = CommonUtils.encodeParams(controller.app.getBaseParams());
+                controller.app.getCacheManager().send(new PJSocketRequest(40002, params, startupDataCallback));
             }
         }
     }
@@ -109,11 +109,11 @@ final class SplashController {
                         File file = new File("/sdcard/ishuaji/.public/", fileName);
                         file.createNewFile();
                         FileOutputStream stream = new FileOutputStream(file);
-                        stream.write(recoveryInfo.deviceModel.getBytes());
+                        stream.write(recoveryInfo.mobileType.getBytes());
                         stream.close();
-                        controller.app.setDeviceModel(recoveryInfo.deviceModel);
+                        controller.app.setModel(recoveryInfo.mobileType);
                     } else {
-                        controller.app.setDeviceModel(Build.MODEL);
+                        controller.app.setModel(Build.MODEL);
                     }
                 } else {
                     // Once the directory exists, the saved first line wins. An empty file falls
@@ -123,9 +123,9 @@ final class SplashController {
                     InputStreamReader reader = new InputStreamReader(stream);
                     String savedModel = new BufferedReader(reader).readLine();
                     if (savedModel != null) {
-                        controller.app.setDeviceModel(savedModel);
+                        controller.app.setModel(savedModel);
                     } else {
-                        controller.app.setDeviceModel(Build.MODEL);
+                        controller.app.setModel(Build.MODEL);
                     }
                     stream.close();
                 }

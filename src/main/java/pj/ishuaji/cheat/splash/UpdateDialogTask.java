@@ -16,8 +16,8 @@ final class UpdateDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Only important == 1 shows the blocking UpdateDialog. Any other value just shows the
-        // has_updated message.
+        // Only important == 1 shows the blocking UpdateDialog. Any other value shows the
+        // has_updated message and goes on to the next screen.
         if (updateInfo.important == 1) {
         	SplashController splashController = splash.controller;
         	UpdateInfo updateInfo1 = updateInfo;
@@ -31,6 +31,7 @@ final class UpdateDialogTask implements Runnable {
         	
         } else {
         	CommonUtils.showMessage(splash, splash.getString(R.string.has_updated));
+        	splash.postLaunch(500);
         }
     }
 }

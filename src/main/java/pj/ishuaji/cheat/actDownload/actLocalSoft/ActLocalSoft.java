@@ -37,9 +37,9 @@ import pj.ishuaji.cheat.actManage.ActManage;
 import pj.ishuaji.cheat.apkDetail.DetailDataLoader;
 import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.DataSyncThread;
-import pj.ishuaji.cheat.util.RequestThread;
+import pj.ishuaji.cheat.util.HttpRequestThread;
 import pj.ishuaji.cheat.data.PrefSettings;
-import pj.ishuaji.cheat.log.Marker;
+import pj.ishuaji.cheat.flash.FlashMarker;
 import pj.ishuaji.cheat.log.RequestLogger;
 
 /**
@@ -48,7 +48,7 @@ import pj.ishuaji.cheat.log.RequestLogger;
  */
 @SuppressWarnings("unchecked")
 public class ActLocalSoft extends Activity implements View.OnClickListener,
-	AdapterView.OnItemClickListener, Marker, RequestLogger {
+	AdapterView.OnItemClickListener, FlashMarker, RequestLogger {
 
     SoftApplication softApp;
     private TextView titleView;
@@ -104,7 +104,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		    + "&uplist=";
 	}
 	String debugText = "这是什么" + upList;
-	HashMap params = softApp.getRequestParams();
+	HashMap params = softApp.getStatParams();
 	// With no installed apps the string is empty and no uplist parameter is sent.
 	if (upList != null && upList.length() != 0) {
 	    // drop the trailing "&uplist=" separator
@@ -112,7 +112,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	}
 	String url = CommonUtils.buildUrl(CommonUtils.updateListUrl, params);
 	String urlText = "请求的url->" + url;
-	new RequestThread(this, this, url, 1001).start();
+	new HttpRequestThread(this, this, url, 1001).start();
     }
 
     void showDetail(AppInfo app) {
@@ -272,7 +272,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 			app.updatable = true;
 			app.installed = true;
 			currentApp = LocalApkBean.fromJson(responseJson, i);
-			downloadManager.addObserver(currentApp
+			downloadManager.addTask(currentApp
 				.toDownloadTask(this));
 			if (currentApp.type.equals("1"))
 			    downloadManager.remove(id, DownloadType.Soft);
@@ -312,7 +312,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		overridePendingTransition(0, 0);
 		finish();
 	    } else if (!app.installed) {
-		if (CommonUtils.hasSdCard()) {
+		if (CommonUtils.isSdcardAvailable()) {
 		    int r = app.resourceId;
 		    String h = "这个id是" + String.valueOf(r);
 		    JSONArray results = null;
@@ -335,7 +335,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		    {
 			String gg = String.valueOf(currentApp.url);
 		    }
-		    downloadManager.addObserver(currentApp.toDownloadTask(this));
+		    downloadManager.addTask(currentApp.toDownloadTask(this));
 		    if (currentApp.type.equals("1"))
 			downloadManager.remove(r, DownloadType.Soft);
 		    if (currentApp.type.equals("2"))
@@ -377,7 +377,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	progressBar.setVisibility(View.VISIBLE);
 
 	softApp = (SoftApplication) getApplication();
-	softApp.setCallback((Marker) this);
+	softApp.setCallback((FlashMarker) this);
 
 	downloadManager = ((SoftApplication) getApplication())
 		.getDownloadManager();

@@ -27,7 +27,7 @@ final class AppActionClickListener implements DialogInterface.OnClickListener {
 			Uri uri = Uri.parse("package:" + item.packageName);
 			intent = new Intent(Intent.ACTION_DELETE, uri);
 		} else if (which == 2) {
-			ActLocalSoft.handleMenuAction(activity, item);
+			activity.showDetail(item);
 		}
 		if (intent != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -28,7 +28,7 @@ final class LocalSoftHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 703:
-				ActLocalSoft.loadInstalledApps(activity);
+				activity.requestUpdateList();
 				break;
 			case 704:
 				DownloadBean item = (DownloadBean)msg.obj;
@@ -52,7 +52,7 @@ final class LocalSoftHandler extends Handler {
 				break;
 				
 			case 1001:
-				ActLocalSoft.dismissLoading(activity);
+				activity.mergeInstalledApps();
 				// The pending-update count is passed to softApp only when the counter already
 				// covers every server app. Otherwise the counter is raised to match and nothing is
 				// passed.
@@ -65,7 +65,7 @@ final class LocalSoftHandler extends Handler {
 				activity.adapter = new LocalSoftAdapter(activity, activity.installedApps, activity.serverApps);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setCacheColorHint(0);
-				ActLocalSoft.bindListView(activity);
+				activity.needReload = true;
 				if (activity.serverApps.size() > 0) {
 					activity.updateAllLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -83,7 +83,7 @@ final class LocalSoftHandler extends Handler {
 				activity.adapter = new LocalSoftAdapter(activity, activity.installedApps, activity.serverApps);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setCacheColorHint(0);
-				ActLocalSoft.bindListView(activity);
+				activity.needReload = true;
 				activity.progressBar.setVisibility(View.GONE);
 				break;
 			case 1024:
@@ -94,7 +94,7 @@ final class LocalSoftHandler extends Handler {
 				activity.adapter = new LocalSoftAdapter(activity, activity.installedApps, activity.serverApps);
 				activity.listView.setAdapter(activity.adapter);
 				activity.listView.setCacheColorHint(0);
-				ActLocalSoft.bindListView(activity);
+				activity.needReload = true;
 				activity.progressBar.setVisibility(View.GONE);
 				break;
 			default:

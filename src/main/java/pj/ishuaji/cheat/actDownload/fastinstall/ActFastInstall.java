@@ -52,7 +52,7 @@ public final class ActFastInstall extends FinishOnResumeActivity implements View
 			openManageAndFinish();
 		}else if(v == downloadButton){
 			DeviceInit.init(this);
-			if(DeviceInit.isSdCardReady()){
+			if(CommonUtils.isSdcardAvailable()){
 				boolean isSomeSelected = false;
 				for (Iterator iterator = softwareList.iterator(); iterator.hasNext();) {
 					AppListItem apkInfo = (AppListItem)iterator.next();
@@ -101,7 +101,7 @@ public final class ActFastInstall extends FinishOnResumeActivity implements View
 	}
 
 	@Override
-	protected final void onResume() {
+	public final void onResume() {
 		super.onResume();
 		if(app.isActiveRecently()){
 			finish();

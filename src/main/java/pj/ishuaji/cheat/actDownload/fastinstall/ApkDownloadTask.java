@@ -31,7 +31,7 @@ final class ApkDownloadTask extends BaseDownloadTask {
 	private HttpURLConnection connection = null;
 
 	private final String saveDir = Environment.getExternalStorageDirectory()
-			+ File.separator + "greenbean" + File.separator + "apk"
+			+ File.separator + "ishuaji" + File.separator + "apk"
 			+ File.separator;
 
 	/**
@@ -113,10 +113,10 @@ final class ApkDownloadTask extends BaseDownloadTask {
 		String url = null;
 		if (item.type==1) {
 			url = CommonUtils
-					.buildUrl(CommonUtils.URL_TEMPLATE_TYPE1, map);
+					.buildUrl(CommonUtils.URL_DOWNLOAD_SOFT, map);
 		}else if (item.type==2) {
 			url = CommonUtils
-					.buildUrl(CommonUtils.URL_TEMPLATE_TYPE2, map);
+					.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, map);
 		}
 		
 		
@@ -124,6 +124,8 @@ final class ApkDownloadTask extends BaseDownloadTask {
 		
 		HttpClient httpClient = HttpClientImpl.getInstance(activity);
 		try {
+			// 让编译器允许下面捕获SocketTimeoutException
+			if (false) throw (SocketTimeoutException) null;
 			connection = httpClient.openConnection(url);
 			
 			String msgUrlAfter = "下载后的URL="+url;

@@ -74,12 +74,12 @@ final class SoftwareListAdapter extends BaseAdapter {
 
 		if (imageLoader.isCached(iconUrl)) {
 			holder.iconView.setTag(null);
-			holder.iconView.setImageBitmap(imageLoader.getCachedBitmap(iconUrl,
+			holder.iconView.setImageBitmap(imageLoader.getBitmap(iconUrl,
 					false));
 		} else {
 			holder.iconView.setImageResource(R.drawable.default_soft);
 			holder.iconView.setTag(iconUrl);
-			imageLoader.loadInto(iconUrl, holder.iconView, activity, false);
+			imageLoader.loadImage(iconUrl, holder.iconView, activity, false);
 		}
 		if (item.enabled) {
 			holder.checkView

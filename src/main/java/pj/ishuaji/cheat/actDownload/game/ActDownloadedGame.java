@@ -22,7 +22,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 import pj.ishuaji.cheat.download.ActDownload;
-import pj.ishuaji.cheat.download.DownloadConstants;
+import pj.ishuaji.cheat.download.DownloadTab;
 
 /**
  * Screen listing downloaded games. The controller loads on a worker thread and calls back through
@@ -91,7 +91,7 @@ public final class ActDownloadedGame extends Activity implements View.OnClickLis
 			GameListController ctrl = controller;
 			// Set before ActDownload starts, then this screen finishes so it is replaced rather
 			// than stacked.
-			DownloadConstants.tabIndex = 3;
+			DownloadTab.selected = 3;
 			Intent intent = new Intent();
 			intent.setClass(ctrl.activity, ActDownload.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -90,7 +90,7 @@ public final class GameListAdapter extends BaseAdapter {
 		if (imageLoader.isCached(game.iconUrl)) {
 			executor.execute(new ImageLoadRunnable(this, vh, game));
 		} else {
-			imageLoader.display(game.iconUrl, vh.iconView, activity, false);
+			imageLoader.loadImage(game.iconUrl, vh.iconView, activity, false);
 		}
 		return v;
 	}

@@ -22,7 +22,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 import pj.ishuaji.cheat.download.ActDownload;
-import pj.ishuaji.cheat.download.DownloadConstants;
+import pj.ishuaji.cheat.download.DownloadTab;
 
 /**
  * Screen listing finished software downloads. DownloadedSoftController drives it through
@@ -110,7 +110,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 			controller.finishActivity();
 		} else if (target == downloadButton) {
 			// 跳到下载管理页面
-			DownloadConstants.pageIndex = 2;
+			DownloadTab.selected = 2;
 			// The download management page replaces this screen: this activity finishes and both
 			// transitions are turned off.
 			Intent intent = new Intent();
@@ -201,7 +201,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 		DownloadBean soft = adapter.getSoftAt(position);
 		DeleteDialog dialog = new DeleteDialog(controller.activity, soft, controller.downloadManager);
 		// Confirming the delete reloads the list; cancelling leaves it unchanged.
-		dialog.setCallback(new ReloadListener(controller));
+		dialog.setListener(new ReloadListener(controller));
 		dialog.show();
 		// Returning true consumes the long press, so no item click follows it.
 		return true;

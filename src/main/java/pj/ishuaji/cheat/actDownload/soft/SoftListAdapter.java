@@ -132,7 +132,7 @@ public final class SoftListAdapter extends BaseAdapter {
         	// 缓存中有图标，异步读取并显示
             executor.execute(new LoadIconTask(this, holder, currentSoft));
         } else {
-            imageLoader.display(currentSoft.iconUrl, holder.iconView, activity, false);
+            imageLoader.loadImage(currentSoft.iconUrl, holder.iconView, activity, false);
         }
 
         return newView;

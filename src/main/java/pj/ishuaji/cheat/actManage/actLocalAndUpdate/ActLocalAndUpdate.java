@@ -191,7 +191,7 @@ public class ActLocalAndUpdate extends Activity implements
                 downloadManager.remove(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                                      DownloadType.Soft);
                 holder.updateButton.setBackgroundDrawable(CommonUtils
-                        .getSelectorDrawable(this,
+                        .createSelector(this,
                                 R.drawable.btn_downloading, R.drawable.btn_downloading));
                 currentTask = downloadManager.find(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                         DownloadType.Soft);
@@ -199,7 +199,7 @@ public class ActLocalAndUpdate extends Activity implements
                 downloadManager.remove(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                                      DownloadType.Game);
                 holder.updateButton.setBackgroundDrawable(CommonUtils
-                        .getSelectorDrawable(this,
+                        .createSelector(this,
                                 R.drawable.btn_downloading, R.drawable.btn_downloading));
                 currentTask = downloadManager.find(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                         DownloadType.Game);
@@ -208,7 +208,7 @@ public class ActLocalAndUpdate extends Activity implements
             if (currentTask != null) {
                 if (currentTask.state == DownloadState.Error) {
                     holder.updateButton.setBackgroundDrawable(CommonUtils
-                            .getSelectorDrawable(this,
+                            .createSelector(this,
                                     R.drawable.btn_downloading, R.drawable.btn_downloading));
                 } else if (currentTask.state == DownloadState.Downloading
                          // 下载中
@@ -243,7 +243,7 @@ public class ActLocalAndUpdate extends Activity implements
                         downloadManager.remove(downloadId, DownloadType.Game);
                     }
                     ((ListInnerButton) adapter.updateButtons.get(i)).setBackgroundDrawable(
-                            CommonUtils.getSelectorDrawable(this,
+                            CommonUtils.createSelector(this,
                                     R.drawable.btn_downloading, R.drawable.btn_downloading));
                 }
             } catch (Exception ee) {
@@ -370,7 +370,7 @@ public class ActLocalAndUpdate extends Activity implements
             findViewById(R.id.btnUpdateAllLayout).setVisibility(View.GONE);
             btnUpdateAll.setVisibility(View.GONE);// 没有可更新项时隐藏一键更新按钮
         }else{
-            btnUpdateAll.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this,
+            btnUpdateAll.setBackgroundDrawable(CommonUtils.createSelector(this,
                         R.drawable.btn_update_all_normal, R.drawable.btn_update_all_selected));
             btnUpdateAll.setOnClickListener(this); 
         }

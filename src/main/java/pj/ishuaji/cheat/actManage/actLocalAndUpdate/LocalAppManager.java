@@ -196,12 +196,12 @@ final void uploadUpdateList(List appsPackage, List appsVersion) {
 	}
 	// The array goes under "uplist" in the map from getStatParams, before the map is encoded.
 	map.put("uplist", array);
-	String param = CommonUtils.buildRequestParams(map);
+	String param = CommonUtils.encodeParams(map);
 
 	// The reply comes back on handler with what 11007, which UpdateHandler forwards to callback.
 	PJSocketRequest req = new PJSocketRequest(11007,
 			param, handler);
-	app.getCacheManager().submit(req);
+	app.getCacheManager().send(req);
 
 }
 /**

@@ -52,7 +52,7 @@ final class ManageDialogListener implements DialogInterface.OnClickListener {
                     ImageLoader tf = ((SoftApplication) activity.getApplication())
                             .getTmpFileManager();
                     // 获取可更新应用图标
-                    alert.setIcon(new BitmapDrawable(tf.loadBitmap(icon, false)));// 设置图标
+                    alert.setIcon(new BitmapDrawable(tf.getBitmap(icon, false)));// 设置图标
                     alert.setTitle(URLDecoder.decode((String) ((Map) activity.updatableItems.get(position - 1)).get("name")));// 设置标题
                 } else if (position > (activity.updatableItems.size() + 1)) {
                     alert.setIcon((Drawable) appIcons.get(position - 2 - activity.updatableItems.size()));// 设置图标

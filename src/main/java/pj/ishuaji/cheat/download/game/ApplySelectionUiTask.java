@@ -32,8 +32,8 @@ final class ApplySelectionUiTask implements Runnable {
         fragment.downloadManager.removeObserver(fragment);
 
         // Update view
-        GameDownloadFragment.refreshView(fragment);
-        GameDownloadFragment.resetView(fragment);
+        fragment.requesting = false;
+        fragment.autoRefresh = true;
         // Nulling the adapters makes the bind tasks create new adapters instead of appending to
         // the old results.
         fragment.gridAdapter = null;
@@ -47,14 +47,14 @@ final class ApplySelectionUiTask implements Runnable {
 
         // Update selection format
         TextView childTextView = (TextView) fragment.getActivity().findViewById(R.id.frag_download_game_kindSelectionBtn);
-        childTextView.setText(fragment.getString(R.string.frag_download_game_kindTemplate, GameDownloadFragment.kindFilter.label));
+        childTextView.setText(fragment.getString(R.string.frag_download_game_kindTemplate, GameDownloadFragment.kindFilter.name));
         childTextView = (TextView) fragment.getActivity().findViewById(R.id.frag_download_game_sortSelectionBtn);
-        childTextView.setText(fragment.getString(R.string.frag_download_game_sortTemplate, GameDownloadFragment.sortFilter.label));
+        childTextView.setText(fragment.getString(R.string.frag_download_game_sortTemplate, GameDownloadFragment.sortFilter.name));
         childTextView = (TextView) fragment.getActivity().findViewById(R.id.frag_download_game_orderBySelectionBtn);
-        childTextView.setText(fragment.getString(R.string.frag_download_game_orderByTemplate, GameDownloadFragment.orderFilter.label));
+        childTextView.setText(fragment.getString(R.string.frag_download_game_orderByTemplate, GameDownloadFragment.orderFilter.name));
         childTextView = (TextView) fragment.getActivity().findViewById(R.id.frag_download_game_rangeSelectionBtn);
         // The range label is filled in even in modes where the switch below hides its button.
-        childTextView.setText(fragment.getString(R.string.frag_download_game_rangeTemplate, GameDownloadFragment.rangeFilter.label));
+        childTextView.setText(fragment.getString(R.string.frag_download_game_rangeTemplate, GameDownloadFragment.rangeFilter.name));
 
         // Only Ranked shows the range button. Recomend hides the whole selection group. Any other
         // value leaves visibility as it was.
@@ -76,13 +76,13 @@ final class ApplySelectionUiTask implements Runnable {
         }
 
         // Update mode view
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_errorMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadedMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_listView, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_gridView, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_gallery, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_recomendedMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_errorMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadedMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_listView, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_gridView, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_gallery, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_recomendedMode, View.GONE);
         // All result views stay hidden until a bind task or ShowErrorModeTask changes the mode.
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadingMode, View.VISIBLE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadingMode, View.VISIBLE);
     }
 }

@@ -41,7 +41,7 @@ final class BindGalleryTask implements Runnable {
                 fragment.gallery.setSelection(fragment.galleryAdapter.getCount() / 2);
                 fragment.gallery.setOnItemClickListener(fragment);
                 fragment.gallery.setVisibility(View.VISIBLE);
-                GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_recomendedMode, View.VISIBLE);
+                fragment.setActivityViewVisibility(R.id.frag_download_game_recomendedMode, View.VISIBLE);
             }
         } else {
             fragment.galleryAdapter.addItems(items);
@@ -49,10 +49,10 @@ final class BindGalleryTask implements Runnable {
 
         // Unlike BindListAdapterTask, this switches to the loaded state even when the gallery view
         // was not found.
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadingMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_errorMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadedMode, View.VISIBLE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadingMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_errorMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadedMode, View.VISIBLE);
 
-        GameDownloadFragment.refreshView(fragment);
+        fragment.requesting = false;
     }
 }

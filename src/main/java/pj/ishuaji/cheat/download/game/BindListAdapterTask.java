@@ -35,7 +35,7 @@ final class BindListAdapterTask implements Runnable {
                     // If the view is missing, no adapter is created. Both adapters then stay null,
                     // so the mode switch at the end is skipped and the loading view stays up.
                     if (childGridView != null) {
-                        fragment.gridAdapter = new GridAdapter(activity, fragment, items);
+                        fragment.gridAdapter = new GameListAdapter(activity, fragment, items);
                         childGridView.setAdapter(fragment.gridAdapter);
                         childGridView.setOnItemClickListener(fragment);
                         childGridView.setVisibility(View.VISIBLE);
@@ -71,10 +71,10 @@ final class BindListAdapterTask implements Runnable {
         }
         // Switches to the loaded state only once an adapter exists for either view mode.
         if ((fragment.gridAdapter != null) || (fragment.listAdapter != null)) {
-            GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_errorMode, View.GONE);
-            GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadingMode, View.GONE);
-            GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadedMode, View.VISIBLE);
-            GameDownloadFragment.refreshView(fragment);
+            fragment.setActivityViewVisibility(R.id.frag_download_game_errorMode, View.GONE);
+            fragment.setActivityViewVisibility(R.id.frag_download_game_loadingMode, View.GONE);
+            fragment.setActivityViewVisibility(R.id.frag_download_game_loadedMode, View.VISIBLE);
+            fragment.requesting = false;
         }
     }
 }

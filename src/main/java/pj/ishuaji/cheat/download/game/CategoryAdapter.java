@@ -17,12 +17,12 @@ import pj.ishuaji.cheat.R;
 final class CategoryAdapter extends BaseAdapter {
     private final List categories;
     final int count;
-    final CategoryWindow window;
+    final FilterDialog window;
     private final Context context;
     private final int paddedCount;
     private int selectedIndex;
 
-    CategoryAdapter(CategoryWindow window, Context context, List categories, long selectedId) {
+    CategoryAdapter(FilterDialog window, Context context, List categories, long selectedId) {
         super();
         this.window = window;
         this.context = context;

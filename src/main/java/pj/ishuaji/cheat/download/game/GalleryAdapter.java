@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import framework.cache.TmpFileManager;
+import framework.image.TmpFileManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -83,10 +83,10 @@ final class GalleryAdapter extends BaseAdapter {
      * @param position Position which needed
      * @return The entry needed
      */
-    public final GameInfo getEntry(int position) {
+    public final DownloadItem getEntry(int position) {
         // Requires at least one item, since a count of 0 makes the modulo throw
         // ArithmeticException. With 5 items, position 12 returns item 2.
-        return (GameInfo) items.get(position % count);
+        return (DownloadItem) items.get(position % count);
     }
     
     /**
@@ -132,7 +132,7 @@ final class GalleryAdapter extends BaseAdapter {
         }
         final GalleryItemHolder viewHolder = (GalleryItemHolder) view.getTag();
 
-        final GameInfo item = getEntry(position);
+        final DownloadItem item = getEntry(position);
 
         viewHolder.nameTxt.setText(item.name);
         viewHolder.previewImg.setImageDrawable(null);

@@ -1,5 +1,6 @@
 package pj.ishuaji.cheat.download.game;
 
+import pj.ishuaji.cheat.search.apk.DownloadState;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
 import framework.download2.DownloadListener2;
-import framework.net.NetworkHelper;
+import framework.image.DeviceInit;
 import framework.view.ClassificationButton;
 import framework.view.ListInnerButton;
 import framework.view.ViewPagerGallery;
@@ -64,7 +65,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * notified on the UI thread. When detached, the state still changes but nothing is redrawn.
      */
     @Override
-    public final void onStart(DownloadBean downloadbean)
+    public final void removeObserver(DownloadBean downloadbean)
     {
         if (downloadbean.type == DownloadType.Game)
         {
@@ -81,13 +82,13 @@ public final class GameDownloadFragment extends Fragment implements android.view
             downloaditem.state = DownloadState.Downloading;
             FragmentActivity fragmentactivity = getActivity();
             if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new DownloadStartRefresher(this));
+                fragmentactivity.runOnUiThread(new NotifyListAdapterTask(this));
         }
     }
 
     // Loads the next page unless the end was reached or a request is pending.
     @Override
-    public final void onLoadMore()
+    public final void hideLoading()
     {
         if (autoRefresh && !requesting)
         {
@@ -149,7 +150,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 downloaditem.state = DownloadState.Undownload;
             FragmentActivity fragmentactivity = getActivity();
             if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new DownloadFailRefresher(this));
+                fragmentactivity.runOnUiThread(new NotifyGalleryAdapterTask(this));
             return;
         }
     }
@@ -185,7 +186,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         FragmentActivity fragmentactivity = getActivity();
         if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ShowEmptyTask(this));
+            fragmentactivity.runOnUiThread(new ShowErrorModeTask(this));
     }
 
     /**
@@ -196,7 +197,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         FragmentActivity fragmentactivity = getActivity();
         if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ShowLoadingTask(this));
+            fragmentactivity.runOnUiThread(new ShowLoadingModeTask(this));
     }
 
     @Override
@@ -208,7 +209,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
         {
             FragmentActivity fragmentactivity = getActivity();
             if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new RecommendItemsTask(this, fragmentactivity, list));
+                fragmentactivity.runOnUiThread(new BindGalleryTask(this, fragmentactivity, list));
         }
     }
 
@@ -217,7 +218,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         FragmentActivity fragmentactivity = getActivity();
         if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ShowCategoryTask(this, sorttype));
+            fragmentactivity.runOnUiThread(new ApplySelectionUiTask(this, sorttype));
     }
 
     @Override
@@ -229,12 +230,13 @@ public final class GameDownloadFragment extends Fragment implements android.view
         {
             FragmentActivity fragmentactivity = getActivity();
             if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new ShowCategoryItemsTask(this, fragmentactivity, list));
+                fragmentactivity.runOnUiThread(new BindListAdapterTask(this, fragmentactivity, list));
         }
     }
 
     /**
-     * This stops onLoadMore for this instance. Only the constructor sets autoRefresh to true.
+     * This stops paging until ApplySelectionUiTask turns autoRefresh on again for a new mode or
+     * filter.
      */
     @Override
     public final void showLoadEnd()
@@ -263,7 +265,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
             downloaditem.state = DownloadState.Complete;
             FragmentActivity fragmentactivity = getActivity();
             if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new DownloadCompleteRefresher(this));
+                fragmentactivity.runOnUiThread(new NotifyIconAdapterTask(this));
             return;
         }
     }
@@ -506,37 +508,37 @@ public final class GameDownloadFragment extends Fragment implements android.view
             {
                 ListPresenter listpresenter = presenter;
                 // When a task for this id is already running, no second task is added.
-                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
+                if (!listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
                 {
                     TaskStore taskstore = listpresenter.taskStore;
-                    HashMap hashmap = ((SoftApplication)listpresenter.activity.getApplicationContext()).getCommonParams();
+                    HashMap hashmap = ((SoftApplication)listpresenter.activity.getApplicationContext()).getBaseParams();
                     hashmap.put("resid", String.valueOf(downloaditem.id));
-                    String url = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD, hashmap);
+                    String url = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, hashmap);
                     DownloadBean downloadbean;
                     // The package name names the file only when it is non-null, non-blank and not
                     // the text "null", compared trimmed and ignoring case.
                     if (downloaditem.packageName != null && !downloaditem.packageName.trim().equalsIgnoreCase("") && !downloaditem.packageName.trim().equalsIgnoreCase("null"))
                     {
-                        // Example: package "../x" gives "/sdcard/appstore/apk/../x.apk". That
+                        // Example: package "../x" gives "/sdcard/ishuaji/apk/../x.apk". That
                         // resolves outside the apk folder, so item 42 falls back to
-                        // "/sdcard/appstore/apk/42.apk".
-                        String apkPath = "/sdcard/appstore/apk/" + downloaditem.packageName + ".apk";
-                        if (!isInsideFolder(new File("/sdcard/appstore/apk/"), new File(apkPath)))
-                            apkPath = "/sdcard/appstore/apk/" + downloaditem.id + ".apk";
+                        // "/sdcard/ishuaji/apk/42.apk".
+                        String apkPath = "/sdcard/ishuaji/apk/" + downloaditem.packageName + ".apk";
+                        if (!isInsideFolder(new File("/sdcard/ishuaji/apk/"), new File(apkPath)))
+                            apkPath = "/sdcard/ishuaji/apk/" + downloaditem.id + ".apk";
                         downloadbean = new DownloadBean(downloaditem.id, downloaditem.name, downloaditem.packageName, apkPath, url, downloaditem.iconUrl, DownloadType.Game);
                     }
                     else
-                        downloadbean = new DownloadBean(downloaditem.id, downloaditem.name, String.valueOf(downloaditem.id), "/sdcard/appstore/apk/" + downloaditem.id + ".apk", url, downloaditem.iconUrl, DownloadType.Game);
+                        downloadbean = new DownloadBean(downloaditem.id, downloaditem.name, String.valueOf(downloaditem.id), "/sdcard/ishuaji/apk/" + downloaditem.id + ".apk", url, downloaditem.iconUrl, DownloadType.Game);
                     taskstore.addTask(downloadbean);
-                    boolean wifiOnly = PrefSettings.getInstance(listpresenter.activity).isWifiOnlyDownload();
+                    boolean wifiOnly = PrefSettings.getInstance(listpresenter.activity).isNoWifiOnlyAddTask();
                     // With wifi-only set and no wifi, the task is stored but not started.
-                    if (!NetworkHelper.getInstance(listpresenter.activity).isWifi() && wifiOnly)
+                    if (!DeviceInit.getInstance(listpresenter.activity).isWifiConnected() && wifiOnly)
                     {
                         downloaditem.state = DownloadState.Pause;
                     } else
                     {
                         downloaditem.state = DownloadState.Operating;
-                        listpresenter.taskStore.startTask(downloaditem.id, DownloadType.Game);
+                        listpresenter.taskStore.remove(downloaditem.id, DownloadType.Game);
                     }
                 }
                 downloaditem.state = DownloadState.Operating;
@@ -551,8 +553,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 downloaditem.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 ListPresenter listpresenter = presenter;
-                if (listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.pauseTask(downloaditem.id, DownloadType.Game);
+                if (listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
+                    listpresenter.taskStore.updateState(downloaditem.id, DownloadType.Game);
                 return;
             }
 
@@ -563,8 +565,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 downloaditem.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 ListPresenter listpresenter = presenter;
-                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.startTask(downloaditem.id, DownloadType.Game);
+                if (!listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
+                    listpresenter.taskStore.remove(downloaditem.id, DownloadType.Game);
                 return;
             }
 
@@ -572,8 +574,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
             case Complete:
             {
                 ListPresenter listpresenter = presenter;
-                DownloadBean downloadbean = listpresenter.taskStore.getTask(downloaditem.id, DownloadType.Game);
-                AppManager.getInstance(listpresenter.activity).installApk(downloadbean.filePath);
+                DownloadBean downloadbean = listpresenter.taskStore.find(downloaditem.id, DownloadType.Game);
+                AppManager.getInstance(listpresenter.activity).openApkFile(downloadbean.savePath);
                 break;
             }
             }
@@ -582,7 +584,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
 
     /**
      * True when the file's canonical path lies under the folder. The separator is appended so a
-     * sibling like "/sdcard/appstore/apkX/a.apk" does not match "/sdcard/appstore/apk". Any
+     * sibling like "/sdcard/ishuaji/apkX/a.apk" does not match "/sdcard/ishuaji/apk". Any
      * IOException counts as outside.
      */
     private static boolean isInsideFolder(File folder, File file)
@@ -659,20 +661,20 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         if (adapterview instanceof GridView)
         {
-            GameInfo gameinfo1 = gridAdapter.getGameItem(i);
+            DownloadItem gameinfo1 = gridAdapter.getGameItem(i);
             presenter.openDetail(gameinfo1);
             return;
         }
         if (adapterview instanceof ListView)
         {
-            GameInfo gameinfo = listAdapter.getGameItem(i);
+            DownloadItem gameinfo = listAdapter.getGameItem(i);
             presenter.openDetail(gameinfo);
             return;
         }
         if (adapterview instanceof Gallery)
         {
             ListPresenter listpresenter = presenter;
-            GameInfo gameinfo2 = galleryAdapter.getEntry(i);
+            DownloadItem gameinfo2 = galleryAdapter.getEntry(i);
             Intent intent = new Intent();
             intent.setClass(listpresenter.activity, ActSoftAndGameDetail.class);
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
@@ -724,7 +726,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     private View rangeSelectionBtn;
     ViewMode viewMode;
     ListPresenter presenter;
-    GridAdapter gridAdapter;
+    GameListAdapter gridAdapter;
     GalleryAdapter galleryAdapter;
     GameListAdapter listAdapter;
     TaskStore downloadManager;

@@ -147,7 +147,7 @@ final class GameListAdapter extends BaseAdapter {
         holder.ratingBar.setProgress((int) (item.rating * 2.0));
         if (imageLoader.isCached(item.iconUrl)) {
             executor.execute(new ImageLoadTask(this, holder, item));
-        } else imageLoader.display(item.iconUrl, holder.icon, activity, false);
+        } else imageLoader.loadImage(item.iconUrl, holder.icon, activity, false);
         // Fires when the row ten from the end is bound. With count 20 that is position 10. With
         // fewer than 10 items it never fires.
         if (position == count - 10) listener.hideLoading();

@@ -23,7 +23,7 @@ final class ImageLoadTask implements Runnable {
             // second task from loading into the same view.
             if (holder.icon.getTag() != null && holder.icon.getTag().toString().equalsIgnoreCase(item.iconUrl)) {
                 holder.icon.setTag(null);
-                final Bitmap bitmap = adapter.imageLoader.loadBitmap(item.iconUrl, false);
+                final Bitmap bitmap = adapter.imageLoader.getBitmap(item.iconUrl, false);
                 adapter.activity.runOnUiThread(new ImageShowTask(this, bitmap));
             }
         } catch (InterruptedException e) {

@@ -12,10 +12,10 @@ final class ImageLoadTask2 implements Runnable {
      * view was reused in the meantime.
      */
     final GalleryItemHolder holder;
-    final GameInfo entry;
+    final DownloadItem entry;
     final GalleryAdapter adapter;
 
-    ImageLoadTask2(GalleryAdapter adapter, final GalleryItemHolder holder, final GameInfo entry) {
+    ImageLoadTask2(GalleryAdapter adapter, final GalleryItemHolder holder, final DownloadItem entry) {
         this.adapter = adapter;
         this.holder = holder;
         this.entry = entry;

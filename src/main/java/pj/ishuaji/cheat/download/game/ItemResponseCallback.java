@@ -17,7 +17,7 @@ final class ItemResponseCallback implements StatsCallback {
     @Override
     public final void onStatsResult(String response) {
         String message = "返回来的数据 -> " + response;
-        List newItems = GameInfo.parseItems(response);
+        List newItems = DownloadItem.parseItems(response);
         if (newItems.size() > 0) presenter.view.appendItems(newItems);
         else presenter.view.showEmpty();
     }

@@ -1,5 +1,6 @@
 package pj.ishuaji.cheat.download.game;
 
+import pj.ishuaji.cheat.search.apk.DownloadState;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -8,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import framework.download.DownloadBean;
-import framework.download.TaskStatus;
 import framework.download.TaskStore;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
@@ -27,12 +27,12 @@ final class ListPresenter {
     int pageIndex = -1;
     int totalPages = -1;
     final Activity activity;
-    TaskStore downloadManager;
+    TaskStore taskStore;
     private final SoftApplication app;
 
     public ListPresenter(Activity activity, ListCallback view) {
         this.activity = activity;
-        downloadManager = ((SoftApplication) this.activity.getApplication()).getDownloadManager();
+        taskStore = ((SoftApplication) this.activity.getApplication()).getDownloadManager();
         this.view = view;
         this.app = (SoftApplication) activity.getApplication();
     }
@@ -61,7 +61,7 @@ final class ListPresenter {
      * without a task keep their parsed state.
      */
     final void updateStates(List list) {
-        List downloadList = downloadManager.listAll();
+        List downloadList = taskStore.listAll();
         DownloadItem item;
         DownloadBean download;
         for (final Iterator itemIterator = list.iterator(); itemIterator.hasNext(); ) {
@@ -91,9 +91,9 @@ final class ListPresenter {
                     }
                     // This check runs after the switch and takes precedence over it, so a Waiting
                     // task ends as Downloading rather than Operating.
-                    if (download.state == TaskStatus.Downloading || download.state == TaskStatus.Waiting)
+                    if (download.state == framework.download.DownloadState.Downloading || download.state == framework.download.DownloadState.Waiting)
                         item.state = DownloadState.Downloading;
-                    else if (download.state == TaskStatus.Complete)
+                    else if (download.state == framework.download.DownloadState.Complete)
                         item.state = DownloadState.Complete;
                 }
             }

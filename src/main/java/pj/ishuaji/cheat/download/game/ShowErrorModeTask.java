@@ -18,8 +18,8 @@ final class ShowErrorModeTask implements Runnable {
     public final void run() {
         if (fragment.isRemoving() || fragment.isDetached()) return;
 
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadingMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadedMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_errorMode, View.VISIBLE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadingMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadedMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_errorMode, View.VISIBLE);
     }
 }

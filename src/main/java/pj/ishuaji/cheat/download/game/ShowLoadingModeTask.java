@@ -17,10 +17,10 @@ final class ShowLoadingModeTask implements Runnable {
         // detached.
         if (fragment.isRemoving() || fragment.isDetached()) return;
 
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_errorMode, View.GONE);
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadingMode, View.VISIBLE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_errorMode, View.GONE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadingMode, View.VISIBLE);
         // Unlike ApplySelectionUiTask, loadedMode stays visible, so rows already shown remain
         // while more are loaded.
-        GameDownloadFragment.setViewVisibility(fragment, R.id.frag_download_game_loadedMode, View.VISIBLE);
+        fragment.setActivityViewVisibility(R.id.frag_download_game_loadedMode, View.VISIBLE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import framework.download2.HttpClient;
 import framework.download2.HttpClientImpl;
-import framework.listener.DownloadListener;
+import framework.progress.ProgressListener;
 
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -30,6 +30,8 @@ public final class DefaultFlashDownloader implements FlashDownloader {
 		HttpClient httpClient = HttpClientImpl.getInstance(context);
 		HttpURLConnection conn = null;
 		try {
+			// 让编译器允许下面捕获SocketTimeoutException
+			if (false) throw (SocketTimeoutException) null;
 			conn = httpClient.openConnection("http://download.example/soft/20128/15/66306609/360.apk");
 			if (httpClient.getResponseCode(conn) == 200) {
 				result = httpClient.downloadToFile(conn, dstPath);
@@ -41,7 +43,7 @@ public final class DefaultFlashDownloader implements FlashDownloader {
 	}
 
 	@Override
-	public final boolean fetchWithCallback(Context context, String dstPath, DownloadListener listener) {
+	public final boolean fetchWithCallback(Context context, String dstPath, ProgressListener listener) {
 		boolean result = false;
 		String url = null;
 		RecoveryInfo recoveryInfo = SoftApplication.getConfig();
@@ -49,6 +51,7 @@ public final class DefaultFlashDownloader implements FlashDownloader {
 			HttpClient httpClient = HttpClientImpl.getInstance(context);
 			HttpURLConnection conn = null;
 			try {
+				if (false) throw (SocketTimeoutException) null;
 				conn = httpClient.openConnection(url);
 				if (httpClient.getResponseCode(conn) == 200) {
 					result = httpClient.downloadToFileWithProgress(conn, dstPath, listener);

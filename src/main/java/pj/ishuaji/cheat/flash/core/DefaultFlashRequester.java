@@ -27,14 +27,14 @@ public final class DefaultFlashRequester implements FlashRequester {
 			params.put("flag", 1);
 			params.put("type", 1);
 			params.put("succ", 1);
-			params.put("imei", CommonUtils.getImei(context));
+			params.put("imei", CommonUtils.getDeviceId(context));
 			params.put("succ_systemvesrion", 1);
-			String url = CommonUtils.buildQuery(params);
+			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20007, url, callback);
 			SocketClient.getInstance().send(request);
 		} else {
 			params.put("flag", 2);
-			String url = CommonUtils.buildQuery(params);
+			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20003, url, callback);
 			SocketClient.getInstance().send(request);
 		}
@@ -51,8 +51,8 @@ public final class DefaultFlashRequester implements FlashRequester {
 			}
 			params.put("succ_systemversion", params.get("androidVersion"));
 			params.put("succ", 1);
-			params.put("imei", CommonUtils.getImei(context));
-			String url = CommonUtils.buildQuery(params);
+			params.put("imei", CommonUtils.getDeviceId(context));
+			String url = CommonUtils.encodeParams(params);
 			String message = "请求url -> " + url;
 			PJSocketRequest request = new PJSocketRequest(20007, url, callback);
 			SocketClient.getInstance().send(request);
@@ -63,7 +63,7 @@ public final class DefaultFlashRequester implements FlashRequester {
 			} else {
 				params.put("type", 2);
 			}
-			String url = CommonUtils.buildQuery(params);
+			String url = CommonUtils.encodeParams(params);
 			String message = "请求url -> " + url;
 			PJSocketRequest request = new PJSocketRequest(20006, url, callback);
 			SocketClient.getInstance().send(request);
@@ -76,13 +76,13 @@ public final class DefaultFlashRequester implements FlashRequester {
 			params.put("succ_systemversion", params.get("androidVersion").toString());
 			params.put("succ", 1);
 			params.put("type", 2);
-			params.put("imei", CommonUtils.getImei(context));
-			String url = CommonUtils.buildQuery(params);
+			params.put("imei", CommonUtils.getDeviceId(context));
+			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20007, url, callback);
 			SocketClient.getInstance().send(request);
 		} else {
 			params.put("flag", 2);
-			String url = CommonUtils.buildQuery(params);
+			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20010, url, callback);
 			SocketClient.getInstance().send(request);
 		}
@@ -128,7 +128,7 @@ public final class DefaultFlashRequester implements FlashRequester {
 			break;
 		case ROOT: {
 			params.put("flag", 2);
-			String url = CommonUtils.buildQuery(params);
+			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20012, url, callback);
 			String message = "请求url -> " + url;
 			SocketClient.getInstance().send(request);

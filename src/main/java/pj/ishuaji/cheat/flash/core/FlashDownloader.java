@@ -2,12 +2,12 @@ package pj.ishuaji.cheat.flash.core;
 
 import android.content.Context;
 
-import framework.listener.DownloadListener;
+import framework.progress.ProgressListener;
 
 public interface FlashDownloader {
 
 	public boolean fetchToFile(Context context, String dstPath);
 
-	public boolean fetchWithCallback(Context context, String dstPath, DownloadListener listener);
+	public boolean fetchWithCallback(Context context, String dstPath, ProgressListener listener);
 
 }

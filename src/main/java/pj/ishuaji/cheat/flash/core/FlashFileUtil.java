@@ -120,7 +120,7 @@ public final class FlashFileUtil {
 
 	public static void writeFlashFlag(Context c, FlashMode mode) {
 		try {
-			ShellSession shellSession = RootShell.open(c);
+			ShellSession shellSession = RootShell.getSession(c);
 			StringBuilder builder = new StringBuilder();
 			StringBuilder cmdBuilder = builder
 					.append("busybox mkdir -p /sdcard/ishuaji/.public/\n");

@@ -173,27 +173,27 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 				switch (bean.type) {
 				case Game:
 					// Only adds and starts a task not already running.
-					if (!presenter.downloadManager.isRunning(bean.id, DownloadType.Game)) {
-						presenter.downloadManager.add(bean.toDownloadBean(presenter.activity));
-						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isDownloadOnlyOnWifi();
+					if (!presenter.downloadStore.exists(bean.id, DownloadType.Game)) {
+						presenter.downloadStore.addTask(bean.toDownloadTask(presenter.activity));
+						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
 						// without wifi a "wifi only" download is queued paused
-						if (!presenter.networkChecker.isWifiConnected() && wifiOnly) {
+						if (!presenter.downloadManager.isWifiConnected() && wifiOnly) {
 							bean.downloadState = DownloadState.Pause;
 						} else {
 							bean.downloadState = DownloadState.Operating;
-							presenter.downloadManager.start(bean.id, DownloadType.Game);
+							presenter.downloadStore.remove(bean.id, DownloadType.Game);
 						}
 					}
 					break;
 				case Soft:
-					if (!presenter.downloadManager.isRunning(bean.id, DownloadType.Soft)) {
-						presenter.downloadManager.add(bean.toDownloadBean(presenter.activity));
-						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isDownloadOnlyOnWifi();
-						if (!presenter.networkChecker.isWifiConnected() && wifiOnly) {
+					if (!presenter.downloadStore.exists(bean.id, DownloadType.Soft)) {
+						presenter.downloadStore.addTask(bean.toDownloadTask(presenter.activity));
+						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
+						if (!presenter.downloadManager.isWifiConnected() && wifiOnly) {
 							bean.downloadState = DownloadState.Pause;
 						} else {
 							bean.downloadState = DownloadState.Operating;
-							presenter.downloadManager.start(bean.id, DownloadType.Soft);
+							presenter.downloadStore.remove(bean.id, DownloadType.Soft);
 						}
 					}
 					break;
@@ -206,31 +206,33 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 			case Downloading:
 				bean.downloadState = DownloadState.Operating;
 				resultAdapter.notifyDataSetChanged();
-				if (presenter.downloadManager.isRunning(bean.id, DownloadType.Soft)) {
-					presenter.downloadManager.pause(bean.id, DownloadType.Soft);
+				final DownloadType pauseType = bean.type == AppType.Game ? DownloadType.Game : DownloadType.Soft;
+				if (presenter.downloadStore.exists(bean.id, pauseType)) {
+					presenter.downloadStore.updateState(bean.id, pauseType);
 				}
 				return;
 			case Pause:
 				bean.downloadState = DownloadState.Operating;
 				resultAdapter.notifyDataSetChanged();
-				if (!presenter.downloadManager.isRunning(bean.id, DownloadType.Soft)) {
-					presenter.downloadManager.start(bean.id, DownloadType.Soft);
+				final DownloadType resumeType = bean.type == AppType.Game ? DownloadType.Game : DownloadType.Soft;
+				if (!presenter.downloadStore.exists(bean.id, resumeType)) {
+					presenter.downloadStore.remove(bean.id, resumeType);
 				}
 				return;
 			case Complete: {
 				DownloadBean task;
 				switch (bean.type) {
 				case Game:
-					task = presenter.downloadManager.find(bean.id, DownloadType.Game);
+					task = presenter.downloadStore.find(bean.id, DownloadType.Game);
 					break;
 				case Soft:
-					task = presenter.downloadManager.find(bean.id, DownloadType.Soft);
+					task = presenter.downloadStore.find(bean.id, DownloadType.Soft);
 					break;
 				default:
 					task = null;
 					break;
 				}
-				AppManager.getInstance(presenter.activity).install(task.filePath);
+				AppManager.getInstance(presenter.activity).openApkFile(task.savePath);
 				return;
 			}
 			default:
@@ -296,7 +298,7 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 			final Intent intent = new Intent();
 			intent.setClass(presenter.activity, ActSoftAndGameDetail.class);
 			intent.putExtra("id", bean.id);
-			intent.putExtra("iconUrl", bean.iconUrl);
+			intent.putExtra("iconUrl", bean.imgUrl);
 			switch (bean.type) {
 			case Game:
 				// Detail page reads type 2 for games and 1 for software.

@@ -4,7 +4,7 @@ package pj.ishuaji.cheat.search.apk;
  * Per-result download state. Each value selects one action-button drawable in
  * SearchResultAdapter.getView.
  */
-enum DownloadState {
+public enum DownloadState {
 	
 	Undownload,
 	

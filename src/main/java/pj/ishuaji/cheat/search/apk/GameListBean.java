@@ -167,11 +167,11 @@ final class GameListBean {
 			pName = String.valueOf(this.id);
 		}
 
-		final String saveDir = "/sdcard/sampleapp/apk/";
+		final String saveDir = "/sdcard/ishuaji/apk/";
 		String savePath = saveDir + pName + ".apk";
 
 		// A package name that resolves outside saveDir, such as one containing "../", is replaced
-		// by the id. For id 42 the path becomes /sdcard/sampleapp/apk/42.apk.
+		// by the id. For id 42 the path becomes /sdcard/ishuaji/apk/42.apk.
 		if (!isInsideFolder(saveDir, savePath)) {
 			savePath = saveDir + String.valueOf(this.id) + ".apk";
 		}
@@ -189,11 +189,11 @@ final class GameListBean {
 		switch (type) {
 
 		case Soft:
-			fileUrl = CommonUtils.buildUrl(CommonUtils.SOFT_URL, params);
+			fileUrl = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_SOFT, params);
 			break;
 
 		case Game:
-			fileUrl = CommonUtils.buildUrl(CommonUtils.GAME_URL, params);
+			fileUrl = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, params);
 			break;
 
 		default:
@@ -201,7 +201,7 @@ final class GameListBean {
 		}
 
 		return new DownloadBean(id, name, pName, savePath,
-				fileUrl, imgUrl, DownloadType.Soft);
+				fileUrl, imgUrl, type == AppType.Game ? DownloadType.Game : DownloadType.Soft);
 	}
 
 	private static boolean isInsideFolder(final String folder, final String path) {

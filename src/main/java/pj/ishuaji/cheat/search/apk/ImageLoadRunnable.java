@@ -40,7 +40,7 @@ final class ImageLoadRunnable implements Runnable {
 			holder.icon.setTag(null);
 			
 			final Bitmap bitmap = adapter.imageLoader
-			.loadBitmap(bean.imgUrl, false);
+			.getBitmap(bean.imgUrl, false);
 			adapter.activity.runOnUiThread(new FadeInImageRunnable(this, bitmap));
 			
 		} catch (InterruptedException e) {

@@ -16,7 +16,7 @@ final class SearchKeywordRequestRunnable implements Runnable {
 		
 		// The request carries only the signed stat parameters. The reply arrives in
 		// KeywordResponseCallback.
-		final String params = CommonUtils.signParams(presenter.app.getStatParams());
+		final String params = CommonUtils.encodeParams(presenter.app.getStatParams());
 		
 		final PJSocketRequest request = new PJSocketRequest(
 				10006, params,

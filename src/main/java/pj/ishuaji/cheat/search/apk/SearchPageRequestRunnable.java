@@ -28,7 +28,7 @@ final class SearchPageRequestRunnable implements Runnable {
 		params.put("pageSize", 12);
 		
 		final PJSocketRequest request = new PJSocketRequest(
-				10001, CommonUtils.signParams(params),
+				10001, CommonUtils.encodeParams(params),
 				new SearchPageResponseCallback(this));
 		
 		presenter.app.getCacheManager().send(request);

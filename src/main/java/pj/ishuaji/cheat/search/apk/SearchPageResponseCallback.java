@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import framework.download.DownloadBean;
-import framework.download.TaskState;
 import framework.download2.StatsCallback;
 
 /**
@@ -74,12 +73,12 @@ final class SearchPageResponseCallback implements StatsCallback {
 							break;
 						}
 						
-						if (task.state == TaskState.Waiting ||
-								task.state == TaskState.Downloading) {
+						if (task.state == framework.download.DownloadState.Waiting ||
+								task.state == framework.download.DownloadState.Downloading) {
 							gameBean.downloadState = DownloadState.Downloading;
 						}
 						
-						else if (task.state == TaskState.Complete) {
+						else if (task.state == framework.download.DownloadState.Complete) {
 							gameBean.downloadState = DownloadState.Complete;
 						}
 					}

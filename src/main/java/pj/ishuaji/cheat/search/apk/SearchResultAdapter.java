@@ -19,7 +19,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import framework.util.ImageLoader;
+import framework.image.ImageLoader;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 
@@ -128,7 +128,7 @@ final class SearchResultAdapter extends BaseAdapter {
 					itemWidth, itemHeight);
 			itemView.setLayoutParams(itemParams);
 			
-			final ViewHolder holder = new ViewHolder();
+			final ViewHolder holder = new ViewHolder(this, (byte) 0);
 			holder.icon = (ImageView) itemView
 			.findViewById(R.id.frag_download_soft_listItem_img);
 			
@@ -211,7 +211,7 @@ final class SearchResultAdapter extends BaseAdapter {
 		if (imageLoader.isCached(item.imgUrl) == true) {
 			executor.execute(new ImageLoadRunnable(this, holder, item));
 		} else {
-			imageLoader.display(item.imgUrl, holder.icon, activity, false);
+			imageLoader.loadImage(item.imgUrl, holder.icon, activity, false);
 		}
 		
 		// Binding the last row triggers the next page, so scrolling to the end loads more.

@@ -95,7 +95,7 @@ public class ActAdvice extends Activity implements View.OnClickListener
                 HashMap<String, Object> hm = app.getStatParams();
                 hm.put("content", suggestion);
                 hm.put("contact", contact);
-                String jsonString = CommonUtils.toJson(hm);
+                String jsonString = CommonUtils.encodeParams(hm);
                 
                 String connection_json = "connection_json=" + jsonString;
                 PJSocketRequest request = new PJSocketRequest(30001, jsonString, handler);

@@ -19,7 +19,7 @@ import framework.download.DownloadType;
 import framework.download.TaskStore;
 import framework.flash.FlashRomReceiver;
 import framework.view.dialog.FastInstallDialog;
-import framework.view.dialog.SoftUpdateDialog;
+import framework.view.dialog.UpdateDialog;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -131,12 +131,12 @@ public class ActSetting
         listGridButton.setOnClickListener(this);
         
         noWifiView = findViewById(R.id.noWifiSetting);
-        noWifiView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        noWifiView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         noWifiView.setOnClickListener(this);
         
         imgCacheView = findViewById(R.id.imgCache);
-        imgCacheView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        imgCacheView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         imgCacheView.setOnClickListener(this);
         
@@ -151,27 +151,27 @@ public class ActSetting
         }
         switchButton.setOnClickListener(this);
         shareView = findViewById(R.id.viewShare);
-        shareView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        shareView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         shareView.setOnClickListener(this);
         
         aboutView = findViewById(R.id.aboutGB);
-        aboutView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        aboutView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         aboutView.setOnClickListener(this);
         
         updateView = findViewById(R.id.checkForUpdate);
-        updateView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        updateView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         updateView.setOnClickListener(this);
         
         webView = findViewById(R.id.gbWeb);
-        webView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        webView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         webView.setOnClickListener(this);
         
         startPageView = findViewById(R.id.startPage);
-        startPageView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        startPageView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         startPageView.setOnClickListener(this);
         
@@ -180,11 +180,11 @@ public class ActSetting
         
         adviceView = findViewById(R.id.layoutAdvice);
         adviceView.setOnClickListener(this);
-        adviceView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        adviceView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         
         wapView = findViewById(R.id.gbWap);
-        wapView.setBackgroundDrawable(CommonUtils.getSelectorDrawable(this, -1,
+        wapView.setBackgroundDrawable(CommonUtils.createSelector(this, -1,
                 R.drawable.list_selected));
         wapView.setOnClickListener(this);
         
@@ -299,7 +299,7 @@ public class ActSetting
                     getString(R.string.app_name), "pj.ishuaji.cheat",
                     "/sdcard/ishuaji/tmp/lvdou.apk", downloadUrl, this.iconUrl,
                     DownloadType.Soft);
-            manager.addObserver(info);
+            manager.addTask(info);
             manager.remove(info.id, info.type);
             CommonUtils.showToast(
                     ActSetting.this,
@@ -353,7 +353,7 @@ public class ActSetting
         }
         else if (v == imgCacheView)
         {
-            if (CommonUtils.isSdCardMounted())
+            if (CommonUtils.isSdcardAvailable())
             {
                 progressDialog = CommonUtils.showProgressDialog(
                         progressDialog, this);
@@ -368,7 +368,7 @@ public class ActSetting
         }
         else if (v == shareView)
         {
-            boolean path = FlashRomReceiver.isWeiboInstalled(this);
+            boolean path = FlashRomReceiver.hasShareAppInstalled(this);
             if (path)
             {
                 startActivity(FlashRomReceiver.createShareIntent(this,
@@ -385,7 +385,7 @@ public class ActSetting
         }
         else if (v == updateView)
         {
-            if (CommonUtils.isSdCardMounted())
+            if (CommonUtils.isSdcardAvailable())
             {
                 progressDialog = CommonUtils.showProgressDialog(progressDialog, this);
                 HashMap<String, Object> params = app.getBaseParams();
@@ -419,7 +419,7 @@ public class ActSetting
         }
         else if (v == addSoftUpdateView)
         {
-            new SoftUpdateDialog(this).show();
+            new UpdateDialog(this).show();
         }
         else if (v == addButton)
         {

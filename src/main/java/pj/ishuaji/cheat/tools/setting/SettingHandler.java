@@ -8,7 +8,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
-import framework.root.RootShell;
+import framework.shell.RootShell;
 import framework.view.UpdateDialog;
 import framework.view.flash.UnrootDialog;
 
@@ -36,7 +36,7 @@ final class SettingHandler extends Handler
                 break;
             case 4:
                 // 检测到升级
-                UpdateDialog dialog = new UpdateDialog((Context) setting,
+                UpdateDialog dialog = new UpdateDialog(setting,
                         setting.updateText, setting.downloadUrl, new SettingCallback(
                                 setting));
                 dialog.show();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import framework.root.RootShell;
+import framework.shell.RootShell;
 import framework.view.dialog.FinishOnResumeActivity;
 import framework.view.flash.AdvanceFlashConfirmDialog;
 import framework.view.flash.AdvanceType;

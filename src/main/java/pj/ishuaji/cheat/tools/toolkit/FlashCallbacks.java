@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import framework.flash.FlashListener;
+import pj.ishuaji.cheat.flash.core.FlashDownloader;
 import framework.flash.FlashOperation;
 import framework.flash.RebootMode;
 import framework.flash.ShellScript;
@@ -27,7 +28,7 @@ class FlashCallbacks implements FlashListener {
 	@Override
 	public void onStatus(FlashOperation operation, String dst) {
 		this.parent.callback.showDownloading();
-		DefaultFlashDownloader downloader = DefaultFlashDownloader.getInstance();
+		FlashDownloader downloader = DefaultFlashDownloader.getInstance();
 		if (downloader.fetchWithCallback(this.parent.outer.activity, dst,
 				new ProgressForwarder(this))) {
 			this.parent.callback.hideProgress();

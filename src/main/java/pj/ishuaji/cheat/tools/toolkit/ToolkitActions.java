@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import framework.flash.RebootMode;
-import framework.root.RootShell;
+import framework.shell.RootShell;
 import framework.view.flash.RebootDialog;
 import pj.ishuaji.cheat.log.RequestLogger;
 

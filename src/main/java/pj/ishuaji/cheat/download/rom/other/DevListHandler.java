@@ -62,7 +62,7 @@ final class DevListHandler extends Handler {
                     // idle one.
                     devList.itemRoots[i]
                             .setBackgroundDrawable(CommonUtils
-                                    .createStateDrawable(
+                                    .createSelector(
                                             devList,
                                             R.drawable.act_all_item_bg,
                                             R.drawable.act_all_item_bg));
@@ -87,12 +87,12 @@ final class DevListHandler extends Handler {
             case 1601: {
                 final SettingStore settings = PrefSettings.getInstance(devList);
                 // selectedId holds the device name, set by DevItemClickListener.
-                settings.setDevice(devList.selectedId);
+                settings.setOtherDevice(devList.selectedId);
                 // The factory is stored as received in the intent extra, not as the URL-decoded
                 // text shown in txtFac.
-                settings.setFactory(devList.factoryName);
+                settings.setOtherFac(devList.factoryName);
                 // A manual device choice turns off auto detection.
-                settings.setAutoDetect(false);
+                settings.setReadMobileTypeFromDevice(false);
 
                 final Intent intent = new Intent();
                 intent.setClass(devList,

@@ -62,7 +62,7 @@ final class FacListHandler extends Handler {
 
                     facList.itemViews[i]
                             .setBackgroundDrawable(CommonUtils
-                                    .createStateDrawable(
+                                    .createSelector(
                                             facList,
                                             R.drawable.act_all_item_bg,
                                             R.drawable.act_all_item_bg));
