@@ -14,6 +14,23 @@ public final class AppTestSupport {
         boolean holds();
     }
 
+    private static final String[] SINGLETONS = { "pj.ishuaji.cheat.data.PrefSettings", "pj.ishuaji.cheat.data.ScreenInfo",
+            "framework.download2.HttpClientImpl", "framework.notification.SystemNotifier", "framework.image.TmpFileManager",
+            "framework.image.DeviceInit", "framework.session.SessionManagerImpl", "framework.storage.AsyncDownloadStore",
+            "framework.appmanager.AppManager", "framework.download.DownloadManager" };
+
+    /**
+     * Drops the app's singletons, which hold the application of the test that made them; call it
+     * after each test of a class with several, before the next application is made.
+     */
+    public static void resetSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 seconds. */
     public static void waitFor(String what, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -44,11 +44,12 @@ public final class CommonUtils {
 	public static final String URL_DOWNLOAD_GAME = "/download?type=2";
 
 	/**
-	 * 保存应用的上下文，并读取服务器地址
+	 * 保存应用的上下文；服务器地址只在第一次读取
 	 */
 	public static void init(Context context) {
 		appContext = context.getApplicationContext();
-		server = appContext.getString(R.string.server_address);
+		if (server == null)
+			server = appContext.getString(R.string.server_address);
 	}
 
 	public static void showToast(Context context, CharSequence text) {
