@@ -58,7 +58,7 @@ public final class DownloadTask implements Runnable
 	}
 	
     
-    private boolean paused;
+    private volatile boolean paused;
     
 	/**
 	 * 探测链接
@@ -200,6 +200,7 @@ public final class DownloadTask implements Runnable
 					} 
 					else 
 					{
+						task.state = DownloadState.Error;
 						listener.onFail(task);
 					}
 
@@ -209,6 +210,8 @@ public final class DownloadTask implements Runnable
 					raf = new RandomAccessFile(tempFile, "rw");
 					raf.setLength(task.totalSize);  //设置长度
 					HttpURLConnection connection = httpClient.openConnection(task.fileUrl);
+					if (connection == null)
+						throw new IOException("no network");
 					long startPosition = task.currentSize; // 上次下载到的位置
 					long endPosition = task.totalSize - 1; // 文件的最后
 					int readNum = 0;
@@ -246,6 +249,11 @@ public final class DownloadTask implements Runnable
 								store.updateAsync(task);
 							}	
 						}
+					}
+					else
+					{
+						task.state = DownloadState.Error;
+						listener.onFail(task);
 					}
 					
 					if(task.currentSize == task.totalSize)

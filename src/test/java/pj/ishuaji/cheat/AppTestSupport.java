@@ -29,6 +29,9 @@ public final class AppTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+        java.lang.reflect.Field rootChecked = Class.forName("framework.appmanager.AppManager").getDeclaredField("initialized");
+        rootChecked.setAccessible(true);
+        rootChecked.set(null, false);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */

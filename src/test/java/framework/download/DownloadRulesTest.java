@@ -1,0 +1,84 @@
+package framework.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import framework.image.SizeFormatter;
+import framework.image.SizeUnit;
+import pj.ishuaji.cheat.AppTestSupport;
+import pj.ishuaji.cheat.SoftApplication;
+import pj.ishuaji.cheat.flash.core.FlashFileUtil;
+import pj.ishuaji.cheat.util.CommonUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRulesTest {
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetSingletons();
+    }
+
+    private static TaskStore store() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TaskStore store = ((SoftApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
+        AppTestSupport.waitFor("the stored tasks", () -> store.listAll() != null && ((DownloadManager) store).completedTasks != null);
+        return store;
+    }
+
+    @Test
+    public void aFileWhoseChecksumMatchesCompletesWithoutDownloading() throws Exception {
+        TaskStore store = store();
+        File file = new File("/sdcard/ishuaji/apk/checksum.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "apk".getBytes());
+        // nothing listens at this address: only the checksum can complete the task
+        DownloadBean bean = new DownloadBean(31, "校验", "c", file.getPath(), "http://localhost:1/x", null, DownloadType.Game);
+        store.addTask(bean);
+        store.updateStateWithMessage(31, DownloadType.Game, FlashFileUtil.md5OfFile(file).toUpperCase());
+        AppTestSupport.waitFor("completion", () -> bean.state == DownloadState.Complete);
+
+        DownloadBean other = new DownloadBean(32, "校验", "c", file.getPath(), "http://localhost:1/x", null, DownloadType.Game);
+        store.addTask(other);
+        store.updateStateWithMessage(32, DownloadType.Game, "0123456789abcdef0123456789abcdef");
+        AppTestSupport.waitFor("the failed download", () -> other.state == DownloadState.Error);
+    }
+
+    @Test
+    public void onlyPausedOrFailedTasksStartAndPausingAnIdleTaskMarksIt() throws Exception {
+        TaskStore store = store();
+        DownloadBean done = new DownloadBean(41, "完成", "d", "/sdcard/ishuaji/apk/41.apk", "http://localhost:1/x", null, DownloadType.Soft);
+        done.state = DownloadState.Complete;
+        store.addTask(done);
+        store.remove(41, DownloadType.Soft);
+        assertFalse(store.exists(41, DownloadType.Soft));
+
+        DownloadBean idle = new DownloadBean(42, "空闲", "i", "/sdcard/ishuaji/apk/42.apk", "http://localhost:1/x", null, DownloadType.Soft);
+        idle.state = DownloadState.Waiting;
+        store.addTask(idle);
+        store.updateState(42, DownloadType.Soft);
+        assertEquals(DownloadState.Pause, idle.state);
+
+        store.addTask(done); // the same id and type is not added twice
+        assertEquals(2, store.listAll().size());
+    }
+
+    @Test
+    public void sizesAreFormattedForDisplay() {
+        assertEquals("1.50", SizeFormatter.getInstance().format(1572864, SizeUnit.MB));
+        assertEquals("0.00", SizeFormatter.getInstance().format(-1, SizeUnit.MB));
+        assertEquals("1.50KB", CommonUtils.formatSize(1536));
+        assertEquals("2.00MB", CommonUtils.formatSize(2097152));
+        assertEquals("0B", CommonUtils.formatSize(-1));
+    }
+}
