@@ -42,6 +42,13 @@ public class StartApp {
             Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             AppTestSupport.waitFor("the home screen", () -> true);
             show(home);
+            // the market tab of the bottom bar
+            home.findViewById(R.id.bottombar_downloadBtn).performClick();
+            Activity market = Robolectric.buildActivity(pj.ishuaji.cheat.download.ActDownload.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            AppTestSupport.waitFor("the games", () -> market.findViewById(R.id.frag_download_game_loadedMode).getVisibility() == View.VISIBLE);
+            Thread.sleep(1500); // the icons
+            AppTestSupport.waitFor("the icons", () -> true);
+            show(market);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
             server.stop();

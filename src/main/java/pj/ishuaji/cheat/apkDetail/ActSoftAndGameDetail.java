@@ -551,9 +551,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 								downloadButton.setText("等待下载中");
 							}
 						} else {
-							// When Wi-Fi is down and the wifi-only setting is on, clear() is
-							// called with no resource id and the button offers to continue.
-							downloadManager.clear();
+							// When Wi-Fi is down and the wifi-only setting is on, this task is
+							// paused and the button offers to continue.
+							downloadManager.updateState(resId, DownloadType.Soft);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -586,7 +586,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						}
 						// 非WiFi 状态
 						else {
-							downloadManager.clear();
+							downloadManager.updateState(resId, DownloadType.Game);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}

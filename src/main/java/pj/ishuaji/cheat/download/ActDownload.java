@@ -11,6 +11,7 @@ import pj.ishuaji.cheat.actManage.ActManage;
 import pj.ishuaji.cheat.base.BaseActivity;
 import pj.ishuaji.cheat.base.BottomTab;
 import pj.ishuaji.cheat.download.game.GameDownloadFragment;
+import pj.ishuaji.cheat.download.rom.other.ActFacList;
 import pj.ishuaji.cheat.search.apk.ActSearchApk;
 
 /**
@@ -37,6 +38,7 @@ public class ActDownload extends BaseActivity {
 		});
 		// 目前只有游戏一页
 		DownloadTab.selected = 0;
+		findViewById(R.id.act_download_modelBtn).setOnClickListener(this);
 	}
 
 	@Override
@@ -61,6 +63,8 @@ public class ActDownload extends BaseActivity {
 			startActivity(new Intent(this, ActSearchApk.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
 		} else if (v == leftButton) {
 			startActivity(new Intent(this, ActManage.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
+		} else if (v.getId() == R.id.act_download_modelBtn) {
+			startActivity(new Intent(this, ActFacList.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
 		} else if (v == backButton || v == logoButton) {
 			finish();
 		} else {

@@ -478,7 +478,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
             linkedlist2.add(new FilterOption(4L, "\u4EBA\u6C14"));
             FilterDialog dialog3 = new FilterDialog(fragmentactivity2, linkedlist2, orderFilter.id);
             dialog3.setDismissListener(new OrderDismissListener(this));
-            dialog3.show(sortSelectionBtn);
+            dialog3.show(orderBySelectionBtn);
         } else
         if (view == rangeSelectionBtn)
         {
@@ -491,7 +491,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
             linkedlist3.add(new FilterOption(4L, "\u5386\u53F2"));
             FilterDialog dialog4 = new FilterDialog(fragmentactivity3, linkedlist3, rangeFilter.id);
             dialog4.setDismissListener(new RangeDismissListener(this));
-            dialog4.show(sortSelectionBtn);
+            dialog4.show(rangeSelectionBtn);
         } else
         if (view instanceof ListInnerButton)
         {

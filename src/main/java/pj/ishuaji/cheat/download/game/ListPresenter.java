@@ -131,6 +131,7 @@ final class ListPresenter {
         params.put("isnet", isNet);
         params.put("orderby", orderBy);
         params.put("timetype", timeType);
+        params.put("pi", pageIndex);
         if (isNet == 1) params.put("netid", SortId);
         else params.put("sortid", SortId);
         final String content = CommonUtils.encodeParams(params);

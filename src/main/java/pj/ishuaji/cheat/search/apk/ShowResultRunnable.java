@@ -46,6 +46,8 @@ final class ShowResultRunnable implements Runnable {
 		else {
 			activity.resultAdapter.appendItems(results);
 		}
+		// The page has arrived, so the end of the list may ask for the next one.
+		activity.loadingMore = false;
 		
 		activity.findViewById(R.id.act_searchApk_errorMode)
 		.setVisibility(View.GONE);

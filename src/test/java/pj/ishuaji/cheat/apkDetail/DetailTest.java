@@ -1,0 +1,114 @@
+package pj.ishuaji.cheat.apkDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import framework.download.DownloadState;
+import framework.download.DownloadType;
+import pj.ishuaji.cheat.AppTestSupport;
+import pj.ishuaji.cheat.R;
+import pj.ishuaji.cheat.SoftApplication;
+import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.data.PrefSettings;
+import pj.ishuaji.cheat.search.apk.ActSearchApk;
+
+/** ActSoftAndGameDetail against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PrefSettings.getInstance(RuntimeEnvironment.getApplication()).setFastInstallMode(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetSingletons();
+        server.stop();
+    }
+
+    private static ActSoftAndGameDetail open(long id, int type) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSoftAndGameDetail.class).putExtra("id", id).putExtra("type", type);
+        ActSoftAndGameDetail detail = Robolectric.buildActivity(ActSoftAndGameDetail.class, intent).setup().get();
+        AppTestSupport.waitFor("the detail", () -> ((TextView) detail.findViewById(R.id.apkName)).getText().length() > 0
+                && ((LinearLayout) detail.findViewById(R.id.recommendSoftBody)).getChildCount() > 0);
+        return detail;
+    }
+
+    private static String text(ActSoftAndGameDetail a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theDetailShowsWithScreenshotsRecommendationsAndItsBrief() throws Exception {
+        ActSoftAndGameDetail detail = open(1001, 2);
+        assertEquals("神庙逃亡", text(detail, R.id.apkName));
+        assertEquals("游戏详情", text(detail, R.id.txtTitlebar));
+        assertEquals(3, ((Gallery) detail.findViewById(R.id.apkGalleryPreview)).getAdapter().getCount());
+        detail.findViewById(R.id.btnTextUpDown).performClick();
+        assertTrue(text(detail, R.id.apkBrief).contains("还可以用金币购买道具和新角色。"));
+
+        ((LinearLayout) detail.findViewById(R.id.recommendSoftBody)).getChildAt(0).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActSoftAndGameDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+
+        detail.findViewById(R.id.oneRight).performClick();
+        assertEquals(ActSearchApk.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRatingAndCommentArePostedOnceAndShowAfterwards() throws Exception {
+        ActSoftAndGameDetail detail = open(2003, 1);
+        ((RatingBar) detail.findViewById(R.id.ratingBar)).setRating(4);
+        ((TextView) detail.findViewById(R.id.edtCommit)).setText("很好用");
+        detail.findViewById(R.id.btnCommint).performClick();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.btnCommint).performClick();
+        assertEquals("亲，你已经评论过了哦！", ShadowToast.getTextOfLatestToast());
+
+        ActSoftAndGameDetail again = open(2003, 1);
+        again.findViewById(R.id.btnApkComment).performClick();
+        AppTestSupport.waitFor("the score and comments", () -> text(again, R.id.userPointNum).equals("1评价")
+                && ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount() == 1);
+        assertEquals("4.0", text(again, R.id.userPonit));
+        assertEquals("很好用", ((TextView) ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildAt(0).findViewById(R.id.txtContent)).getText().toString());
+    }
+
+    @Test
+    public void theDownloadButtonGoesDownToInstall() throws Exception {
+        ActSoftAndGameDetail detail = open(1004, 2);
+        new java.io.File("/sdcard/ishuaji/apk/com.halfbrick.fruitninja.apk").delete();
+        detail.findViewById(R.id.btnDownload).performClick();
+        SoftApplication app = (SoftApplication) detail.getApplication();
+        AppTestSupport.waitFor("the download", () -> app.getDownloadManager().find(1004, DownloadType.Game) != null
+                && app.getDownloadManager().find(1004, DownloadType.Game).state == DownloadState.Complete);
+        AppTestSupport.waitFor("the install label", () -> detail.findViewById(R.id.btnDownload).findViewById(R.id.view_downloadBtn_stateTxt) != null
+                && ((TextView) detail.findViewById(R.id.view_downloadBtn_stateTxt)).getText().toString().contains("安装"));
+        detail.findViewById(R.id.btnDownload).performClick();
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+}
