@@ -32,7 +32,7 @@ public final class EngineOutputHandler extends com.a.a.a {
           engine.handler.sendMessage(msg);
         } else if (line.contains("failed to open")) {
           // 连接失败
-          engine.attached = true;
+          engine.attached = false;
           msg.obj = false;
           engine.handler.sendMessage(msg);
         }
