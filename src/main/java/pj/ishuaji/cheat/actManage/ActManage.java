@@ -31,6 +31,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.actDownload.fastinstall.ActFastInstall;
 import pj.ishuaji.cheat.actDownload.game.ActDownloadedGame;
+import pj.ishuaji.cheat.actDownload.soft.ActDownloadedSoft;
 import pj.ishuaji.cheat.actManage.actLocalAndUpdate.ActLocalAndUpdate;
 import pj.ishuaji.cheat.util.CommonUtils;
 
@@ -400,6 +401,7 @@ public class ActManage extends Activity implements View.OnClickListener,
 				R.drawable.manager_bg_list_normal,
 				R.drawable.manager_bg_list_selected));
 		headerViews[2].setOnClickListener(this);
+		headerViews[2].findViewById(R.id.txtListSoft).setOnClickListener(this);
 		TextView listName = (TextView) headerViews[2]
 				.findViewById(R.id.txtListName);
 		listName.setText(R.string.game);
@@ -436,6 +438,9 @@ public class ActManage extends Activity implements View.OnClickListener,
 			} else {
 				CommonUtils.showToast(ActManage.this, "抱歉，请您打开手机网络，重新试一下。");
 			}
+		}
+		else if (v.getId() == R.id.txtListSoft) {
+			startActivity(new Intent(this, ActDownloadedSoft.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
 		}
 		else if (v == headerViews[2]) {
 			Intent intent = new Intent(this, ActDownloadedGame.class);

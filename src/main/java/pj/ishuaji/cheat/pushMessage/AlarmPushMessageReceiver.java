@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
+import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.net.SocketClient;
 import pj.ishuaji.cheat.net.message.PJSocketRequest;
 import pj.ishuaji.cheat.util.CommonUtils;
@@ -113,7 +114,8 @@ public class AlarmPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("pj.ishuaji.cheat.pushMessage".equals(intent.getAction())) {
+        if ("pj.ishuaji.cheat.pushMessage".equals(intent.getAction())
+                && PrefSettings.getInstance(context).isReceivePushMessage()) {
             // Kept so the handler can show the reply with this context.
             this.context = context;
 

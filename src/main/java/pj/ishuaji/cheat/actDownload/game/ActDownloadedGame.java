@@ -136,7 +136,7 @@ public final class ActDownloadedGame extends Activity implements View.OnClickLis
 	@Override
 	protected final void onDestroy() {
 		super.onDestroy();
-		downloadManager.addObserver(this);
+		downloadManager.removeObserver(this);
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 	@Override
 	protected final void onDestroy() {
 		super.onDestroy();
-		downloadManager.addObserver(this);
+		downloadManager.removeObserver(this);
 	}
 
 	/**

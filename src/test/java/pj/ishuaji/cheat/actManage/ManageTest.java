@@ -1,0 +1,179 @@
+package pj.ishuaji.cheat.actManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import framework.download.DownloadBean;
+import framework.download.DownloadState;
+import framework.download.DownloadType;
+import framework.download.TaskStore;
+import pj.ishuaji.cheat.AppTestSupport;
+import pj.ishuaji.cheat.R;
+import pj.ishuaji.cheat.SoftApplication;
+import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.actDownload.fastinstall.ActFastInstall;
+import pj.ishuaji.cheat.actDownload.game.ActDownloadedGame;
+import pj.ishuaji.cheat.actDownload.soft.ActDownloadedSoft;
+import pj.ishuaji.cheat.actManage.actLocalAndUpdate.ActLocalAndUpdate;
+import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
+import pj.ishuaji.cheat.data.PrefSettings;
+import pj.ishuaji.cheat.download.ActDownload;
+import pj.ishuaji.cheat.download.DownloadTab;
+
+/** Download management, installed apps and updates, fast install and the downloaded lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageTest {
+    private TestServer server;
+    private SoftApplication app;
+    private TaskStore store;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = (SoftApplication) RuntimeEnvironment.getApplication();
+        PrefSettings.getInstance(app).setFastInstallMode(false);
+        store = app.getDownloadManager();
+        AppTestSupport.waitFor("the stored tasks", () -> store.listAll() != null && store.listActive() != null);
+        // an installed app that the catalogue has in a newer version
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 1;
+        wechat.versionName = "1.0";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.sourceDir = "/data/app/com.tencent.mm-1.apk";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.resetSingletons();
+        server.stop();
+    }
+
+    private DownloadBean download(long id, DownloadType type) throws Exception {
+        DownloadBean bean = new DownloadBean(id, "任务" + id, "pkg" + id, "/sdcard/ishuaji/apk/manage-" + id + ".apk",
+                server.url("/download?type=" + (type == DownloadType.Game ? 2 : 1) + "&resid=" + id), null, type);
+        new java.io.File(bean.savePath).delete();
+        store.addTask(bean);
+        store.remove(id, type);
+        AppTestSupport.waitFor("the download", () -> bean.state == DownloadState.Complete);
+        return bean;
+    }
+
+    @Test
+    public void theManagerListsUnfinishedTasksCountsAndEntries() throws Exception {
+        DownloadBean paused = new DownloadBean(1005, "暂停的", "p", "/sdcard/ishuaji/apk/paused.apk", server.url("/download?resid=1005"), null, DownloadType.Game);
+        paused.state = DownloadState.Pause;
+        store.addTask(paused);
+        ActManage manage = Robolectric.buildActivity(ActManage.class).setup().get();
+        AppTestSupport.waitFor("the rows and counts", () -> manage.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE
+                && manage.updateCountView.getText().toString().equals(manage.getString(R.string.can_update_soft, 1, 1)));
+        LinearLayout rows = (LinearLayout) manage.findViewById(R.id.downloadLayout);
+        boolean listed = false;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.itemName);
+            listed |= name != null && name.getText().toString().equals("暂停的");
+        }
+        assertTrue(listed);
+        // a row offers deleting the task, or the task and its file
+        rows.getChildAt(1).performClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, actions.getListView().getAdapter().getCount());
+
+        manage.findViewById(R.id.txtListSoft).performClick();
+        assertEquals(ActDownloadedSoft.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        manage.headerViews[2].performClick();
+        assertEquals(ActDownloadedGame.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        manage.headerViews[0].performClick();
+        assertEquals(ActLocalAndUpdate.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void installedAppsWithNewerVersionsShowAsUpdatableAndUpdate() throws Exception {
+        ActLocalAndUpdate local = Robolectric.buildActivity(ActLocalAndUpdate.class).setup().get();
+        AppTestSupport.waitFor("the lists", () -> local.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE);
+        ListView list = (ListView) local.findViewById(R.id.listAll);
+        boolean updatable = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = (TextView) row.findViewById(R.id.txtName);
+            updatable |= row.findViewById(R.id.btnUpdate) != null && name.getText().toString().equals("微信");
+        }
+        assertTrue(updatable);
+        local.findViewById(R.id.btnUpdateAll).performClick();
+        AppTestSupport.waitFor("the update download", () -> store.find(2001, DownloadType.Soft) != null
+                && store.find(2001, DownloadType.Soft).state == DownloadState.Complete);
+    }
+
+    @Test
+    public void fastInstallDownloadsTheChosenAppsOneAfterAnother() throws Exception {
+        ActFastInstall fast = Robolectric.buildActivity(ActFastInstall.class).setup().get();
+        GridView grid = (GridView) fast.findViewById(R.id.act_fastInstall_gridView);
+        AppTestSupport.waitFor("the recommended apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            shadowOf(grid).performItemClick(i); // every app starts chosen: choose none
+        fast.findViewById(R.id.act_fastInstall_downloadBtn).performClick();
+        assertEquals(fast.getString(R.string.act_fastInstall_error_noSelected), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        fast.findViewById(R.id.act_fastInstall_downloadBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_softwareWarn_confirmButton).performClick();
+        final int[] installers = new int[1];
+        AppTestSupport.waitFor("two installs", () -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null)
+                if ("application/vnd.android.package-archive".equals(started.getType()))
+                    installers[0]++;
+            return installers[0] == 2;
+        });
+    }
+
+    @Test
+    public void downloadedGamesListOpenDeleteAndGoToTheMarket() throws Exception {
+        DownloadBean game = download(1006, DownloadType.Game);
+        ActDownloadedGame downloaded = Robolectric.buildActivity(ActDownloadedGame.class).setup().get();
+        ListView list = (ListView) downloaded.findViewById(R.id.act_downloadedGame_listView);
+        AppTestSupport.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        Intent detail = shadowOf(downloaded).getNextStartedActivity();
+        assertEquals(ActSoftAndGameDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1006, detail.getLongExtra("id", 0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_confirmBtn).performClick();
+        assertNull(store.find(1006, DownloadType.Game));
+        assertTrue(!new java.io.File(game.savePath).exists());
+
+        downloaded.findViewById(R.id.act_downloadedGame_downloadBtn).performClick();
+        assertEquals(ActDownload.class.getName(), shadowOf(downloaded).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, DownloadTab.selected);
+    }
+}
