@@ -69,6 +69,7 @@ public class ActFlash extends BaseActivity {
 
 		backupButton = (Button) findViewById(R.id.act_tools_backupItem);
 		backupButton.setOnClickListener(this);
+		findViewById(R.id.act_flash_toolsItem).setOnClickListener(this);
 
 		setCheatEnabled(prefs.getBoolean("cheat_open", false));
 	}
@@ -87,7 +88,9 @@ public class ActFlash extends BaseActivity {
 	public void onClick(View b) {
 		super.onClick(b);
 
-		if (b == backupButton) {
+		if (b.getId() == R.id.act_flash_toolsItem) {
+			startActivity(new Intent(this, pj.ishuaji.cheat.tools.ActTools.class));
+		} else if (b == backupButton) {
 			boolean cheatOpen = ((Boolean) backupButton.getTag()).booleanValue();
 			if (!cheatOpen && !RootChecker.isAccessGranted()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
