@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 import framework.download2.DownloadListener2;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 
 /** Downloads through the app's DownloadManager, as SoftApplication wires it, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private SoftApplication app;
     private TaskStore store;
     private final List<String> events = new ArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = (SoftApplication) RuntimeEnvironment.getApplication();
         PrefSettings.getInstance(app).setFastInstallMode(false);
@@ -56,12 +56,6 @@ public class DownloadJobsTest {
             public void onFail(DownloadBean b) { events.add("fail"); }
             public void onPause(DownloadBean b) { events.add("pause"); }
         });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private DownloadBean task(long id, String url) {

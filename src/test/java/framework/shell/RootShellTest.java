@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ public class RootShellTest {
         assertEquals("Success", session.readLine());
         session.execute("busybox echo 'done marker'");
         assertEquals("done marker", session.readLine());
-        String log = new String(Files.readAllBytes(new File(System.getenv("STUBS_LOG")).toPath()), "UTF-8");
+        String log = pj.ishuaji.cheat.AppTestSupport.read(new File(System.getenv("STUBS_LOG")));
         assertTrue(log, log.contains("pm install /data/app/a.b.apk"));
     }
 }

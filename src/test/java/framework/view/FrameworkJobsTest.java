@@ -18,8 +18,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,33 +41,26 @@ import framework.view.flash.RebootDialog;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 
 /** The framework's services as SoftApplication wires them, against stubs/server and stubs/bin. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkJobsTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private SoftApplication app;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = (SoftApplication) RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
-    }
-
-    private static String deviceLog() throws Exception {
-        File log = new File(System.getenv("STUBS_LOG"));
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+    private static String deviceLog() {
+        return AppTestSupport.read(new File(System.getenv("STUBS_LOG")));
     }
 
     private String notificationText(int id) {

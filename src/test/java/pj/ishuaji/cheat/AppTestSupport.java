@@ -34,6 +34,15 @@ public final class AppTestSupport {
         rootChecked.set(null, false);
     }
 
+    /** A file's text, empty while it does not exist. */
+    public static String read(java.io.File f) {
+        try {
+            return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 seconds. */
     public static void waitFor(String what, Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,7 @@ import framework.download.TaskStore;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.actDownload.fastinstall.ActFastInstall;
 import pj.ishuaji.cheat.actDownload.game.ActDownloadedGame;
 import pj.ishuaji.cheat.actDownload.soft.ActDownloadedSoft;
@@ -48,13 +48,13 @@ import pj.ishuaji.cheat.download.DownloadTab;
 /** Download management, installed apps and updates, fast install and the downloaded lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private SoftApplication app;
     private TaskStore store;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = (SoftApplication) RuntimeEnvironment.getApplication();
         PrefSettings.getInstance(app).setFastInstallMode(false);
@@ -69,12 +69,6 @@ public class ManageTest {
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.applicationInfo.sourceDir = "/data/app/com.tencent.mm-1.apk";
         shadowOf(app.getPackageManager()).installPackage(wechat);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private DownloadBean download(long id, DownloadType type) throws Exception {
@@ -116,6 +110,19 @@ public class ManageTest {
     }
 
     @Test
+    public void offlineTheManagerShowsTheErrorViewAndATapReloads() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActManage manage = Robolectric.buildActivity(ActManage.class).setup().get();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.net_error_page).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        manage.findViewById(R.id.net_error_page).performClick();
+        assertEquals(ActManage.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(manage.isFinishing());
+    }
+
+    @Test
     public void installedAppsWithNewerVersionsShowAsUpdatableAndUpdate() throws Exception {
         ActLocalAndUpdate local = Robolectric.buildActivity(ActLocalAndUpdate.class).setup().get();
         AppTestSupport.waitFor("the lists", () -> local.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE);
@@ -127,6 +134,14 @@ public class ManageTest {
             updatable |= row.findViewById(R.id.btnUpdate) != null && name.getText().toString().equals("微信");
         }
         assertTrue(updatable);
+        // the row menu: launch, uninstall, details
+        shadowOf(list).performItemClick(1);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent uninstall = shadowOf(local).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.tencent.mm", uninstall.getDataString());
+
         local.findViewById(R.id.btnUpdateAll).performClick();
         AppTestSupport.waitFor("the update download", () -> store.find(2001, DownloadType.Soft) != null
                 && store.find(2001, DownloadType.Soft).state == DownloadState.Complete);

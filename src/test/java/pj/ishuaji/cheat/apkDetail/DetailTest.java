@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +27,20 @@ import framework.download.DownloadType;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.search.apk.ActSearchApk;
 
 /** ActSoftAndGameDetail against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefSettings.getInstance(RuntimeEnvironment.getApplication()).setFastInstallMode(false);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private static ActSoftAndGameDetail open(long id, int type) throws Exception {

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import framework.view.dialog.ExitDialog;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.download.ActDownload;
 import pj.ishuaji.cheat.flash.ActFlash;
@@ -27,18 +26,9 @@ import pj.ishuaji.cheat.tools.webViewBBS.ActWebViewBBS;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
-    }
 
     private static String clickAndGetStarted(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,39 +28,25 @@ import com.brivonix.liball.cheatman.GameService;
 
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 
 /** ActFlash's overlay switch, and the recommended-app screen that the overlay opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CheatSwitchTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        if (server != null)
-            server.stop();
-    }
-
-    private static String read(File f) {
-        try {
-            return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void theSwitchStartsAndStopsTheOverlayAndReportsIt() throws Exception {
-        server = TestServer.start();
         ActFlash flash = Robolectric.buildActivity(ActFlash.class).setup().get();
         assertEquals("本设备已被root", ((TextView) flash.findViewById(R.id.has_root_label_textView)).getText().toString());
         flash.findViewById(R.id.act_tools_backupItem).performClick();
         Intent started = shadowOf(flash).getNextStartedService();
         assertEquals(GameService.class.getName(), started.getComponent().getClassName());
         assertTrue(flash.getSharedPreferences("cheatmen", 0).getBoolean("cheat_open", false));
-        File posted = new File(server.data, "posted.log");
-        AppTestSupport.waitFor("the report", () -> read(posted).contains("stat 120002"));
+        File posted = new File(server.data(), "posted.log");
+        AppTestSupport.waitFor("the report", () -> AppTestSupport.read(posted).contains("stat 120002"));
 
         flash.findViewById(R.id.act_tools_backupItem).performClick();
         assertEquals(GameService.class.getName(), shadowOf(flash).getNextStoppedService().getComponent().getClassName());

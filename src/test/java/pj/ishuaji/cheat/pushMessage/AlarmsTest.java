@@ -12,8 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,28 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.pushSoftWareUpdate.AlarmSoftUpdateReceiver;
 
 /** The push-message and daily soft-update alarms, as their receivers handle them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private SoftApplication app;
     private NotificationManager nm;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         app = (SoftApplication) RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private static int lastId(Context c) {
@@ -87,8 +81,7 @@ public class AlarmsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
 
-        server.stop();
-        server = TestServer.start("app.properties", "verCode=1\nimportant=0\ntext=x\nromUpdate=1\nfont=0\nstartpage=0\n");
+        server.restart("app.properties", "verCode=1\nimportant=0\ntext=x\nromUpdate=1\nfont=0\nstartpage=0\n");
         new AlarmSoftUpdateReceiver().onReceive(app, new Intent("pj.ishuaji.cheat.AlarmSoftUpdate"));
         AppTestSupport.waitFor("the pending updates", () -> app.getPendingUpdates() == 1 && shadowOf(nm).getNotification(1) != null);
         assertEquals(app.getString(R.string.has_softupdate, 1), shadowOf(shadowOf(nm).getNotification(1)).getContentTitle().toString());

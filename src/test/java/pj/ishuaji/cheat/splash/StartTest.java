@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +29,23 @@ import framework.view.UpdateDialog;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.flash.ActFlash;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         handler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
+    public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
-        server.stop();
     }
 
     @Test
@@ -75,8 +74,7 @@ public class StartTest {
 
     @Test
     public void aForcedUpdateShowsTheUpdateDialog() throws Exception {
-        server.stop();
-        server = TestServer.start("app.properties", "verCode=2\nimportant=1\ntext=new version 2\n");
+        server.restart("app.properties", "verCode=2\nimportant=1\ntext=new version 2\n");
         ActivityController<ActSplash> splash = Robolectric.buildActivity(ActSplash.class).setup();
         AppTestSupport.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtHint);

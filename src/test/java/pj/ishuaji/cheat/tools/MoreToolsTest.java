@@ -18,8 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import framework.flash.FlashRomReceiver;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.softmove.ActMove2sdcard;
 import pj.ishuaji.cheat.softmove.ActSoftMove;
 import pj.ishuaji.cheat.tools.webViewBBS.ActWebViewBBS;
@@ -40,18 +39,9 @@ import pj.ishuaji.cheat.tools.webViewBBS.ActWebViewBBS;
 /** The forum page, moving apps to the SD card, and the flash result after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreToolsTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
-    }
 
     @Test
     public void theForumShowsItsSplashThenLoadsAndClosesOnBackOrError() throws Exception {
@@ -109,15 +99,7 @@ public class MoreToolsTest {
         File log = new File(System.getenv("STUBS_LOG"));
         // the copy never shows up under /mnt/asec here, so the app is put back and the move reports it
         AppTestSupport.waitFor("the move's end", () -> (move.getString(R.string.actmove2sdcard_hardmove) + "...").equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(read(log).contains("pm install -s com.example.bigsgame.apk.tmp"));
-    }
-
-    private static String read(File f) {
-        try {
-            return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(AppTestSupport.read(log).contains("pm install -s com.example.bigsgame.apk.tmp"));
     }
 
     @Test
@@ -129,7 +111,7 @@ public class MoreToolsTest {
         new FlashRomReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.flashNotificationTitle), shadowOf(shadowOf(nm).getNotification(5678)).getContentTitle().toString());
-        File posted = new File(server.data, "posted.log");
-        AppTestSupport.waitFor("the report", () -> read(posted).contains("stat 200"));
+        File posted = new File(server.data(), "posted.log");
+        AppTestSupport.waitFor("the report", () -> AppTestSupport.read(posted).contains("stat 200"));
     }
 }

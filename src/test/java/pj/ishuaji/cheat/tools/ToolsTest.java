@@ -14,6 +14,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,7 @@ import framework.view.flash.UnrootDialog;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.flash.ActFlash;
 import pj.ishuaji.cheat.softmove.ActSoftMove;
@@ -43,21 +44,19 @@ import pj.ishuaji.cheat.tools.toolkit.ActToolkit;
 /** The tools hub and its screens, against stubs/server and stubs/bin. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final File deny = new File(System.getenv("STUBS_LOG") + ".deny");
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         deny.delete();
         RootShell.requestRoot(RuntimeEnvironment.getApplication());
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private static String started(android.app.Activity a) {
@@ -95,8 +94,7 @@ public class ToolsTest {
 
     @Test
     public void factoryResetTakesTheStandardFlowForAFlashableModel() throws Exception {
-        server.stop();
-        server = TestServer.start("roms.tsv", "测试\trobolectric\t3\n");
+        server.restart("roms.tsv", "测试\trobolectric\t3\n");
         // the start asks the server for this model's recovery
         Robolectric.buildActivity(pj.ishuaji.cheat.splash.ActSplash.class).setup();
         AppTestSupport.waitFor("the recovery info", () -> SoftApplication.getConfig() != null);
@@ -153,7 +151,7 @@ public class ToolsTest {
         ((EditText) advice.findViewById(R.id.act_advice_contact)).setText("qq 12345");
         advice.findViewById(R.id.act_advice_btn).performClick();
         AppTestSupport.waitFor("the thanks", () -> advice.getString(R.string.act_advice_msg).equals(ShadowToast.getTextOfLatestToast()));
-        String posted = new String(Files.readAllBytes(new File(server.data, "posted.log").toPath()), "UTF-8");
+        String posted = new String(Files.readAllBytes(new File(server.data(), "posted.log").toPath()), "UTF-8");
         assertTrue(posted, posted.contains("希望支持更多游戏"));
     }
 }

@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ import framework.download.TaskStore;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.download.ActDownload;
@@ -36,22 +36,16 @@ import pj.ishuaji.cheat.search.apk.DownloadState;
 /** The market tab, ActDownload with its game catalogue, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private ActDownload market;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefSettings.getInstance(RuntimeEnvironment.getApplication()).setFastInstallMode(false);
         GameDownloadFragment.currentSortMode = SortType.All;
         GameDownloadFragment.kindFilter = new FilterOption(0L, "全部");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
     }
 
     private GameListAdapter open(boolean asList) throws Exception {
@@ -129,7 +123,7 @@ public class MarketTest {
         PrefSettings.getInstance(RuntimeEnvironment.getApplication()).setApkDisplayByList(false);
         market = Robolectric.buildActivity(ActDownload.class).setup().get();
         AppTestSupport.waitFor("the error view", () -> market.findViewById(R.id.frag_download_game_errorMode).getVisibility() == View.VISIBLE);
-        server = TestServer.start();
+        server.restart();
         market.findViewById(R.id.frag_download_game_errorMode).performClick();
         AppTestSupport.waitFor("the games", () -> market.findViewById(R.id.frag_download_game_loadedMode).getVisibility() == View.VISIBLE);
     }

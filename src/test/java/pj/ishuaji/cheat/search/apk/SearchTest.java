@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 
 /** ActSearchApk against stubs/server: keywords, typed search, paging, no result, back. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private TestServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private ActSearchApk search;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         search = Robolectric.buildActivity(ActSearchApk.class).setup().get();
         AppTestSupport.waitFor("the keywords", () -> !KeywordBean.recentKeywords.isEmpty()
@@ -44,10 +45,8 @@ public class SearchTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
+    public void tearDown() {
         KeywordBean.recentKeywords.clear();
-        server.stop();
     }
 
     private void type(String keyword) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,19 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
-import pj.ishuaji.cheat.TestServer;
+import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.download.ActDownload;
 
 /** From the market, ActFacList leads to ActDevList, and a chosen model is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelPickerTest {
-    private TestServer server;
-
-    @After
-    public void tearDown() throws Exception {
-        AppTestSupport.resetSingletons();
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static LinearLayout listOnceLoaded(android.app.Activity a) throws InterruptedException {
         LinearLayout list = (LinearLayout) a.findViewById(R.id.listLayout);
@@ -38,7 +33,6 @@ public class ModelPickerTest {
 
     @Test
     public void choosingAModelStoresItAndOpensTheMarket() throws Exception {
-        server = TestServer.start();
         ActDownload market = Robolectric.buildActivity(ActDownload.class).setup().get();
         market.findViewById(R.id.act_download_modelBtn).performClick();
         Intent pick = shadowOf(market).getNextStartedActivity();
