@@ -40,11 +40,11 @@ final class ResourceInstaller {
         }).start();
     }
 
-    /** The extra step after a font; the script already puts the font in place. */
+    /** The extra step that FlashCallback takes after a font; nothing more is needed here. */
     final void prepareFont() {
     }
 
-    /** Called when the flash of a resource has started. */
+    /** ResourceInstallTask's report of a flashed resource; nothing reads it yet. */
     final void onInstalled(String name, ResourceType type) {
     }
 }
