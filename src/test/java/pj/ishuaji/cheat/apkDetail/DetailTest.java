@@ -69,6 +69,17 @@ public class DetailTest {
         assertEquals(ActSoftAndGameDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
 
+        // share: without a weibo app a toast, with one the chooser
+        detail.findViewById(R.id.oneLeft).performClick();
+        assertEquals("亲，抱歉，您未安装微博应用。", ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(detail.getPackageManager()).installPackage(weibo);
+        detail.findViewById(R.id.oneLeft).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("神庙逃亡 "));
+
         detail.findViewById(R.id.oneRight).performClick();
         assertEquals(ActSearchApk.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

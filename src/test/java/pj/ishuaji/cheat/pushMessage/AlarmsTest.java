@@ -63,6 +63,18 @@ public class AlarmsTest {
     }
 
     @Test
+    public void leavingTheSplashShowsThePendingUpdatesWhichOpenTheInstalledList() throws Exception {
+        app.setPendingUpdates(3);
+        org.robolectric.android.controller.ActivityController<pj.ishuaji.cheat.splash.ActSplash> splash =
+                org.robolectric.Robolectric.buildActivity(pj.ishuaji.cheat.splash.ActSplash.class).setup();
+        splash.pause().stop().destroy();
+        android.app.Notification n = shadowOf(nm).getNotification(1);
+        assertEquals(app.getString(R.string.has_softupdate, 3), shadowOf(n).getContentTitle().toString());
+        assertEquals(pj.ishuaji.cheat.actManage.actLocalAndUpdate.ActLocalAndUpdate.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void theDailyCheckUploadsInstalledAppsAndNotifiesTheUpdates() throws Exception {
         // an installed, launchable app with an older version than the catalogue's
         PackageInfo wechat = new PackageInfo();

@@ -52,6 +52,8 @@ public class MoreToolsTest {
         assertEquals(null, shadowOf(web).getLastLoadedUrl()); // the splash shows first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("https://forum.bbs.example/?t=2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getDownloadListener().onDownloadStart("https://forum.bbs.example/a.apk", "ua", "", "application/octet-stream", 10);
+        assertEquals("https://forum.bbs.example/a.apk", shadowOf(bbs).getNextStartedActivity().getDataString());
         bbs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(bbs.isFinishing());
 

@@ -136,6 +136,33 @@ public class ToolsTest {
         setting.findViewById(R.id.checkForUpdate).performClick();
         AppTestSupport.waitFor("the answer", () -> setting.getString(R.string.noNeed2Upgrade).equals(ShadowToast.getTextOfLatestToast()));
 
+        setting.findViewById(R.id.noWifiSetting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wifiNoDown).performClick();
+        assertTrue(PrefSettings.getInstance(app).isNoWifiOnlyAddTask());
+
+        // the image cache: counted, confirmed, deleted
+        File cached = new File("/sdcard/ishuaji/tmp/cached-icon");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[100]);
+        setting.findViewById(R.id.imgCache).performClick();
+        AppTestSupport.waitFor("the cache count", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cached_confirmBtn) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cached_confirmBtn).performClick();
+        AppTestSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cached_confirmBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cached_confirmBtn).performClick();
+        AppTestSupport.waitFor("the deletion", () -> !cached.exists()
+                && setting.getString(R.string.imgCacheClear).equals(ShadowToast.getTextOfLatestToast()));
+
+        // the soft-update shortcut
+        setting.findViewById(R.id.addSoftUpdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.other_confirmBtn).performClick();
+        Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        assertEquals(setting.getString(R.string.softUpdateShortcut), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        setting.findViewById(R.id.gbWeb).performClick();
+        assertTrue(shadowOf(setting).getNextStartedActivity().getDataString().startsWith(setting.getString(R.string.pjbasketUrl) + "?cid="));
         setting.findViewById(R.id.layoutAdvice).performClick();
         assertEquals(ActAdvice.class.getName(), started(setting));
         setting.findViewById(R.id.aboutGB).performClick();
