@@ -35,7 +35,7 @@ final class BindListAdapterTask implements Runnable {
                     // If the view is missing, no adapter is created. Both adapters then stay null,
                     // so the mode switch at the end is skipped and the loading view stays up.
                     if (childGridView != null) {
-                        fragment.gridAdapter = new GameListAdapter(activity, fragment, items);
+                        fragment.gridAdapter = new GridAdapter(activity, fragment, items);
                         childGridView.setAdapter(fragment.gridAdapter);
                         childGridView.setOnItemClickListener(fragment);
                         childGridView.setVisibility(View.VISIBLE);

@@ -726,7 +726,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     private View rangeSelectionBtn;
     ViewMode viewMode;
     ListPresenter presenter;
-    GameListAdapter gridAdapter;
+    GridAdapter gridAdapter;
     GalleryAdapter galleryAdapter;
     GameListAdapter listAdapter;
     TaskStore downloadManager;

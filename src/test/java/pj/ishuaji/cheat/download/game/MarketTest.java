@@ -48,28 +48,30 @@ public class MarketTest {
         GameDownloadFragment.kindFilter = new FilterOption(0L, "全部");
     }
 
-    private GameListAdapter open(boolean asList) throws Exception {
+    private android.widget.ListAdapter open(boolean asList) throws Exception {
         PrefSettings.getInstance(RuntimeEnvironment.getApplication()).setApkDisplayByList(asList);
         ActivityController<ActDownload> c = Robolectric.buildActivity(ActDownload.class).setup();
         market = c.get();
         final int id = asList ? R.id.frag_download_game_listView : R.id.frag_download_game_gridView;
         AppTestSupport.waitFor("the games", () -> market.findViewById(id).getVisibility() == View.VISIBLE
                 && ((android.widget.AbsListView) market.findViewById(id)).getAdapter() != null);
-        return (GameListAdapter) ((android.widget.AbsListView) market.findViewById(id)).getAdapter();
+        return ((android.widget.AbsListView) market.findViewById(id)).getAdapter();
     }
 
     @Test
     public void theCatalogueShowsAndPagesOnAsItScrolls() throws Exception {
-        GameListAdapter grid = open(false);
-        assertEquals(20, grid.getCount());
+        GridAdapter grid = (GridAdapter) open(false); // icon mode, the default
         assertEquals("中国象棋", grid.getGameItem(0).name); // the most downloaded game first
+        // page 1 has 20 games; showing the cell ten before its end asks for page 2
         grid.getView(10, null, (GridView) market.findViewById(R.id.frag_download_game_gridView));
         AppTestSupport.waitFor("page 2", () -> grid.getCount() == 24);
+        assertEquals("天天爱消除", grid.getGameItem(19).name);
+        assertEquals("梦幻西游", grid.getGameItem(20).name); // page 2 follows page 1 in order
     }
 
     @Test
     public void theKindFilterAndTheListModeFollowTheChoices() throws Exception {
-        GameListAdapter list = open(true);
+        GameListAdapter list = (GameListAdapter) open(true);
         assertEquals(View.GONE, market.findViewById(R.id.frag_download_game_gridView).getVisibility());
         market.findViewById(R.id.frag_download_game_kindSelectionBtn).performClick();
         FilterDialog dialog = (FilterDialog) ShadowDialog.getLatestDialog();
@@ -96,7 +98,7 @@ public class MarketTest {
 
     @Test
     public void aRowButtonDownloadsAndATapOpensTheDetail() throws Exception {
-        GameListAdapter list = open(true);
+        GameListAdapter list = (GameListAdapter) open(true);
         ListView lv = (ListView) market.findViewById(R.id.frag_download_game_listView);
         View row = list.getView(0, null, lv);
         DownloadItem first = list.getGameItem(0);
