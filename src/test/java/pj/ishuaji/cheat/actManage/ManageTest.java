@@ -190,5 +190,10 @@ public class ManageTest {
         downloaded.findViewById(R.id.act_downloadedGame_downloadBtn).performClick();
         assertEquals(ActDownload.class.getName(), shadowOf(downloaded).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, DownloadTab.selected);
+
+        download(2005, DownloadType.Soft);
+        ActDownloadedSoft softs = Robolectric.buildActivity(ActDownloadedSoft.class).setup().get();
+        ListView softList = (ListView) softs.findViewById(R.id.act_downloadedSoft_listView);
+        AppTestSupport.waitFor("the software list", () -> softList.getAdapter() != null && softList.getAdapter().getCount() == 1);
     }
 }

@@ -78,6 +78,13 @@ public class SearchTest {
         type("天天");
         waitForResults();
         assertEquals(2, search.resultAdapter.getCount()); // 天天酷跑, 天天爱消除
+        // a row's button downloads the game as a game
+        GameListBean game = search.resultAdapter.getBean(0);
+        search.resultAdapter.getView(0, null, (ListView) search.findViewById(R.id.act_searchApk_listView))
+                .findViewById(R.id.frag_download_soft_listItem_downloadBtn).performClick();
+        framework.download.TaskStore store = ((pj.ishuaji.cheat.SoftApplication) search.getApplication()).getDownloadManager();
+        AppTestSupport.waitFor("the game's download", () -> store.find(game.id, framework.download.DownloadType.Game) != null
+                && store.find(game.id, framework.download.DownloadType.Game).state == framework.download.DownloadState.Complete);
 
         type("，"); // in every brief: 38 items, 4 pages
         waitForResults();
