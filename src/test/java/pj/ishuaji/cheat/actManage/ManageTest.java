@@ -90,16 +90,20 @@ public class ManageTest {
         AppTestSupport.waitFor("the rows and counts", () -> manage.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE
                 && manage.updateCountView.getText().toString().equals(manage.getString(R.string.can_update_soft, 1, 1)));
         LinearLayout rows = (LinearLayout) manage.findViewById(R.id.downloadLayout);
-        boolean listed = false;
+        View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.itemName);
-            listed |= name != null && name.getText().toString().equals("暂停的");
+            if (name != null && name.getText().toString().equals("暂停的"))
+                row = rows.getChildAt(i);
         }
-        assertTrue(listed);
         // a row offers deleting the task, or the task and its file
-        rows.getChildAt(1).performClick();
+        row.performClick();
         AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, actions.getListView().getAdapter().getCount());
+        actions.dismiss();
+        // the row's button resumes the paused task, which then completes
+        row.findViewById(R.id.itemButton).performClick();
+        AppTestSupport.waitFor("the resumed download", () -> paused.state == DownloadState.Complete);
 
         manage.findViewById(R.id.txtListSoft).performClick();
         assertEquals(ActDownloadedSoft.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());

@@ -136,6 +136,16 @@ public class ToolsTest {
         setting.findViewById(R.id.checkForUpdate).performClick();
         AppTestSupport.waitFor("the answer", () -> setting.getString(R.string.noNeed2Upgrade).equals(ShadowToast.getTextOfLatestToast()));
 
+        // fast install: on by default, turned off, then on again with root
+        setting.findViewById(R.id.fastInstallSwitch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_confirmBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(PrefSettings.getInstance(app).isFastInstallMode());
+        setting.findViewById(R.id.fastInstallSwitch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_confirmBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(PrefSettings.getInstance(app).isFastInstallMode());
+
         setting.findViewById(R.id.noWifiSetting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wifiNoDown).performClick();
         assertTrue(PrefSettings.getInstance(app).isNoWifiOnlyAddTask());
