@@ -149,6 +149,11 @@ public class ManageTest {
         local.findViewById(R.id.btnUpdateAll).performClick();
         AppTestSupport.waitFor("the update download", () -> store.find(2001, DownloadType.Soft) != null
                 && store.find(2001, DownloadType.Soft).state == DownloadState.Complete);
+        // once the new version is installed, the package receiver drops it from the updatable rows
+        int rows = list.getAdapter().getCount();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.tencent.mm")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(rows - 1, list.getAdapter().getCount());
     }
 
     @Test
