@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,14 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import framework.download2.DownloadListener2;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.ServerRule;
-import pj.ishuaji.cheat.data.PrefSettings;
 
 /** Downloads through the app's DownloadManager, as SoftApplication wires it, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +40,8 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app = (SoftApplication) RuntimeEnvironment.getApplication();
-        PrefSettings.getInstance(app).setFastInstallMode(false);
+        app = AppTestSupport.downloadReady();
         store = app.getDownloadManager();
-        AppTestSupport.waitFor("the stored tasks", () -> store.listAll() != null && ((DownloadManager) store).completedTasks != null);
         store.addObserver(new DownloadListener2() {
             public void removeObserver(DownloadBean b) { events.add("start"); }
             public void onProgress(DownloadBean b) { events.add("progress"); }

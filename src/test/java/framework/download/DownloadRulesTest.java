@@ -3,7 +3,6 @@ package framework.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,13 +11,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import framework.image.SizeFormatter;
 import framework.image.SizeUnit;
 import pj.ishuaji.cheat.AppTestSupport;
-import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.flash.core.FlashFileUtil;
 import pj.ishuaji.cheat.util.CommonUtils;
 
@@ -30,10 +26,7 @@ public class DownloadRulesTest {
     }
 
     private static TaskStore store() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TaskStore store = ((SoftApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
-        AppTestSupport.waitFor("the stored tasks", () -> store.listAll() != null && ((DownloadManager) store).completedTasks != null);
-        return store;
+        return AppTestSupport.downloadReady().getDownloadManager();
     }
 
     @Test

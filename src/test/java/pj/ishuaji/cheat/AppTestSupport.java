@@ -34,6 +34,39 @@ public final class AppTestSupport {
         rootChecked.set(null, false);
     }
 
+    /**
+     * The app with its SD card mounted, fast install off and its download store loaded, as the
+     * download tests start from.
+     */
+    public static pj.ishuaji.cheat.SoftApplication downloadReady() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final pj.ishuaji.cheat.SoftApplication app = (pj.ishuaji.cheat.SoftApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        pj.ishuaji.cheat.data.PrefSettings.getInstance(app).setFastInstallMode(false);
+        final framework.download.TaskStore store = app.getDownloadManager();
+        // the store's lists exist once its first queries have answered
+        waitFor("the stored tasks", () -> {
+            try {
+                return store.listAll() != null && store.listActive() != null;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        });
+        return app;
+    }
+
+    /** Installs a package as the device has it: its APK under /data/app. */
+    public static android.content.pm.PackageInfo installPackage(android.content.Context context, String packageName, int versionCode) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = versionCode + ".0";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + "-1.apk";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return info;
+    }
+
     /** A file's text, empty while it does not exist. */
     public static String read(java.io.File f) {
         try {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -22,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import framework.download.DownloadBean;
@@ -41,7 +36,6 @@ import pj.ishuaji.cheat.actDownload.game.ActDownloadedGame;
 import pj.ishuaji.cheat.actDownload.soft.ActDownloadedSoft;
 import pj.ishuaji.cheat.actManage.actLocalAndUpdate.ActLocalAndUpdate;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
-import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.download.ActDownload;
 import pj.ishuaji.cheat.download.DownloadTab;
 
@@ -55,20 +49,10 @@ public class ManageTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app = (SoftApplication) RuntimeEnvironment.getApplication();
-        PrefSettings.getInstance(app).setFastInstallMode(false);
+        app = AppTestSupport.downloadReady();
         store = app.getDownloadManager();
-        AppTestSupport.waitFor("the stored tasks", () -> store.listAll() != null && store.listActive() != null);
         // an installed app that the catalogue has in a newer version
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionCode = 1;
-        wechat.versionName = "1.0";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.sourceDir = "/data/app/com.tencent.mm-1.apk";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        AppTestSupport.installPackage(app, "com.tencent.mm", 1);
     }
 
     private DownloadBean download(long id, DownloadType type) throws Exception {

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
@@ -77,14 +76,7 @@ public class AlarmsTest {
     @Test
     public void theDailyCheckUploadsInstalledAppsAndNotifiesTheUpdates() throws Exception {
         // an installed, launchable app with an older version than the catalogue's
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.versionCode = 1;
-        wechat.versionName = "1.0";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.sourceDir = "/data/app/com.tencent.mm-1.apk";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        PackageInfo wechat = AppTestSupport.installPackage(app, "com.tencent.mm", 1);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.tencent.mm";
