@@ -29,8 +29,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         int uid = intent.getIntExtra("android.intent.extra.UID", -1);
         String uidLog = "uid -> " + uid;
         String[] packages = context.getPackageManager().getPackagesForUid(uid);
-        if (packages == null)
-            return;
         int count = packages.length;
         for (int i = 0; i < count; i++) {
             String s = packages[i];

@@ -210,8 +210,6 @@ public final class DownloadTask implements Runnable
 					raf = new RandomAccessFile(tempFile, "rw");
 					raf.setLength(task.totalSize);  //设置长度
 					HttpURLConnection connection = httpClient.openConnection(task.fileUrl);
-					if (connection == null)
-						throw new IOException("no network");
 					long startPosition = task.currentSize; // 上次下载到的位置
 					long endPosition = task.totalSize - 1; // 文件的最后
 					int readNum = 0;
@@ -249,11 +247,6 @@ public final class DownloadTask implements Runnable
 								store.updateAsync(task);
 							}	
 						}
-					}
-					else
-					{
-						task.state = DownloadState.Error;
-						listener.onFail(task);
 					}
 					
 					if(task.currentSize == task.totalSize)

@@ -42,8 +42,8 @@ public abstract class FactoryResetFlow extends FlashOperation {
 		boolean hasRoot = RootShell.isRooted();
 
 		// 已 root 且 /system/xbin 下有 busybox，或 /system/bin 下有 busybox
-		if (hasRoot && (new File("/system/xbin/busybox").exists()
-				|| new File("/system/bin/busybox").exists())) {
+		if (hasRoot && new File("/system/xbin/busybox").exists()
+				|| new File("/system/bin/busybox").exists()) {
 			/** 开始恢复出厂设置 */
 			try {
 				RecoveryType recoveryType = null;

@@ -193,7 +193,7 @@ public class FlashRomReceiver extends BroadcastReceiver {
 			// One-shot plus cancel-current: any earlier PendingIntent with request code 12398 is
 			// cancelled, and the new one fires at most once.
 			PendingIntent contentIntent = PendingIntent.getActivity(context,
-					code, notificationIntent == null ? new Intent() : notificationIntent, PendingIntent.FLAG_ONE_SHOT
+					code, notificationIntent, PendingIntent.FLAG_ONE_SHOT
 							| PendingIntent.FLAG_CANCEL_CURRENT);
 			Notification notification = null;
 			// Modes without a case here, such as INTRODUCTION, leave notification null.

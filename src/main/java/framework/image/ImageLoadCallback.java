@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 
 import java.io.File;
+import java.util.List;
 
 import framework.download2.DownloadCallback;
 import pj.ishuaji.cheat.R;
@@ -22,34 +24,38 @@ final class ImageLoadCallback implements DownloadCallback {
 		synchronized (task.cache.failedKeys) {
 			task.cache.failedKeys.add(task.key);
 		}
+		task.cache.finish(task.key);
 	}
 
 	@Override
 	public final void onFailed() {
 		task.cache.failedKeys.add(task.key);
+		task.cache.finish(task.key);
 	}
 
 	@Override
 	public final void onFinished(File file) {
 		CachedBitmap data;
+		// the task's view, then every view that asked for the same address while it loaded
+		List views = task.cache.finish(task.key);
+		views.add(0, task.view);
 
 		try {
 			data = CachedBitmap.create(task.key, file, task.sampled);
 
 			if (data != null) {
-				if (task.view != null) {
-					if (task.view.getTag() == null || !task.view.getTag().toString().equalsIgnoreCase(task.key)) {
-						return;
+				for (Object each : views) {
+					ImageView view = (ImageView) each;
+					if (view == null || view.getTag() == null || !view.getTag().toString().equalsIgnoreCase(task.key)) {
+						continue;
 					}
-				} else {
-					return;
-				}
 
-				Animation animation = AnimationUtils.loadAnimation(task.context, R.anim.fadein_anim);
-				Bitmap bitmap = (Bitmap) data.bitmap.get();
+					Animation animation = AnimationUtils.loadAnimation(task.context, R.anim.fadein_anim);
+					Bitmap bitmap = (Bitmap) data.bitmap.get();
 
-				if (bitmap != null) {
-					( new Handler(task.context.getMainLooper())).post(new SetBitmapRunnable(this, bitmap, animation));
+					if (bitmap != null) {
+						( new Handler(task.context.getMainLooper())).post(new SetBitmapRunnable(view, bitmap, animation));
+					}
 				}
 			}
 		} catch (Exception e) {

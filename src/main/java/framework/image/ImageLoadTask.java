@@ -23,10 +23,7 @@ final class ImageLoadTask extends Thread {
 
 	@Override
 	public final void run() {
-		synchronized (cache.loadingKeys) {
-			cache.loadingKeys.addFirst(key);
-		}
-
+		// loadImage has marked the key as loading
 		TaskDispatcher.getInstance().execute(new UrlFileDownloader(context, key, cache.cacheDir.getAbsolutePath(), new ImageLoadCallback(this)));
 	}
 }

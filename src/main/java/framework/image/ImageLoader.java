@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +16,8 @@ import java.util.Map;
 public class ImageLoader {
 	final LinkedList loadingKeys = new LinkedList();
 	final LinkedList failedKeys = new LinkedList();
+	/** 正在取的地址 -> 也在等这张图的其他 view */
+	final Map waitingViews = new HashMap();
 	File cacheDir;
 	public Map cache = new HashMap();
 
@@ -59,7 +62,7 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	/** 在后台从服务器取图并显示在 view 中；失败过或正在取的地址不再取 */
+	/** 在后台从服务器取图并显示在 view 中；失败过的地址不再取，正在取的地址取到后也显示在 view 中 */
 	public void loadImage(String url, ImageView view, Context context, boolean sampled) {
 		if (url == null)
 			return;
@@ -69,9 +72,24 @@ public class ImageLoader {
 				return;
 		}
 		synchronized (loadingKeys) {
-			if (loadingKeys.contains(url))
+			if (loadingKeys.contains(url)) {
+				List views = (List) waitingViews.get(url);
+				if (views == null)
+					waitingViews.put(url, views = new LinkedList());
+				views.add(view);
 				return;
+			}
+			loadingKeys.addFirst(url);
 		}
 		new ImageLoadTask(this, url, view, context, sampled).start();
+	}
+
+	/** 取完或失败时：这个地址不再是正在取的，返回等着它的其他 view */
+	final List finish(String url) {
+		synchronized (loadingKeys) {
+			loadingKeys.remove(url);
+			List views = (List) waitingViews.remove(url);
+			return views == null ? new LinkedList() : views;
+		}
 	}
 }

@@ -2,21 +2,22 @@ package framework.image;
 
 import android.graphics.Bitmap;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 
 final class SetBitmapRunnable implements Runnable {
-	final ImageLoadCallback callback;
+	final ImageView view;
 	final Bitmap bitmap;
 	final Animation animation;
 
-	SetBitmapRunnable(ImageLoadCallback callback, Bitmap bitmap, Animation animation) {
-		this.callback = callback;
+	SetBitmapRunnable(ImageView view, Bitmap bitmap, Animation animation) {
+		this.view = view;
 		this.bitmap = bitmap;
 		this.animation = animation;
 	}
 
 	@Override
 	public final void run() {
-		callback.task.view.setImageBitmap(bitmap);
-		callback.task.view.startAnimation(animation);
+		view.setImageBitmap(bitmap);
+		view.startAnimation(animation);
 	}
 }

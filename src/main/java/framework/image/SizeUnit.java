@@ -1,7 +1,7 @@
 package framework.image;
 
 public enum SizeUnit {
-	KB(1024L), MB(1024L * 1024L);
+	MB(1024L * 1024L);
 
 	final long bytes;
 

@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
- * 通过 su 得到的 root shell。会话在第一次使用时启动，并记下 su 是否以 uid 0 应答。
+ * 通过 su 得到的 root shell。会话在第一次使用时启动，并记下 su 是否已以 uid 0 应答。
  */
 public final class RootShell implements ShellSession {
 	private static RootShell session;
@@ -34,10 +34,10 @@ public final class RootShell implements ShellSession {
 	}
 
 	/**
-	 * su 是否给出 root 权限，第一次调用时检测
+	 * su 是否给出 root 权限：给出之前每次都再问 su，用户后来允许时随即生效
 	 */
 	public static synchronized boolean isRooted() {
-		if (rooted == null) {
+		if (rooted == null || !rooted.booleanValue()) {
 			rooted = Boolean.FALSE;
 			Process probe = start();
 			if (probe != null) {

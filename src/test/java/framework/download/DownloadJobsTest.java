@@ -86,7 +86,7 @@ public class DownloadJobsTest {
         assertEquals("complete", events.get(events.size() - 1));
         assertEquals("游戏1001 下载完成: 点击安装", notificationText(bean));
         AppTestSupport.waitFor("the stored row", () -> {
-            android.database.Cursor c = app.openOrCreateDatabase("greenbean_new", 0, null).rawQuery("select state from download_file where id=1001", null);
+            android.database.Cursor c = app.openOrCreateDatabase("greenbean_new", 0, null).rawQuery("select state from download_file where id=?", new String[] { "1001" });
             boolean done = c.moveToFirst() && c.getInt(0) == 3;
             c.close();
             return done;

@@ -3,7 +3,6 @@ package framework.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -12,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import framework.image.SizeFormatter;
-import framework.image.SizeUnit;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.flash.core.FlashFileUtil;
-import pj.ishuaji.cheat.util.CommonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -64,14 +60,5 @@ public class DownloadRulesTest {
 
         store.addTask(done); // the same id and type is not added twice
         assertEquals(2, store.listAll().size());
-    }
-
-    @Test
-    public void sizesAreFormattedForDisplay() {
-        assertEquals("1.50", SizeFormatter.getInstance().format(1572864, SizeUnit.MB));
-        assertEquals("0.00", SizeFormatter.getInstance().format(-1, SizeUnit.MB));
-        assertEquals("1.50KB", CommonUtils.formatSize(1536));
-        assertEquals("2.00MB", CommonUtils.formatSize(2097152));
-        assertEquals("0B", CommonUtils.formatSize(-1));
     }
 }

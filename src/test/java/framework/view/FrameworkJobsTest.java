@@ -72,12 +72,18 @@ public class FrameworkJobsTest {
     public void imagesAreFetchedOnceAndServedFromTheTmpFolder() throws Exception {
         TmpFileManager images = app.getTmpFileManager();
         String url = server.url("/icon/2001.png");
-        new File("/sdcard/ishuaji/tmp/", framework.image.NameGeneratorHolder.getInstance().generate(url)).delete();
+        File cached = new File("/sdcard/ishuaji/tmp/", framework.image.NameGeneratorHolder.getInstance().generate(url));
+        cached.delete();
         assertFalse(images.isCached(url));
-        ImageView view = new ImageView(activity);
+        ImageView view = new ImageView(activity), same = new ImageView(activity);
         images.loadImage(url, view, activity, false);
-        AppTestSupport.waitFor("the icon", () -> view.getDrawable() != null);
+        images.loadImage(url, same, activity, false); // asked again while it loads
+        AppTestSupport.waitFor("the icon in both views", () -> view.getDrawable() != null && same.getDrawable() != null);
         assertTrue(images.isCached(url));
+        cached.delete(); // as the settings' cache clearing does: fetched again
+        ImageView later = new ImageView(activity);
+        images.loadImage(url, later, activity, false);
+        AppTestSupport.waitFor("the icon fetched again", () -> later.getDrawable() != null && cached.exists());
         server.stop();
         assertNotNull(images.getBitmap(url, false));
     }

@@ -33,6 +33,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's native graphics aborts if an app thread is the first to use it: use it here first
+        Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        java.nio.ByteBuffer pixels = java.nio.ByteBuffer.allocate(4);
+        first.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        first.copyPixelsFromBuffer(pixels);
         TestServer server = TestServer.start();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         try {

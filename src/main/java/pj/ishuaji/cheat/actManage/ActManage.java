@@ -470,6 +470,8 @@ public class ActManage extends Activity implements View.OnClickListener,
 		netChecker = DeviceInit.getInstance(ActManage.this);
 		titleView = (TextView) findViewById(R.id.txtTitlebar);
 		titleView.setText("下载管理");
+		findViewById(R.id.btnBack).setVisibility(View.INVISIBLE);
+		findViewById(R.id.lv_logo).setVisibility(View.INVISIBLE);
 
 		// When offline, the error image replaces both the loading dialog and the main layout. When
 		// online, the dialog shows until loadItems finishes.

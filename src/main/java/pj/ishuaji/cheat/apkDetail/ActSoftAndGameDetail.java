@@ -219,7 +219,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			softDetail.thumb = iconUrl;
 		}
 		// On a cache hit the bitmap is set directly and the tag is cleared. Otherwise the tag
-		// holds the url while loadBitmap fills the view.
+		// holds the url while loadImage fills the view.
 		if (f.isCached(softDetail.thumb)) {
 			apkIcon.setTag(null);
 			apkIcon.setImageBitmap(f.getBitmap(softDetail.thumb, false));
@@ -551,9 +551,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 								downloadButton.setText("等待下载中");
 							}
 						} else {
-							// When Wi-Fi is down and the wifi-only setting is on, this task is
-							// paused and the button offers to continue.
-							downloadManager.updateState(resId, DownloadType.Soft);
+							// When Wi-Fi is down and the wifi-only setting is on, clear() is
+							// called with no resource id and the button offers to continue.
+							downloadManager.clear();
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -562,8 +562,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						downloadManager.addTask(softDetail.createDownloadTask(this, resType));
 						DownloadBean task = downloadManager.find(resId, DownloadType.Game);
 						// Here allow holds the wifi-only setting itself, so the test below negates
-						// it. This branch checks isWifiActive, where the software branch checks
-						// isWifiConnected.
+						// it.
 						boolean allow = PrefSettings.getInstance(this).isNoWifiOnlyAddTask();
 						boolean isAvailable = DeviceInit.getInstance(app).isWifiConnected();
 						// Wifi 状态
@@ -586,7 +585,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						}
 						// 非WiFi 状态
 						else {
-							downloadManager.updateState(resId, DownloadType.Game);
+							downloadManager.clear();
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -650,7 +649,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			} else {
 				// 每个页面只允许评论一次
 				boolean canPost;
-				// commentAllowed lives on detailController, so only the first rated submit on this
+				// active lives on detailController, so only the first rated submit on this
 				// page sends a comment.
 				if (detailController.active) {
 					detailController.active = false;

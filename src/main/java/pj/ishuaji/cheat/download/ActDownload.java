@@ -36,8 +36,6 @@ public class ActDownload extends BaseActivity {
 				return 1;
 			}
 		});
-		// 目前只有游戏一页
-		DownloadTab.selected = 0;
 		findViewById(R.id.act_download_modelBtn).setOnClickListener(this);
 	}
 
@@ -45,6 +43,8 @@ public class ActDownload extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		titleView.setText(R.string.market);
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

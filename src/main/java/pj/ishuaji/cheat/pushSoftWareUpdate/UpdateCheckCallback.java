@@ -31,8 +31,7 @@ final class UpdateCheckCallback implements StatsCallback {
                 // Only the size of the parsed list is used.
                 pendingCount = AppInfo.parseList(paramString, null).size();
                 this.updateContext.app.setPendingUpdates(pendingCount);
-                if (pendingCount > 0)
-                    this.updateContext.app.showUpdateNotification(1L, pendingCount);
+                this.updateContext.app.showUpdateNotification(1L, pendingCount);
                 FlashMarker localFlashMarker = this.updateContext.callback;
                 this.updateContext.app.getPendingUpdates();
             } else {

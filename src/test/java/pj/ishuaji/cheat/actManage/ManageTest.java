@@ -1,6 +1,7 @@
 package pj.ishuaji.cheat.actManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,8 @@ public class ManageTest {
         ActManage manage = Robolectric.buildActivity(ActManage.class).setup().get();
         AppTestSupport.waitFor("the rows and counts", () -> manage.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE
                 && manage.updateCountView.getText().toString().equals(manage.getString(R.string.can_update_soft, 1, 1)));
+        for (int id : new int[] { R.id.btnBack, R.id.lv_logo, R.id.oneLeft, R.id.oneRight })
+            assertFalse(manage.findViewById(id).isShown()); // the title bar shows no button that does nothing here
         LinearLayout rows = (LinearLayout) manage.findViewById(R.id.downloadLayout);
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -130,12 +133,14 @@ public class ManageTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.tencent.mm", uninstall.getDataString());
 
+        assertTrue(local.findViewById(R.id.btnUpdateAll).isShown());
         local.findViewById(R.id.btnUpdateAll).performClick();
         AppTestSupport.waitFor("the update download", () -> store.find(2001, DownloadType.Soft) != null
                 && store.find(2001, DownloadType.Soft).state == DownloadState.Complete);
         // once the new version is installed, the package receiver drops it from the updatable rows
         int rows = list.getAdapter().getCount();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.tencent.mm")));
+        shadowOf(app.getPackageManager()).setPackagesForUid(10050, "com.tencent.mm");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.tencent.mm")).putExtra(Intent.EXTRA_UID, 10050));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(rows - 1, list.getAdapter().getCount());
     }

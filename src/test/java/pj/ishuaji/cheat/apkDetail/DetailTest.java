@@ -87,6 +87,8 @@ public class DetailTest {
     @Test
     public void aRatingAndCommentArePostedOnceAndShowAfterwards() throws Exception {
         ActSoftAndGameDetail detail = open(2003, 1);
+        assertEquals("新浪微博，常用的软件。", text(detail, R.id.apkBrief)); // a short brief, as plain text
+        assertEquals("平\t\t台：2.1+", text(detail, R.id.apkFree));
         ((RatingBar) detail.findViewById(R.id.ratingBar)).setRating(4);
         ((TextView) detail.findViewById(R.id.edtCommit)).setText("很好用");
         detail.findViewById(R.id.btnCommint).performClick();
@@ -99,6 +101,12 @@ public class DetailTest {
         AppTestSupport.waitFor("the score and comments", () -> text(again, R.id.userPointNum).equals("1评价")
                 && ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount() == 1);
         assertEquals("4.0", text(again, R.id.userPonit));
+        // the 4-star row holds every rating, and only its bar has a width
+        TextView four = (TextView) again.findViewById(R.id.percentFour);
+        assertEquals("100.0%", four.getText().toString());
+        assertEquals("4星", ((TextView) ((LinearLayout) four.getParent()).getChildAt(0)).getText().toString());
+        AppTestSupport.waitFor("the chart's layout", () -> again.findViewById(R.id.pillarFour).getWidth() > 0);
+        assertEquals(0, again.findViewById(R.id.pillarFive).getWidth());
         assertEquals("很好用", ((TextView) ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildAt(0).findViewById(R.id.txtContent)).getText().toString());
     }
 

@@ -54,15 +54,21 @@ public class CheatSwitchTest {
     }
 
     @Test
-    public void refusedRootShowsTheWarningInstead() throws Exception {
-        java.lang.reflect.Field rooted = framework.shell.RootShell.class.getDeclaredField("rooted");
-        rooted.setAccessible(true);
-        rooted.set(null, Boolean.FALSE); // su asked, and refused
-        ActFlash flash = Robolectric.buildActivity(ActFlash.class).setup().get();
-        flash.findViewById(R.id.act_tools_backupItem).performClick();
-        assertEquals("温馨提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(null, shadowOf(flash).getNextStartedService());
-        rooted.set(null, null);
+    public void refusedRootShowsTheWarningUntilItIsGranted() throws Exception {
+        File deny = new File(System.getenv("STUBS_LOG") + ".deny");
+        deny.createNewFile(); // su asks again, and the user refuses
+        framework.shell.RootShell.requestRoot(RuntimeEnvironment.getApplication());
+        try {
+            ActFlash flash = Robolectric.buildActivity(ActFlash.class).setup().get();
+            flash.findViewById(R.id.act_tools_backupItem).performClick();
+            assertEquals("温馨提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            assertEquals(null, shadowOf(flash).getNextStartedService());
+            deny.delete(); // the user grants root, as the warning says
+            flash.findViewById(R.id.act_tools_backupItem).performClick();
+            assertEquals(GameService.class.getName(), shadowOf(flash).getNextStartedService().getComponent().getClassName());
+        } finally {
+            deny.delete();
+        }
     }
 
     @Test

@@ -62,6 +62,16 @@ public class AlarmsTest {
     }
 
     @Test
+    public void bootSchedulesBothAlarms() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<String> actions = new java.util.ArrayList<String>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            actions.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertEquals(java.util.Arrays.asList("pj.ishuaji.cheat.AlarmSoftUpdate", "pj.ishuaji.cheat.pushMessage"), actions);
+    }
+
+    @Test
     public void leavingTheSplashShowsThePendingUpdatesWhichOpenTheInstalledList() throws Exception {
         app.setPendingUpdates(3);
         org.robolectric.android.controller.ActivityController<pj.ishuaji.cheat.splash.ActSplash> splash =

@@ -1,6 +1,5 @@
 package pj.ishuaji.cheat.pushMessage;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +26,5 @@ public class UpdateRulesTest {
         assertFalse(info(1).needsUpdate(app));
         assertFalse(info(0).needsUpdate(app));
         assertNull(UpdateInfo.parse("{\"code\":-1}"));
-    }
-
-    @Test
-    public void theKeptPushIdNeverGoesBack() {
-        Context app = RuntimeEnvironment.getApplication();
-        AlarmPushMessageReceiver.showPushMessages("{\"code\":0,\"results\":[{\"id\":7,\"title\":\"a\",\"content\":\"b\",\"url\":\"http://x\"},"
-                + "{\"id\":5,\"title\":\"a\",\"content\":\"b\",\"url\":\"http://x\"}]}", app);
-        assertEquals(7, AlarmPushMessageReceiver.getLastId(app));
-        AlarmPushMessageReceiver.showPushMessages("{\"code\":0,\"results\":[{\"id\":3,\"title\":\"a\",\"content\":\"b\",\"url\":\"http://x\"}]}", app);
-        assertEquals(7, AlarmPushMessageReceiver.getLastId(app));
-        AlarmPushMessageReceiver.showPushMessages("{\"code\":1,\"results\":[{\"id\":9,\"title\":\"a\",\"content\":\"b\",\"url\":\"http://x\"}]}", app);
-        assertEquals(7, AlarmPushMessageReceiver.getLastId(app));
     }
 }

@@ -1,6 +1,7 @@
 package pj.ishuaji.cheat.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,11 +30,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import framework.flash.FlashRomReceiver;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.ServerRule;
 import pj.ishuaji.cheat.softmove.ActMove2sdcard;
+import pj.ishuaji.cheat.softmove.ActMove2system;
 import pj.ishuaji.cheat.softmove.ActSoftMove;
 import pj.ishuaji.cheat.tools.webViewBBS.ActWebViewBBS;
 
@@ -98,21 +100,60 @@ public class MoreToolsTest {
         Intent moving = shadowOf(move).getNextStartedActivity();
         assertEquals(ActMove2sdcard.class.getName(), moving.getComponent().getClassName());
         ActMove2sdcard progress = Robolectric.buildActivity(ActMove2sdcard.class, moving).setup().get();
-        File log = new File(System.getenv("STUBS_LOG"));
-        // the copy never shows up under /mnt/asec here, so the app is put back and the move reports it
-        AppTestSupport.waitFor("the move's end", () -> (move.getString(R.string.actmove2sdcard_hardmove) + "...").equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppTestSupport.read(log).contains("pm install -s com.example.bigsgame.apk.tmp"));
+        // pm install -s puts the app under /mnt/asec, where the move looks for it
+        AppTestSupport.waitFor("the move's end", () -> progress.getString(R.string.actmove2sdcard_movedtotal, "1")
+                .equals(((TextView) progress.findViewById(R.id.act_softmove_backupCountTxt)).getText().toString()));
+        assertTrue(new File("/mnt/asec/com.example.bigsgame-1/pkg.apk").exists());
     }
 
     @Test
-    public void aFinishedFlashIsNotifiedAfterTheRebootAndReported() throws Exception {
+    public void movingAppsBackFromTheCardGoesThroughItsTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.sdgame";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.flags = ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        File apk = new File("/mnt/asec/com.example.sdgame-1/pkg.apk"); // the device's copy on the card
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[] { 'P', 'K' });
+        File moved = new File("/data/app/com.example.sdgame-1.apk");
+        moved.delete();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1500, 1500);
+
+        ActSoftMove move = Robolectric.buildActivity(ActSoftMove.class).setup().get();
+        move.findViewById(R.id.act_softmove_sdcardsoft).performClick();
+        assertTrue(move.findViewById(R.id.move2sys).isShown());
+        move.findViewById(R.id.sdcardbutton).performClick(); // select all
+        move.findViewById(R.id.move2sys).performClick();
+        Intent moving = shadowOf(move).getNextStartedActivity();
+        assertEquals(ActMove2system.class.getName(), moving.getComponent().getClassName());
+        ActMove2system progress = Robolectric.buildActivity(ActMove2system.class, moving).setup().get();
+        AppTestSupport.waitFor("the move's end", () -> progress.getString(R.string.actmove2system_movedtotal, "1")
+                .equals(((TextView) progress.findViewById(R.id.act_softmove_backupCountTxt)).getText().toString()));
+        assertTrue(moved.exists());
+        assertFalse(apk.exists());
+        moved.delete();
+    }
+
+    @Test
+    public void aFinishedFlashIsNotifiedAfterTheRebootAndReportedOnceTheNetworkIsBack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new File("/sdcard/ishuaji/tmp/flashFlag2").delete();
         new File("/sdcard/ishuaji/.public").mkdirs();
         Files.write(new File("/sdcard/ishuaji/.public/.flashFlag").toPath(), "0".getBytes()); // FLASH_ONLINE
-        new FlashRomReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the device boots with no network
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(app.getString(R.string.flashNotificationTitle), shadowOf(shadowOf(nm).getNotification(5678)).getContentTitle().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         File posted = new File(server.data(), "posted.log");
         AppTestSupport.waitFor("the report", () -> AppTestSupport.read(posted).contains("stat 200"));
     }

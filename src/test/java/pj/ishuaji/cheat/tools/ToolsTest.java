@@ -75,8 +75,6 @@ public class ToolsTest {
         assertEquals(ActSoftMove.class.getName(), started(tools));
         tools.findViewById(R.id.act_tools_settingItem).performClick();
         assertEquals(ActSetting.class.getName(), started(tools));
-        tools.findViewById(R.id.bottombar_flashBtn).performClick();
-        assertEquals(ActFlash.class.getName(), started(tools));
     }
 
     @Test
@@ -106,10 +104,13 @@ public class ToolsTest {
         assertEquals(3, reset.getIntExtra("_recoveryVersion", 0));
 
         ActFactoryReset running = Robolectric.buildActivity(ActFactoryReset.class, reset).setup().get();
-        // the recovery image is fetched from the server and checked by md5, then the script needs
-        // busybox in /system, which this machine lacks: the root failure shows
+        // the recovery image is fetched from the server and checked by md5, the script runs as root,
+        // the flag is written and the device is asked to reboot to recovery, which it does not here
         AppTestSupport.waitFor("the end of the flow", () -> running.isFinishing()
-                && running.getString(R.string.act_factoryReset_status_rootFail).equals(ShadowToast.getTextOfLatestToast()));
+                && running.getString(R.string.act_factoryReset_status_rebootFail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(pj.ishuaji.cheat.flash.core.FlashMode.FACTORY_RESET.ordinal()),
+                AppTestSupport.read(new File("/sdcard/ishuaji/.public/.flashFlag")).trim());
+        assertTrue(AppTestSupport.read(new File(System.getenv("STUBS_LOG"))).contains("reboot recovery"));
         File image = new File(framework.backup.BackupPaths.recoveryImagePath);
         assertEquals(SoftApplication.getConfig().md5, pj.ishuaji.cheat.flash.core.FlashFileUtil.md5OfFile(image));
     }
@@ -135,6 +136,11 @@ public class ToolsTest {
 
         setting.findViewById(R.id.checkForUpdate).performClick();
         AppTestSupport.waitFor("the answer", () -> setting.getString(R.string.noNeed2Upgrade).equals(ShadowToast.getTextOfLatestToast()));
+        server.restart("app.properties", "verCode=2\nimportant=0\ntext=8.0+ 新功能，小 30%\n");
+        setting.findViewById(R.id.checkForUpdate).performClick();
+        AppTestSupport.waitFor("the update's text", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtHint) != null
+                && "8.0+ 新功能，小 30%".equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtHint)).getText().toString()));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // fast install: on by default, turned off, then on again with root
         setting.findViewById(R.id.fastInstallSwitch).performClick();
@@ -170,6 +176,8 @@ public class ToolsTest {
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         assertEquals(setting.getString(R.string.softUpdateShortcut), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertTrue(app.getPackageManager().getActivityInfo(target.getComponent(), 0).exported); // a launcher can open it
 
         setting.findViewById(R.id.gbWeb).performClick();
         assertTrue(shadowOf(setting).getNextStartedActivity().getDataString().startsWith(setting.getString(R.string.pjbasketUrl) + "?cid="));

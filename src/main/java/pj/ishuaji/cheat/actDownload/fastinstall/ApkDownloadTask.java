@@ -31,7 +31,7 @@ final class ApkDownloadTask extends BaseDownloadTask {
 	private HttpURLConnection connection = null;
 
 	private final String saveDir = Environment.getExternalStorageDirectory()
-			+ File.separator + "ishuaji" + File.separator + "apk"
+			+ File.separator + "greenbean" + File.separator + "apk"
 			+ File.separator;
 
 	/**

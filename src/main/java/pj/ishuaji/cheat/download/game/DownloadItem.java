@@ -1,6 +1,5 @@
 package pj.ishuaji.cheat.download.game;
 
-import pj.ishuaji.cheat.search.apk.DownloadState;
 import java.net.URLDecoder;
 import java.util.LinkedList;
 import java.util.List;
@@ -8,6 +7,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import pj.ishuaji.cheat.search.apk.DownloadState;
 
 /**
  * 游戏列表、推荐图中的一项

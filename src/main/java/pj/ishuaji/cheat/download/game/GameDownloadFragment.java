@@ -1,6 +1,5 @@
 package pj.ishuaji.cheat.download.game;
 
-import pj.ishuaji.cheat.search.apk.DownloadState;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,6 +35,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 import pj.ishuaji.cheat.data.PrefSettings;
+import pj.ishuaji.cheat.search.apk.DownloadState;
 import pj.ishuaji.cheat.util.CommonUtils;
 
 /**
@@ -92,6 +92,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         if (autoRefresh && !requesting)
         {
+            requesting = true;
             // All and Latest share one request and differ only by the mode passed. Ranked also
             // sends the range filter. Recomend sends no filters.
             switch (currentSortMode)
@@ -272,7 +273,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
 
     /**
      * Reloads the current mode with the current filters through the load* calls, unlike the
-     * request* calls in onLoadMore. Called after any mode or filter change.
+     * request* calls in hideLoading. Called after any mode or filter change.
      */
     final void refreshList()
     {
@@ -733,8 +734,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
     ViewPagerGallery gallery;
     public ViewPager viewPager;
     /**
-     * autoRefresh gates onLoadMore and is cleared by showLoadEnd. requesting also blocks
-     * onLoadMore while true.
+     * autoRefresh gates hideLoading and is cleared by showLoadEnd. requesting also blocks
+     * hideLoading while true.
      */
     boolean autoRefresh;
     boolean requesting;

@@ -1,6 +1,5 @@
 package pj.ishuaji.cheat.download.game;
 
-import pj.ishuaji.cheat.search.apk.DownloadState;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,6 +12,7 @@ import framework.download.TaskStore;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.apkDetail.ActSoftAndGameDetail;
 import pj.ishuaji.cheat.net.message.PJSocketRequest;
+import pj.ishuaji.cheat.search.apk.DownloadState;
 import pj.ishuaji.cheat.util.CommonUtils;
 
 /**

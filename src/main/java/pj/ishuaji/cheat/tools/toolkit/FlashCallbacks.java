@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import framework.flash.FlashListener;
-import pj.ishuaji.cheat.flash.core.FlashDownloader;
 import framework.flash.FlashOperation;
 import framework.flash.RebootMode;
 import framework.flash.ShellScript;
 import framework.flash.ShellScriptBuilder;
 import pj.ishuaji.cheat.flash.core.DefaultFlashDownloader;
+import pj.ishuaji.cheat.flash.core.FlashDownloader;
 
 class FlashCallbacks implements FlashListener {
 	

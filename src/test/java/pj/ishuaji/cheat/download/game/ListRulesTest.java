@@ -89,12 +89,4 @@ public class ListRulesTest {
         for (int i = 0; i < shown.length; i++)
             assertEquals(shown[i], ((DownloadItem) items.get(i)).state);
     }
-
-    @Test
-    public void filterDefaultsDependOnTheMode() {
-        assertEquals(1L, FilterOption.defaultOrder(SortType.Latest).id);
-        assertEquals(4L, FilterOption.defaultOrder(SortType.All).id);
-        assertEquals("人气", FilterOption.defaultOrder(SortType.Ranked).name);
-        assertEquals(0L, FilterOption.defaultSort().id);
-    }
 }

@@ -62,9 +62,13 @@ public class MarketTest {
     public void theCatalogueShowsAndPagesOnAsItScrolls() throws Exception {
         GridAdapter grid = (GridAdapter) open(false); // icon mode, the default
         assertEquals("中国象棋", grid.getGameItem(0).name); // the most downloaded game first
-        // page 1 has 20 games; showing the cell ten before its end asks for page 2
+        // page 1 has 20 games; showing the cell ten before its end asks for page 2, once while it is pending
         grid.getView(10, null, (GridView) market.findViewById(R.id.frag_download_game_gridView));
-        AppTestSupport.waitFor("page 2", () -> grid.getCount() == 24);
+        grid.getView(10, null, (GridView) market.findViewById(R.id.frag_download_game_gridView));
+        AppTestSupport.waitFor("page 2", () -> grid.getCount() >= 24);
+        Thread.sleep(1000);
+        AppTestSupport.waitFor("any other page", () -> true);
+        assertEquals(24, grid.getCount());
         assertEquals("天天爱消除", grid.getGameItem(19).name);
         assertEquals("梦幻西游", grid.getGameItem(20).name); // page 2 follows page 1 in order
     }
