@@ -52,6 +52,7 @@ public class StartApp {
             home.findViewById(R.id.bottombar_downloadBtn).performClick();
             Activity market = Robolectric.buildActivity(pj.ishuaji.cheat.download.ActDownload.class, shadowOf(home).getNextStartedActivity()).setup().get();
             AppTestSupport.waitFor("the games", () -> market.findViewById(R.id.frag_download_game_loadedMode).getVisibility() == View.VISIBLE);
+            layout(market); // at the size that is drawn, so that every cell asks for its icon
             Thread.sleep(1500); // the icons
             AppTestSupport.waitFor("the icons", () -> true);
             show(market);
@@ -61,10 +62,15 @@ public class StartApp {
         }
     }
 
-    private void show(Activity activity) throws Exception {
+    private static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = layout(activity);
         System.out.println("== " + activity.getClass().getSimpleName());
         printText(root);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
