@@ -178,6 +178,8 @@ public class SoftApplication extends Application implements DownloadListener2 {
 	 * @param paramInt 应用更新数目
 	 */
 	public final void showUpdateNotification(long paramLong, int paramInt) {
+		if( paramLong == 1L && paramInt == 0 )
+			return;
 		long curTime = System.currentTimeMillis();
 		Notification notification = null;
 		if( paramLong == 1L ) {

@@ -104,5 +104,12 @@ public class AlarmsTest {
         long today = Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
         assertEquals(today, PrefSettings.getInstance(app).getLastRomUpdateTime());
         assertEquals(app.getString(R.string.has_romupdate), shadowOf(shadowOf(nm).getNotification(2)).getContentTitle().toString());
+
+        // the next day, with the app updated, nothing is left to update: no notice
+        nm.cancelAll();
+        AppTestSupport.installPackage(app, "com.tencent.mm", 2);
+        new AlarmSoftUpdateReceiver().onReceive(app, new Intent("pj.ishuaji.cheat.AlarmSoftUpdate"));
+        AppTestSupport.waitFor("the second check", () -> app.getPendingUpdates() == 0 && !app.isUpdateFlag());
+        assertEquals(0, shadowOf(nm).size());
     }
 }
