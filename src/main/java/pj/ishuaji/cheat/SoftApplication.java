@@ -198,8 +198,7 @@ public class SoftApplication extends Application implements DownloadListener2 {
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityIntent, 0);
 		if( paramLong == 1L ) {
-			if( paramInt != 0 )
-				notification.setLatestEventInfo(this, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(paramInt) }), getString(R.string.click_for_soft_update), pendingIntent);
+			notification.setLatestEventInfo(this, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(paramInt) }), getString(R.string.click_for_soft_update), pendingIntent);
 		} else {
 			notification.setLatestEventInfo(this, getString(R.string.has_romupdate), getString(R.string.click_for_rom_update), pendingIntent);
 		}
