@@ -240,7 +240,7 @@ public final class AppManager implements AppManagerApi {
         ShellSession session = RootShell.getSession(app);
         if (RootShell.isRooted()) {
             try {
-                session.exec("busybox chmod 777 /data/app\n");
+                session.exec("busybox chmod 755 /data/app\n");
             } catch (IOException e) {
             }
         }
@@ -407,7 +407,7 @@ public final class AppManager implements AppManagerApi {
         try {
             PackageInfo packageInfo =
                     app.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            ActivityInfo[] activities = packageInfo.activities;
+            ActivityInfo[] activities = packageInfo.activities != null ? packageInfo.activities : new ActivityInfo[0];
             for (ActivityInfo activityInfo : activities) {
                 if (activityInfo.exported) {
                     Intent activityIntent = new Intent();

@@ -13,6 +13,7 @@ import framework.storage.QueryCompletedTask;
 import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -23,8 +24,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public final class DownloadManager implements TaskStore,DownloadListener2{
 	 
-	private final LinkedList runningTasks;
-	private final LinkedList listeners;
+	private final List runningTasks;
+	private final List listeners;
 	private static TaskStore instance=null;
 	 	
 	
@@ -37,12 +38,13 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	private final TaskExecutor scheduler;
 	 
 	/**
-	 * Guards the listener list in addObserver, removeObserver and onProgress.
+	 * Guards the listener list in addObserver, removeObserver and onProgress. The notifiers walk
+	 * a snapshot of the copy-on-write list.
 	 */
 	private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
  	
 	/**
-	 * Both lists are null until the store worker delivers the queries started in the constructor.
+	 * Both lists are filled by the store worker before the constructor returns.
 	 */
 	List allTasks;
 	List completedTasks;
@@ -53,8 +55,9 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	private DownloadManager(Context context){
 		this.context=context.getApplicationContext();
 		 
-		this.runningTasks =new LinkedList();
-		this.listeners=new LinkedList();
+		// Download threads and the UI thread change and walk both lists; each walk sees a snapshot.
+		this.runningTasks =new CopyOnWriteArrayList();
+		this.listeners=new CopyOnWriteArrayList();
 		this.scheduler=TaskDispatcher.getInstance();
 		
 		// Both queries go onto the single store worker, so all tasks load before the completed
@@ -66,6 +69,11 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 		QueryCompletedCallback callback=new QueryCompletedCallback(this);
 		AsyncDownloadStore download0=AsyncDownloadStore.getInstance(this.context);
 		download0.executor.execute(new QueryCompletedTask(download0,callback));
+		// Waits until the store worker has delivered both queries, so neither list is null.
+		try {
+			download0.executor.submit(new Runnable() { public void run() {} }).get();
+		} catch (Exception e) {
+		}
 	}
  
 	/**

@@ -248,6 +248,11 @@ public final class DownloadTask implements Runnable
 							}	
 						}
 					}
+					else
+					{
+						task.state = DownloadState.Error;
+						listener.onFail(task);
+					}
 					
 					if(task.currentSize == task.totalSize)
 					{

@@ -81,7 +81,7 @@ public final class HttpClientImpl implements HttpClient
 	                    if(null != host && port != -1)
 	                    {  
 	                        InetSocketAddress sa = new InetSocketAddress(host, port);  
-	                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase(Locale.getDefault())), sa);  
+	                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, sa);  
 	                        conn = (HttpURLConnection) url.openConnection(proxy);
 	                    }
 	                    else

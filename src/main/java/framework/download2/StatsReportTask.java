@@ -10,6 +10,11 @@ public final class StatsReportTask implements Runnable
     private Context context;
     private String url;
 
+    public StatsReportTask(Context context, String url)
+    {
+        this.context = context;
+        this.url = url;
+    }
     
 	@Override
     public final void run() 

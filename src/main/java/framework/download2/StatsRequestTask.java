@@ -10,6 +10,13 @@ public final class StatsRequestTask implements Runnable
     private Context context;
     private String url;
     private StatsCallback listener;
+
+    public StatsRequestTask(Context context, String url, StatsCallback listener)
+    {
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+    }
     
 	@Override
     public final void run() 

@@ -23,7 +23,7 @@ public abstract class FlashOperation {
 		if (!checkPreconditions())
 			return;
 		this.callback.onCancel();
-		onFlashSuccess();
 		performFlash();
+		onFlashSuccess();
 	}
 }

@@ -190,6 +190,8 @@ public class FlashRomReceiver extends BroadcastReceiver {
 			int code = 12398;
 			Intent notificationIntent = createShareIntent(context, type,
 					mayShare);
+			if (notificationIntent == null)
+				notificationIntent = new Intent();
 			// One-shot plus cancel-current: any earlier PendingIntent with request code 12398 is
 			// cancelled, and the new one fires at most once.
 			PendingIntent contentIntent = PendingIntent.getActivity(context,

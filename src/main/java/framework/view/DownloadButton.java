@@ -40,6 +40,7 @@ public final class DownloadButton extends FrameLayout {
 	public DownloadButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
+		this.context = context;
 		inflateLayout();
 		bindViews();
 	}

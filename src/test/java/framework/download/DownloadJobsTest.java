@@ -118,5 +118,23 @@ public class DownloadJobsTest {
         run(noServer, DownloadState.Error);
         assertEquals("提示: 游戏1003 下载失败", notificationText(noServer));
         assertTrue(store.find(1003, DownloadType.Game) == null);
+
+        // a resumed task that the server answers without the part asked for fails too
+        DownloadBean resumed = task(9998, server.url("/download?type=2&resid=9998"));
+        new File(resumed.savePath).getParentFile().mkdirs();
+        Files.write(new File(resumed.savePath + ".tmp").toPath(), new byte[1000]);
+        resumed.currentSize = 1000;
+        resumed.totalSize = 5000;
+        resumed.state = DownloadState.Pause;
+        run(resumed, DownloadState.Error);
+        assertEquals("fail", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aStoreMadeAnewAnswersAtOnce() throws Exception {
+        java.lang.reflect.Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertTrue(DownloadManager.getInstance(app).find(1001, DownloadType.Game) == null);
     }
 }

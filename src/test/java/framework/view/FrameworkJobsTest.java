@@ -100,6 +100,7 @@ public class FrameworkJobsTest {
         assertEquals(app.getString(R.string.notification_content_fastInstalling), notificationText((int) apk.installToken));
         assertTrue(deviceLog().contains("pm install com.example.game.apk"));
 
+        AppTestSupport.installPackage(app, "com.example.game", 1); // a package with no activities
         shadowOf(app.getPackageManager()).setPackagesForUid(10077, "com.example.game");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_UID, 10077));
         AppTestSupport.waitFor("the installed notification",
@@ -178,5 +179,8 @@ public class FrameworkJobsTest {
         assertEquals(R.drawable.view_downloadbtn_state_pause, shadowOf(state.getDrawable()).getCreatedFromResId());
         button.setState(DownloadButtonState.Other);
         assertEquals(android.view.View.GONE, state.getVisibility());
+        DownloadButton styled = new DownloadButton(activity, null, 0);
+        styled.setText(R.string.app_name);
+        assertEquals(activity.getString(R.string.app_name), ((TextView) styled.findViewById(R.id.view_downloadBtn_stateTxt)).getText().toString());
     }
 }
