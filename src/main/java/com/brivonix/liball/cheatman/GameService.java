@@ -83,10 +83,10 @@ public class GameService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			this.windowManager.removeView(floatingButton);
 			if (this.engine != null && this.engine.isAttached()) {
 				this.engine.detach();
 			}
+			this.windowManager.removeView(floatingButton);
 		} catch (Exception ex) { }
 		super.onDestroy();
 	}

@@ -48,6 +48,7 @@ public class OverlayTest {
 
     @Before
     public void setUp() throws Exception {
+        new File("/data/local/tmp/pj_scanmem").delete(); // installed anew, as on a new device
         File binary = new File("target/game");
         if (!binary.exists())
             assertEquals(0, new ProcessBuilder("gcc", "-O0", "-o", binary.getPath(), "src/test/c/game.c").inheritIO().start().waitFor());
@@ -113,6 +114,11 @@ public class OverlayTest {
         assertTrue(dialog.isShowing());
         waitFor("the attach", () -> dialog.status == 2);
         assertEquals(dialog.getContext().getString(R.string.search_help), text(R.id.search_help_textView));
+        // no other user can replace the binary that runs as root
+        assertEquals("rwxr-xr-x", java.nio.file.attribute.PosixFilePermissions.toString(
+                java.nio.file.Files.getPosixFilePermissions(new File("/data/local/tmp/pj_scanmem").toPath())));
+        assertEquals("rwxrwx--x", java.nio.file.attribute.PosixFilePermissions.toString(
+                java.nio.file.Files.getPosixFilePermissions(new File("/data/local/tmp").toPath())));
 
         search("48271");
         gameGold("set 48272"); // the value changes in the game

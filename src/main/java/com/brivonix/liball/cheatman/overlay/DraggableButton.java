@@ -44,9 +44,8 @@ public final class DraggableButton extends Button {
             case MotionEvent.ACTION_MOVE:
                 float stopX = ev.getX();
                 float stopY = ev.getY();
-                // Both axes must move more than 3 pixels from the touch-down point. A purely
-                // horizontal or vertical drag does not count as a move.
-                if (Math.abs(downX - stopX) > 3 && Math.abs(downY - stopY) > 3) {
+                // Either axis moving more than 3 pixels from the touch-down point counts as a move.
+                if (Math.abs(downX - stopX) > 3 || Math.abs(downY - stopY) > 3) {
                     moved = true;
                     // Window origin is the finger's screen position minus the touch offset inside
                     // the button, so the grabbed point stays under the finger.

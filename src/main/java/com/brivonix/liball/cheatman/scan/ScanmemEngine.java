@@ -72,7 +72,8 @@ public final class ScanmemEngine extends ScanEngine {
       }
 
       fos.close();
-      command = new com.a.a.b("chmod 777 /data/local/tmp/pj_scanmem");
+      // 只有所有者可写, 目录恢复为不可写
+      command = new com.a.a.b("chmod 755 /data/local/tmp/pj_scanmem", "chmod 771 /data/local/tmp/");
       i.d().a(command).b();
     } catch (Exception ex) { ex.printStackTrace(); }
   }
