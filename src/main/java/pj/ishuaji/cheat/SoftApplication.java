@@ -92,7 +92,7 @@ public class SoftApplication extends Application implements DownloadListener2 {
 	private boolean updateFlag;
 	private ScreenInfo activityHelper;
 	private boolean paused;
-	private LinkedList pendingInstalls;
+	private LinkedList pendingInstalls = new LinkedList();
 	public static RecoveryInfo getConfig() {
 		return recoveryInfo;
 	}

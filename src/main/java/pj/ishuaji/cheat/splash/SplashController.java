@@ -101,11 +101,11 @@ final class SplashController {
             String fileName = URLEncoder.encode(deviceId) + ".txt";
             File dir = new File("/sdcard/ishuaji/.public/");
             try {
-                if (!dir.exists()) {
+                if (!new File(dir, fileName).exists()) {
                     // The file is written only for flashable recovery info. InitTask passes null,
                     // so the first call just sets Build.MODEL.
                     if (recoveryInfo != null && recoveryInfo.flashable) {
-                        dir.mkdir();
+                        dir.mkdirs();
                         File file = new File("/sdcard/ishuaji/.public/", fileName);
                         file.createNewFile();
                         FileOutputStream stream = new FileOutputStream(file);
@@ -116,9 +116,8 @@ final class SplashController {
                         controller.app.setModel(Build.MODEL);
                     }
                 } else {
-                    // Once the directory exists, the saved first line wins. An empty file falls
-                    // back to Build.MODEL, and a missing file throws and leaves the model
-                    // unchanged.
+                    // Once this device's file exists, the saved first line wins. An empty file
+                    // falls back to Build.MODEL.
                     InputStream stream = new FileInputStream(new File("/sdcard/ishuaji/.public/", fileName));
                     InputStreamReader reader = new InputStreamReader(stream);
                     String savedModel = new BufferedReader(reader).readLine();

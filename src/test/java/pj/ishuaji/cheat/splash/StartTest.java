@@ -60,6 +60,16 @@ public class StartTest {
     }
 
     @Test
+    public void aFlashableDeviceSavesItsModelBesideTheAppsPublicFiles() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "MODEL", "GT-I9300");
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        java.io.File saved = new java.io.File("/sdcard/ishuaji/.public/860000000000001.txt");
+        saved.delete();
+        Robolectric.buildActivity(ActSplash.class).setup();
+        AppTestSupport.waitFor("the saved model", () -> AppTestSupport.read(saved).equals("GT-I9300"));
+    }
+
+    @Test
     public void withoutNetworkTheDialogOffersToGoOn() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

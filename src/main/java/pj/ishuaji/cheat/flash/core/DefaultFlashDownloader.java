@@ -32,7 +32,7 @@ public final class DefaultFlashDownloader implements FlashDownloader {
 		try {
 			// 让编译器允许下面捕获SocketTimeoutException
 			if (false) throw (SocketTimeoutException) null;
-			conn = httpClient.openConnection("http://download.example/soft/20128/15/66306609/360.apk");
+			conn = httpClient.openConnection("https://download.example/soft/20128/15/66306609/360.apk");
 			if (httpClient.getResponseCode(conn) == 200) {
 				result = httpClient.downloadToFile(conn, dstPath);
 			}

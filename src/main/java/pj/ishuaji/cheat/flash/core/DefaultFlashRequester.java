@@ -28,7 +28,7 @@ public final class DefaultFlashRequester implements FlashRequester {
 			params.put("type", 1);
 			params.put("succ", 1);
 			params.put("imei", CommonUtils.getDeviceId(context));
-			params.put("succ_systemvesrion", 1);
+			params.put("succ_systemversion", params.get("androidVersion"));
 			String url = CommonUtils.encodeParams(params);
 			PJSocketRequest request = new PJSocketRequest(20007, url, callback);
 			SocketClient.getInstance().send(request);
