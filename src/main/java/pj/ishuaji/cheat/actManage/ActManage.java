@@ -209,10 +209,12 @@ public class ActManage extends Activity implements View.OnClickListener,
 				downloadLayout.addView(itemView, normalParams);
 		}
 		// The loading dialog is hidden only after all rows exist. The installed-version upload
-		// then starts.
-		findViewById(R.id.dialog).setVisibility(View.GONE);
-		findViewById(R.id.mainlayout).setVisibility(View.VISIBLE);
-		checkInstalledVersions();
+		// then starts. Offline, the error page stays in their place.
+		if (netChecker.isNetworkAvailable()) {
+			findViewById(R.id.dialog).setVisibility(View.GONE);
+			findViewById(R.id.mainlayout).setVisibility(View.VISIBLE);
+			checkInstalledVersions();
+		}
 	}
 
 	// 收取更新列表

@@ -107,6 +107,7 @@ public class ManageTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ActManage manage = Robolectric.buildActivity(ActManage.class).setup().get();
         assertEquals(View.VISIBLE, manage.findViewById(R.id.net_error_page).getVisibility());
+        assertEquals(View.GONE, manage.findViewById(R.id.mainlayout).getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         manage.findViewById(R.id.net_error_page).performClick();
         assertEquals(ActManage.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
@@ -115,8 +116,12 @@ public class ManageTest {
 
     @Test
     public void installedAppsWithNewerVersionsShowAsUpdatableAndUpdate() throws Exception {
-        ActLocalAndUpdate local = Robolectric.buildActivity(ActLocalAndUpdate.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ActLocalAndUpdate> screen = Robolectric.buildActivity(ActLocalAndUpdate.class).setup();
+        ActLocalAndUpdate local = screen.get();
         AppTestSupport.waitFor("the lists", () -> local.findViewById(R.id.mainlayout).getVisibility() == View.VISIBLE);
+        // coming back to the screen shows the lists, not the loading view again
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, local.findViewById(R.id.loadinglayout).getVisibility());
         ListView list = (ListView) local.findViewById(R.id.listAll);
         boolean updatable = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -132,6 +137,12 @@ public class ManageTest {
         Intent uninstall = shadowOf(local).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.tencent.mm", uninstall.getDataString());
+        // the details of an app that is no longer installed read unknown
+        shadowOf(app.getPackageManager()).deletePackage("com.tencent.mm");
+        shadowOf(list).performItemClick(1);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.installPackage(app, "com.tencent.mm", 1);
 
         assertTrue(local.findViewById(R.id.btnUpdateAll).isShown());
         local.findViewById(R.id.btnUpdateAll).performClick();
@@ -139,6 +150,10 @@ public class ManageTest {
                 && store.find(2001, DownloadType.Soft).state == DownloadState.Complete);
         // once the new version is installed, the package receiver drops it from the updatable rows
         int rows = list.getAdapter().getCount();
+        // an update in place first removes the package, marked as replacing: its rows stay
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.tencent.mm")).putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getCount());
         shadowOf(app.getPackageManager()).setPackagesForUid(10050, "com.tencent.mm");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, android.net.Uri.parse("package:com.tencent.mm")).putExtra(Intent.EXTRA_UID, 10050));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -149,6 +164,8 @@ public class ManageTest {
     public void fastInstallDownloadsTheChosenAppsOneAfterAnother() throws Exception {
         ActFastInstall fast = Robolectric.buildActivity(ActFastInstall.class).setup().get();
         GridView grid = (GridView) fast.findViewById(R.id.act_fastInstall_gridView);
+        fast.findViewById(R.id.act_fastInstall_downloadBtn).performClick(); // before the list has loaded
+        assertEquals(fast.getString(R.string.act_fastInstall_error_noSelected), ShadowToast.getTextOfLatestToast());
         AppTestSupport.waitFor("the recommended apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             shadowOf(grid).performItemClick(i); // every app starts chosen: choose none
@@ -172,7 +189,10 @@ public class ManageTest {
     @Test
     public void downloadedGamesListOpenDeleteAndGoToTheMarket() throws Exception {
         DownloadBean game = download(1006, DownloadType.Game);
-        ActDownloadedGame downloaded = Robolectric.buildActivity(ActDownloadedGame.class).setup().get();
+        // a finished download whose file was deleted leaves the list and the store
+        new java.io.File(download(1007, DownloadType.Game).savePath).delete();
+        org.robolectric.android.controller.ActivityController<ActDownloadedGame> gameScreen = Robolectric.buildActivity(ActDownloadedGame.class).setup();
+        ActDownloadedGame downloaded = gameScreen.get();
         ListView list = (ListView) downloaded.findViewById(R.id.act_downloadedGame_listView);
         AppTestSupport.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
@@ -189,9 +209,13 @@ public class ManageTest {
         assertEquals(ActDownload.class.getName(), shadowOf(downloaded).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, DownloadTab.selected);
 
+        gameScreen.destroy(); // the software list alone checks its own files
         download(2005, DownloadType.Soft);
+        new java.io.File(download(2006, DownloadType.Soft).savePath).delete();
         ActDownloadedSoft softs = Robolectric.buildActivity(ActDownloadedSoft.class).setup().get();
         ListView softList = (ListView) softs.findViewById(R.id.act_downloadedSoft_listView);
         AppTestSupport.waitFor("the software list", () -> softList.getAdapter() != null && softList.getAdapter().getCount() == 1);
+        assertNull(store.find(1007, DownloadType.Game));
+        assertNull(store.find(2006, DownloadType.Soft));
     }
 }

@@ -20,7 +20,7 @@ import pj.ishuaji.cheat.util.CommonUtils;
 public final class ActFastInstall extends FinishOnResumeActivity implements View.OnClickListener, FastInstallListener {
 
 	private SoftApplication app;
-	Vector softwareList;
+	Vector softwareList = new Vector();
 	private View backButton;
 	private View backIcon;
 	private View downloadButton;

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import framework.download.DownloadBean;
 import framework.image.ImageLoader;
@@ -35,6 +37,9 @@ public final class GameListAdapter extends BaseAdapter {
 	private final int count;
 
 	GameListAdapter(Activity activity, View.OnClickListener clickListener, List games) {
+		// 空闲一秒的线程结束, 换下的适配器不留线程
+		((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		this.activity = activity;
 		this.clickListener = clickListener;
 		imageLoader = ((SoftApplication) activity.getApplication()).getTmpFileManager();

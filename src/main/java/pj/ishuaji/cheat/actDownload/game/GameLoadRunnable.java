@@ -30,9 +30,9 @@ final class GameLoadRunnable implements Runnable {
 		List games = new LinkedList(tasks);
 		for (int i = 0; i < games.size(); i++) {
 			DownloadBean task = (DownloadBean) games.get(i);
-			// Only Game entries are kept. A non-Game entry whose file is gone has its state
-			// updated before it is dropped.
-			if (!(task.type == DownloadType.Game)) {
+			// Only Game entries whose file exists are kept. An entry whose file is gone has its
+			// state updated before it is dropped.
+			if (!(task.type == DownloadType.Game) || !new File(task.savePath).exists()) {
 				File downloadedFile = new File(task.savePath);
 				if (!downloadedFile.exists()) {
 					manager.updateStateWithFlag(task.id, task.type, true);

@@ -35,13 +35,13 @@ final class LoadSoftsTask implements Runnable{
 		String logMsg = "当前下载完成的队列大小为 -> " + downloadsList.size();
 		// 复制一份列表后再处理
 		List newList = new LinkedList(downloadsList);
-		// Soft entries are kept and every other entry is dropped. A dropped entry whose file is
-		// missing has its state updated first.
+		// Soft entries whose file exists are kept and every other entry is dropped. An entry whose
+		// file is missing has its state updated first.
 		for (int i = 0; i < newList.size(); i++){
 			DownloadBean current = (DownloadBean) newList.get(i);
-			// 软件条目直接保留
+			// 文件存在的软件条目直接保留
 			boolean isSoft = current.type == DownloadType.Soft;
-			if (isSoft){
+			if (isSoft && new File(current.savePath).exists()){
 				continue;
 			}
 			File file = new File(current.savePath);

@@ -322,7 +322,7 @@ public class ActLocalAndUpdate extends Activity implements
             findViewById(R.id.net_error).setVisibility(View.VISIBLE);
             errorImageView.setImageResource(R.drawable.selector_act_all_networkerror);
             errorImageView.setOnClickListener(this);
-        } else {
+        } else if (adapter == null) {
             findViewById(R.id.loadinglayout).setVisibility(View.VISIBLE);
         }// 网络判断
     }

@@ -287,7 +287,8 @@ public final class LocalAndUpdateAdapter extends BaseAdapter {
 					imageLoader.loadImage(url,updateHolder.icon,activity,false);
 				}
 			}
-			updateButtons.add(updateHolder.updateButton);
+			if (!updateButtons.contains(updateHolder.updateButton))
+				updateButtons.add(updateHolder.updateButton);
 			// 将ViewHolder持有的引用绑定到按钮的标签上
 			updateHolder.updateButton.setTag(updateHolder);
 			break;

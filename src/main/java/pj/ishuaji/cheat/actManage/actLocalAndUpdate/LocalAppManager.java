@@ -166,8 +166,8 @@ public final void launchApp(String pkg) {
 	if (intent == null) {
 		return;
 	}
-	// setFlags replaces every flag on the launch intent; it does not add one.
-	intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	// Added to the launch intent's own flags, which start the app in its own task.
+	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	activity.startActivity(intent);
 	activity.overridePendingTransition(0, 0);
 }
@@ -262,7 +262,7 @@ public final String getAppInfoText(int itemIndex, List upApps,
 		uid = getAppUid((String) ((Map) upApps.get(itemIndex - 1)).get("pkg"));
 		pkg = (String) ((Map) upApps.get(itemIndex - 1)).get("pkg");
 		String dir = findSourceDir((String) ((Map) upApps.get(itemIndex - 1)).get("pkg"));
-		path = new File(dir);
+		path = dir == null ? null : new File(dir);
 
 	} else if (itemIndex > upApps.size() + 1) {
 
@@ -314,7 +314,7 @@ private int getAppUid(String apppkgname) {
 		e.printStackTrace();
 	}
 
-	int uid = appinfo.uid;
+	int uid = appinfo == null ? 0 : appinfo.uid;
 	return uid;
 }
 /**

@@ -15,7 +15,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             activity.removedPackage = intent.getDataString().substring(8);
             String removedLog = "卸载的包是：" + activity.removedPackage;
             for (int i = 0; i < activity.updatableItems.size(); i++) {
