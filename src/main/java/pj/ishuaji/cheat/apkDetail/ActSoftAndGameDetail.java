@@ -278,7 +278,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 					
 					briefView.setText(softDetail.shortContent);
 				} else {
-					briefView.setText(softDetail.content);
+					briefView.setText(Html.fromHtml(softDetail.content));
 				}
 			} else {
 				briefView.setText(softDetail.content);
@@ -514,6 +514,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				/** OpenApkFileToInstall */
 				if (_isComplete) {
 					AppManager.getInstance(this).openApkFile(softDetail.pathString);
+					break;
 				}
 				/** DownloadApkFile */
 				boolean sdcardReady;
@@ -551,9 +552,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 								downloadButton.setText("等待下载中");
 							}
 						} else {
-							// When Wi-Fi is down and the wifi-only setting is on, clear() is
-							// called with no resource id and the button offers to continue.
-							downloadManager.clear();
+							// When Wi-Fi is down and the wifi-only setting is on, this task is
+							// paused and the button offers to continue.
+							downloadManager.updateState(resId, DownloadType.Soft);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -585,7 +586,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 						}
 						// 非WiFi 状态
 						else {
-							downloadManager.clear();
+							downloadManager.updateState(resId, DownloadType.Game);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -613,8 +614,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			String statQuery = CommonUtils.encodeParams(statParams);
 			PJSocketRequest statRequest = new PJSocketRequest(10012, statQuery, detailController.handler);
 			statApp.getCacheManager().send(statRequest);
-			// 明细
-			detailController.requestCommentList(resId, resType, commentPage);
+			// 明细, 只在还没有评论时请求
+			if (commentPageCount == 0)
+				detailController.requestCommentList(resId, resType, commentPage);
 			commentButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_pressed, R.drawable.act_all_btn4_pressed));
 			detailButton.setBackgroundDrawable(CommonUtils.createSelector(this, R.drawable.act_all_btn4_unpressed, R.drawable.act_all_btn4_pressed));
 			detailButton.setTextColor(0xffb5b5b6);
@@ -677,8 +679,11 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 					CommonUtils.showToast(getApplicationContext(), "亲，你已经评论过了哦！");
 				}
 			}
-			// The comment list is requested again after every submit, whether or not a comment was
-			// sent.
+			// The comment list is requested again from its first page after every submit, whether
+			// or not a comment was sent; the rows shown are cleared first.
+			((LinearLayout) findViewById(R.id.userCommentDetail)).removeAllViews();
+			commentPage = 1;
+			loadMoreView.setVisibility(View.VISIBLE);
 			detailController.requestCommentList(resId, resType, commentPage);
 			progressBar.setVisibility(View.GONE);
 			break;
@@ -701,6 +706,9 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			break;
 		case R.id.oneLeft:
 			ShareProvider helper = ShareProviders.getDefault();
+			// Before the detail arrives there is nothing to share.
+			if (softDetail == null)
+				break;
 			// Without an available share provider a toast is shown instead of the chooser.
 			if (helper.isAvailable(ActSoftAndGameDetail.this)) {
 				startActivity(helper.createIntent("分享到...", softDetail.weibo));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -38,8 +39,7 @@ public final class DetailImageAdapter extends BaseAdapter {
         imageLoader = ((SoftApplication) activity.getApplication())
                 .getTmpFileManager();
 
-        // If parsing fails, imageUrls stays null and getCount cannot be called; imagesData must
-        // contain results.jts.
+        // If parsing fails, imageUrls is an empty list and the gallery shows no images.
         try {
             this.imageUrls = loader.parseImageUrls(imagesData);
             for (int i = 0; i < imageUrls.size(); i++) {
@@ -47,6 +47,7 @@ public final class DetailImageAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.imageUrls = new ArrayList();
         }
     }
 

@@ -1,6 +1,7 @@
 package pj.ishuaji.cheat.apkDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,13 @@ public class DetailTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("神庙逃亡 "));
+        // before its detail has arrived a page has nothing to share
+        server.stop();
+        Intent second = new Intent(detail, ActSoftAndGameDetail.class).putExtra("id", 1002L).putExtra("type", 2);
+        ActSoftAndGameDetail loading = Robolectric.buildActivity(ActSoftAndGameDetail.class, second).setup().get();
+        loading.findViewById(R.id.oneLeft).performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
+        server.restart();
 
         detail.findViewById(R.id.oneRight).performClick();
         assertEquals(ActSearchApk.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -100,6 +108,12 @@ public class DetailTest {
         again.findViewById(R.id.btnApkComment).performClick();
         AppTestSupport.waitFor("the score and comments", () -> text(again, R.id.userPointNum).equals("1评价")
                 && ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount() == 1);
+        // the comment tab again, and a post without a rating, show the same single comment
+        again.findViewById(R.id.btnApkComment).performClick();
+        again.findViewById(R.id.btnCommint).performClick();
+        long until = System.currentTimeMillis() + 1500;
+        AppTestSupport.waitFor("the replies", () -> System.currentTimeMillis() > until);
+        assertEquals(1, ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount());
         assertEquals("4.0", text(again, R.id.userPonit));
         // the 4-star row holds every rating, and only its bar has a width
         TextView four = (TextView) again.findViewById(R.id.percentFour);
@@ -120,8 +134,11 @@ public class DetailTest {
                 && app.getDownloadManager().find(1004, DownloadType.Game).state == DownloadState.Complete);
         AppTestSupport.waitFor("the install label", () -> detail.findViewById(R.id.btnDownload).findViewById(R.id.view_downloadBtn_stateTxt) != null
                 && ((TextView) detail.findViewById(R.id.view_downloadBtn_stateTxt)).getText().toString().contains("安装"));
+        // opening the finished download changes nothing else, even with wifi-only set on mobile data
+        PrefSettings.getInstance(app).setNoWifiOnlyAddTask(true);
         detail.findViewById(R.id.btnDownload).performClick();
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(((TextView) detail.findViewById(R.id.view_downloadBtn_stateTxt)).getText().toString().contains("安装"));
     }
 }

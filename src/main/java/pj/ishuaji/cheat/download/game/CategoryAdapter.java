@@ -74,8 +74,10 @@ final class CategoryAdapter extends BaseAdapter {
             nameView.setTextColor(0xffffffff);
         } else if (colorType == 1) { // Grey
             itemView.setBackgroundColor(0xffe3e3e3);
+            nameView.setTextColor(context.getResources().getColor(R.color.text_dark));
         } else if (colorType == 2) { // White
             itemView.setBackgroundColor(0xffffffff);
+            nameView.setTextColor(context.getResources().getColor(R.color.text_dark));
         }
         // Padding cells past the real count get empty text.
         if (position < count) nameView.setText(((FilterOption) categories.get(position)).name);

@@ -542,7 +542,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
                         listpresenter.taskStore.remove(downloaditem.id, DownloadType.Game);
                     }
                 }
-                downloaditem.state = DownloadState.Operating;
+                if (downloaditem.state != DownloadState.Pause)
+                    downloaditem.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 return;
             }

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import framework.image.ImageLoader;
 import pj.ishuaji.cheat.R;
@@ -45,6 +47,9 @@ final class GameListAdapter extends BaseAdapter {
     private final int itemHeight;
 
     GameListAdapter(Activity activity, GameDownloadFragment listener, List list) {
+        // 空闲一秒的线程结束, 换下的适配器不留线程
+        ((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         this.activity = activity;
         this.listener = listener;
 

@@ -200,7 +200,8 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 				default:
 					break;
 				}
-				bean.downloadState = DownloadState.Operating;
+				if (bean.downloadState != DownloadState.Pause)
+					bean.downloadState = DownloadState.Operating;
 				resultAdapter.notifyDataSetChanged();
 				return;
 			case Downloading:

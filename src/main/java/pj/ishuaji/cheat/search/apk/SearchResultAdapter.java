@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import framework.image.ImageLoader;
 import pj.ishuaji.cheat.R;
@@ -65,6 +67,9 @@ final class SearchResultAdapter extends BaseAdapter {
 	SearchResultAdapter(final Activity activity, final SearchView callback,
 			final View.OnClickListener listener,
 			final List items, final String keyword) {
+		// 空闲一秒的线程结束, 换下的适配器不留线程
+		((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		
 		this.activity = activity;
 		this.callback = callback;

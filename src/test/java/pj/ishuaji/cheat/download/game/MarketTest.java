@@ -80,6 +80,11 @@ public class MarketTest {
         market.findViewById(R.id.frag_download_game_kindSelectionBtn).performClick();
         FilterDialog dialog = (FilterDialog) ShadowDialog.getLatestDialog();
         GridView options = (GridView) dialog.findViewById(R.id.dialog_filter_gridView);
+        // a recycled cell that was the chosen one shows dark text again
+        TextView cell = (TextView) options.getAdapter().getView(0, null, options).findViewById(R.id.category_item_nameView);
+        assertEquals(0xffffffff, cell.getCurrentTextColor());
+        options.getAdapter().getView(1, (View) cell.getParent(), options);
+        assertEquals(0xff222222, cell.getCurrentTextColor());
         shadowOf(options).performItemClick(1); // 网游
         AppTestSupport.waitFor("the online games", () -> {
             ListView lv = (ListView) market.findViewById(R.id.frag_download_game_listView);
@@ -121,6 +126,12 @@ public class MarketTest {
         Intent detail = shadowOf(market).getNextStartedActivity();
         assertEquals(ActSoftAndGameDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(list.getGameItem(1).id, detail.getLongExtra("id", 0));
+
+        // with wifi-only set on mobile data, a row's download is stored paused
+        PrefSettings.getInstance(market).setNoWifiOnlyAddTask(true);
+        list.getView(2, null, lv).findViewById(R.id.frag_download_game_listItem_downloadBtn).performClick();
+        assertEquals(DownloadState.Pause, list.getGameItem(2).state);
+        assertEquals(framework.download.DownloadState.Error, store.find(list.getGameItem(2).id, DownloadType.Game).state);
     }
 
     @Test

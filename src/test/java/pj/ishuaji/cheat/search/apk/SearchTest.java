@@ -85,6 +85,11 @@ public class SearchTest {
         framework.download.TaskStore store = ((pj.ishuaji.cheat.SoftApplication) search.getApplication()).getDownloadManager();
         AppTestSupport.waitFor("the game's download", () -> store.find(game.id, framework.download.DownloadType.Game) != null
                 && store.find(game.id, framework.download.DownloadType.Game).state == framework.download.DownloadState.Complete);
+        // with wifi-only set on mobile data, the other game's download is stored paused
+        pj.ishuaji.cheat.data.PrefSettings.getInstance(search).setNoWifiOnlyAddTask(true);
+        search.resultAdapter.getView(1, null, (ListView) search.findViewById(R.id.act_searchApk_listView))
+                .findViewById(R.id.frag_download_soft_listItem_downloadBtn).performClick();
+        assertEquals(DownloadState.Pause, search.resultAdapter.getBean(1).downloadState);
 
         type("，"); // in every brief: 38 items, 4 pages
         waitForResults();

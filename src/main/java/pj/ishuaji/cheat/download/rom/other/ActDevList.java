@@ -167,8 +167,8 @@ public class ActDevList extends Activity implements View.OnClickListener, Reques
         titleView.setText(getString(R.string.other_list));
         logoView = findViewById(R.id.lv_logo);
         logoView.setOnClickListener(this);
-        httpThread.start();
         handler = new DevListHandler(this);
+        httpThread.start();
         TextView txtFac = (TextView) findViewById(R.id.txtFac);
         txtFac.setText(URLDecoder.decode(factoryName));
         // The dialog acts as the loading indicator until DevListHandler builds the rows.
