@@ -69,15 +69,15 @@ final class CategoryAdapter extends BaseAdapter {
         else
             colorType = 2;
         final TextView nameView = (TextView) itemView.findViewById(R.id.category_item_nameView);
+        // Dark text, which the selected cell turns white.
+        nameView.setTextColor(context.getResources().getColor(R.color.text_dark));
         if (colorType == 0) { // Selected
             itemView.setBackgroundColor(0xffed3744);
             nameView.setTextColor(0xffffffff);
         } else if (colorType == 1) { // Grey
             itemView.setBackgroundColor(0xffe3e3e3);
-            nameView.setTextColor(context.getResources().getColor(R.color.text_dark));
         } else if (colorType == 2) { // White
             itemView.setBackgroundColor(0xffffffff);
-            nameView.setTextColor(context.getResources().getColor(R.color.text_dark));
         }
         // Padding cells past the real count get empty text.
         if (position < count) nameView.setText(((FilterOption) categories.get(position)).name);
