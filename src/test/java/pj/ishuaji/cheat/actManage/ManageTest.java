@@ -162,10 +162,14 @@ public class ManageTest {
 
     @Test
     public void fastInstallDownloadsTheChosenAppsOneAfterAnother() throws Exception {
+        server.stop(); // the list can't load: the download button finds nothing chosen
+        ActFastInstall unloaded = Robolectric.buildActivity(ActFastInstall.class).setup().get();
+        unloaded.findViewById(R.id.act_fastInstall_downloadBtn).performClick();
+        assertEquals(unloaded.getString(R.string.act_fastInstall_error_noSelected), ShadowToast.getTextOfLatestToast());
+        server.restart();
+
         ActFastInstall fast = Robolectric.buildActivity(ActFastInstall.class).setup().get();
         GridView grid = (GridView) fast.findViewById(R.id.act_fastInstall_gridView);
-        fast.findViewById(R.id.act_fastInstall_downloadBtn).performClick(); // before the list has loaded
-        assertEquals(fast.getString(R.string.act_fastInstall_error_noSelected), ShadowToast.getTextOfLatestToast());
         AppTestSupport.waitFor("the recommended apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             shadowOf(grid).performItemClick(i); // every app starts chosen: choose none

@@ -112,8 +112,8 @@ public class DetailTest {
         again.findViewById(R.id.btnApkComment).performClick();
         again.findViewById(R.id.btnCommint).performClick();
         long until = System.currentTimeMillis() + 1500;
-        AppTestSupport.waitFor("the replies", () -> System.currentTimeMillis() > until);
-        assertEquals(1, ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount());
+        AppTestSupport.waitFor("the replies, with one comment shown", () -> System.currentTimeMillis() > until
+                && ((LinearLayout) again.findViewById(R.id.userCommentDetail)).getChildCount() == 1);
         assertEquals("4.0", text(again, R.id.userPonit));
         // the 4-star row holds every rating, and only its bar has a width
         TextView four = (TextView) again.findViewById(R.id.percentFour);
