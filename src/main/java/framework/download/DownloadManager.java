@@ -2,7 +2,7 @@ package framework.download;
 
 import android.content.Context;
 
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.download2.DownloadTask;
 import framework.download2.TaskDispatcher;
 import framework.download2.TaskExecutor;
@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Keeps the in-memory task lists, starts and pauses download tasks, and passes their events on to
  * observers.
  */
-public final class DownloadManager implements TaskStore,DownloadListener2{
+public final class DownloadManager implements TaskStore,DownloadObserver{
 	 
 	private final List runningTasks;
 	private final List listeners;
@@ -104,7 +104,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	 * @param observer 下载观察者
 	 * */
 	@Override
-	public final void addObserver(DownloadListener2 observer) {
+	public final void addObserver(DownloadObserver observer) {
 		Lock lock = this.lock.writeLock();
 		try {
 			lock.lock();
@@ -288,13 +288,13 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	}
 	 
 	@Override
-	public final void removeObserver(DownloadBean task){
+	public final void onStart(DownloadBean task){
 		if(!this.noListeners){
 			Iterator iter = this.listeners.iterator();
 			while (iter.hasNext()) {
-				DownloadListener2 listener = (DownloadListener2) iter
+				DownloadObserver listener = (DownloadObserver) iter
 						.next();
-				listener.removeObserver(task);
+				listener.onStart(task);
 			}
 		}
 		String zh="开始下载文件"+task.name+",状态"+task.state;
@@ -311,7 +311,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 			if (!noListeners) {
 				Iterator iter = this.listeners.iterator();
 				while (iter.hasNext()) {
-					DownloadListener2 listener = (DownloadListener2) iter
+					DownloadObserver listener = (DownloadObserver) iter
 							.next();
 					listener.onProgress(task);
 				}
@@ -327,7 +327,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 		if (!noListeners) {
 			Iterator iter = this.listeners.iterator();
 			while (iter.hasNext()) {
-				DownloadListener2 listener = (DownloadListener2) iter
+				DownloadObserver listener = (DownloadObserver) iter
 						.next();
  				listener.onPause(task);
 			}
@@ -349,7 +349,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 		if (!noListeners) {
 			Iterator iter = this.listeners.iterator();
 			while (iter.hasNext()) {
-				DownloadListener2 listener = (DownloadListener2) iter
+				DownloadObserver listener = (DownloadObserver) iter
 						.next();
 				listener.onFail(task);
 			}
@@ -375,7 +375,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 		if (!noListeners) {
 			Iterator iter = this.listeners.iterator();
 			while (iter.hasNext()) {
-				DownloadListener2 listener = (DownloadListener2) iter
+				DownloadObserver listener = (DownloadObserver) iter
 						.next();
 				listener.onComplete(task);
  			}
@@ -398,7 +398,7 @@ public final class DownloadManager implements TaskStore,DownloadListener2{
 	 * @param observer 下载的观察者
 	 * */
 	@Override
-	public final void removeObserver(DownloadListener2 observer){
+	public final void removeObserver(DownloadObserver observer){
 
 		Lock lock = null;
 		try {

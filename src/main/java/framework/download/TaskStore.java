@@ -2,11 +2,11 @@ package framework.download;
 
 import java.util.List;
 
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 
 /**
  * Store of download tasks keyed by an id together with a DownloadType. Observers register either
- * as beans or as DownloadListener2 instances.
+ * as beans or as DownloadObserver instances.
  */
 public interface TaskStore {
 
@@ -20,13 +20,13 @@ public interface TaskStore {
 
   void addTask(DownloadBean bid);
 
-  void addObserver(DownloadListener2 d);
+  void addObserver(DownloadObserver d);
 
   List listActive();
 
   void remove(long id, DownloadType type);
 
-  void removeObserver(DownloadListener2 d);
+  void removeObserver(DownloadObserver d);
 
   void clear();
 

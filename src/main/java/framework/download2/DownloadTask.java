@@ -27,7 +27,7 @@ import java.net.SocketTimeoutException;
 public final class DownloadTask implements Runnable 
 {
 	private final Context context;	
-	private final DownloadListener2 listener;
+	private final DownloadObserver listener;
 	
 	private final DownloadBean task;
 	/**
@@ -36,7 +36,7 @@ public final class DownloadTask implements Runnable
 	private final String checksum;
 	
 	
-	public DownloadTask(Context applicationContext, DownloadBean taskBean_, DownloadListener2 listener_) 
+	public DownloadTask(Context applicationContext, DownloadBean taskBean_, DownloadObserver listener_) 
 	{
 		this(applicationContext, taskBean_, listener_, null);
 	}
@@ -49,7 +49,7 @@ public final class DownloadTask implements Runnable
 	 * @param md5value_  文件的校验值,如果传<code>null</code>则不进行校验, 如果文件已经下载完毕，
 	 * 再次下载时会用此值校验已下载的文件。
 	 */
-	public DownloadTask(Context applicationContext_, DownloadBean taskBean_, DownloadListener2 listener_, String md5value_) 
+	public DownloadTask(Context applicationContext_, DownloadBean taskBean_, DownloadObserver listener_, String md5value_) 
 	{		
 		context = applicationContext_.getApplicationContext();
 		task = taskBean_;
@@ -116,7 +116,7 @@ public final class DownloadTask implements Runnable
 		}
 
 		
-		listener.removeObserver(task);
+		listener.onStart(task);
 
 		AsyncDownloadStore store = AsyncDownloadStore.getInstance(context);
 

@@ -5,10 +5,10 @@ import framework.download.DownloadBean;
 /**
  * 下载回调的默认监听实现
  */
-final class LogDownloadListener implements DownloadListener2 {
+final class LogDownloadListener implements DownloadObserver {
 
 	@Override
-	public final void removeObserver(DownloadBean task) {
+	public final void onStart(DownloadBean task) {
 		String log = "开始下载文件" + task.name;
 	}
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import pj.ishuaji.cheat.AppTestSupport;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.ServerRule;
@@ -42,8 +42,8 @@ public class DownloadJobsTest {
     public void setUp() throws Exception {
         app = AppTestSupport.downloadReady();
         store = app.getDownloadManager();
-        store.addObserver(new DownloadListener2() {
-            public void removeObserver(DownloadBean b) { events.add("start"); }
+        store.addObserver(new DownloadObserver() {
+            public void onStart(DownloadBean b) { events.add("start"); }
             public void onProgress(DownloadBean b) { events.add("progress"); }
             public void onComplete(DownloadBean b) { events.add("complete"); }
             public void onFail(DownloadBean b) { events.add("fail"); }

@@ -25,7 +25,7 @@ import framework.download.DownloadManager;
 import framework.download.DownloadState;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.session.SessionManager;
 import framework.session.SessionManagerImpl;
 import framework.shell.RootShell;
@@ -61,7 +61,7 @@ import pj.ishuaji.cheat.download.DownloadTab;
 import pj.ishuaji.cheat.flash.FlashMarker;
 import pj.ishuaji.cheat.net.SocketClient;
 
-public class SoftApplication extends Application implements DownloadListener2 {
+public class SoftApplication extends Application implements DownloadObserver {
 	private List taskList = null;
 	private AppSummary listener;
 	private AppDetail taskListener;
@@ -310,18 +310,18 @@ public class SoftApplication extends Application implements DownloadListener2 {
 
 	/**
 	 * 下载开始时显示通知
-	 * @param removed
+	 * @param task
 	 */
 	@Override
-	public final void removeObserver(DownloadBean removed) {
+	public final void onStart(DownloadBean task) {
 		if(this.active) {
 			notifier.cancelAll();
 			return;
 		}
 
-		if( removed.type != DownloadType.Audition && removed.active) {
-			String title = getString(R.string.notification_titleTemplate_startDownload, new Object[] { removed.name });
-			notifier.showNotificationWithAlert(removed.hashCode(), title, "提示", title, false, removed.lastModified);
+		if( task.type != DownloadType.Audition && task.active) {
+			String title = getString(R.string.notification_titleTemplate_startDownload, new Object[] { task.name });
+			notifier.showNotificationWithAlert(task.hashCode(), title, "提示", title, false, task.lastModified);
 		}
 	}
 

@@ -15,7 +15,7 @@ import framework.download.DownloadBean;
 import framework.download.DownloadState;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.image.DeviceInit;
 import framework.image.ImageLoader;
 import framework.view.ListInnerButton;
@@ -42,7 +42,7 @@ import pj.ishuaji.cheat.util.CommonUtils;
  * listener interfaces.
  */
 public class ActManage extends Activity implements View.OnClickListener,
-		DownloadListener2, UpdateListCallback {
+		DownloadObserver, UpdateListCallback {
 
 	protected SoftApplication app;
 	/**
@@ -232,7 +232,7 @@ public class ActManage extends Activity implements View.OnClickListener,
 	}
 	
 	@Override
-	public void removeObserver(DownloadBean task) {
+	public void onStart(DownloadBean task) {
 		runOnUiThread(new ButtonStateRunnable(this, task));
 	}
 

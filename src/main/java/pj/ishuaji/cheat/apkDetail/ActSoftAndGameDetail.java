@@ -27,7 +27,7 @@ import framework.download.DownloadBean;
 import framework.download.DownloadState;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.image.DeviceInit;
 import framework.image.TmpFileManager;
 import framework.share.ShareProvider;
@@ -58,7 +58,7 @@ import pj.ishuaji.cheat.search.apk.ActSearchApk;
  * class: ActSoftAndGameDetail
  * description:应用和游戏的详细页面
  */
-public class ActSoftAndGameDetail extends Activity implements View.OnClickListener, RatingBar.OnRatingBarChangeListener, DownloadListener2, DetailCallback {
+public class ActSoftAndGameDetail extends Activity implements View.OnClickListener, RatingBar.OnRatingBarChangeListener, DownloadObserver, DetailCallback {
 
 	// 下载按钮
 	DownloadButton downloadButton;
@@ -111,7 +111,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 
 	// [beg]下载相关的方法
 	@Override
-	public final void removeObserver(DownloadBean task) {
+	public final void onStart(DownloadBean task) {
 		// Matches a task with this page's id whether it is typed Soft or Game, regardless of
 		// resType. View changes are posted with runOnUiThread because listener calls may arrive on
 		// another thread.
@@ -122,7 +122,7 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 
 	@Override
 	public final void onProgress(DownloadBean task) {
-		// Same id and type filter as removeObserver.
+		// Same id and type filter as onStart.
 		if ((task.id == resId && task.type == DownloadType.Soft) || (task.id == resId && task.type == DownloadType.Game)) {
 			runOnUiThread(new ProgressUpdateRunnable(this, task));
 		}

@@ -12,7 +12,7 @@ import framework.appmanager.AppManager;
 import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.view.DeleteDialog;
 import framework.view.ListInnerButton;
 
@@ -28,7 +28,7 @@ import pj.ishuaji.cheat.download.DownloadTab;
  * Screen listing downloaded games. The controller loads on a worker thread and calls back through
  * GameListListener, so every view change is posted to the UI thread.
  */
-public final class ActDownloadedGame extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DownloadListener2, GameListListener {
+public final class ActDownloadedGame extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DownloadObserver, GameListListener {
 	private View btnBack, logoView, downloadButton;
 	private GameListController controller;
 	GameListAdapter gameAdapter;
@@ -52,7 +52,7 @@ public final class ActDownloadedGame extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public final void removeObserver(DownloadBean task) {
+	public final void onStart(DownloadBean task) {
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.appmanager.AppManager;
 import framework.view.DeleteDialog;
 import framework.view.ListInnerButton;
@@ -28,7 +28,7 @@ import pj.ishuaji.cheat.download.DownloadTab;
  * Screen listing finished software downloads. DownloadedSoftController drives it through
  * DownloadedSoftView, and download events from the TaskStore can trigger a reload.
  */
-public final class ActDownloadedSoft extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DownloadListener2, DownloadedSoftView {
+public final class ActDownloadedSoft extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DownloadObserver, DownloadedSoftView {
 	private DownloadedSoftController controller;
 	/** 下载完成的软件的适配器 */
 	SoftListAdapter adapter;
@@ -70,7 +70,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public final void removeObserver(DownloadBean softDownload) {
+	public final void onStart(DownloadBean softDownload) {
 	}
 
 	/**

@@ -20,7 +20,7 @@ import framework.download.DownloadBean;
 import framework.download.DownloadState;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.image.DeviceInit;
 import framework.view.ListInnerButton;
 
@@ -42,7 +42,7 @@ import pj.ishuaji.cheat.util.CommonUtils;
  * 本地应用及其更新Activity
  */
 public class ActLocalAndUpdate extends Activity implements
-        View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, DownloadListener2,
+        View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, DownloadObserver,
         UpdateResultCallback {
 
     /**
@@ -382,7 +382,7 @@ public class ActLocalAndUpdate extends Activity implements
      * @param task 下载任务项指标
      */
     @Override
-    public final void removeObserver(DownloadBean task) {
+    public final void onStart(DownloadBean task) {
 
     }
 

@@ -19,7 +19,7 @@ import framework.appmanager.AppManager;
 import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.image.DeviceInit;
 import framework.view.ClassificationButton;
 import framework.view.ListInnerButton;
@@ -42,7 +42,7 @@ import pj.ishuaji.cheat.util.CommonUtils;
  * Game catalogue screen with four sort modes (All, Latest, Ranked, Recomend) and four filters. It
  * also listens for game download events and mirrors them into the list items' states.
  */
-public final class GameDownloadFragment extends Fragment implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener, DownloadListener2, ListCallback
+public final class GameDownloadFragment extends Fragment implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener, DownloadObserver, ListCallback
 {
 
     /**
@@ -65,7 +65,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * notified on the UI thread. When detached, the state still changes but nothing is redrawn.
      */
     @Override
-    public final void removeObserver(DownloadBean downloadbean)
+    public final void onStart(DownloadBean downloadbean)
     {
         if (downloadbean.type == DownloadType.Game)
         {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import framework.download.DownloadBean;
 import framework.download.DownloadType;
 import framework.download.TaskStore;
-import framework.download2.DownloadListener2;
+import framework.download2.DownloadObserver;
 import framework.appmanager.AppManager;
 import framework.view.ListInnerButton;
 
@@ -27,7 +27,7 @@ import pj.ishuaji.cheat.data.PrefSettings;
  * Searching APK page
  */
 @SuppressWarnings("unchecked")
-public final class ActSearchApk extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadListener2, SearchView {
+public final class ActSearchApk extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadObserver, SearchView {
 	
 	private TaskStore downloadManager;
 	
@@ -78,7 +78,7 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public final void removeObserver(final DownloadBean task) {
+	public final void onStart(final DownloadBean task) {
 		// Only Soft and Game tasks map to rows. Every adapter item must be a GameListBean, and
 		// only the first one with the same id changes.
 		if (((task.type == DownloadType.Soft) || (task.type == DownloadType.Game)) && (this.resultAdapter != null)) {

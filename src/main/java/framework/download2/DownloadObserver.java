@@ -5,10 +5,10 @@ import framework.download.DownloadBean;
 /**
  * 下载监听器的接口
  */
-public interface DownloadListener2 {
-	DownloadListener2 EMPTY_LISTENER = new LogDownloadListener();
+public interface DownloadObserver {
+	DownloadObserver EMPTY_LISTENER = new LogDownloadListener();
 
-	void removeObserver(DownloadBean task);
+	void onStart(DownloadBean task);
 
 	void onProgress(DownloadBean task);
 
