@@ -62,16 +62,12 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		
 		// Both queries go onto the single store worker, so all tasks load before the completed
 		// ones. Results arrive on that thread.
-		QueryAllCallback callback0=new QueryAllCallback(this);
-		AsyncDownloadStore download=AsyncDownloadStore.getInstance(this.context);
-		download.executor.execute(new QueryAllTask(download,callback0));
-		
-		QueryCompletedCallback callback=new QueryCompletedCallback(this);
-		AsyncDownloadStore download0=AsyncDownloadStore.getInstance(this.context);
-		download0.executor.execute(new QueryCompletedTask(download0,callback));
+		AsyncDownloadStore store=AsyncDownloadStore.getInstance(this.context);
+		store.executor.execute(new QueryAllTask(store,new QueryAllCallback(this)));
+		store.executor.execute(new QueryCompletedTask(store,new QueryCompletedCallback(this)));
 		// Waits until the store worker has delivered both queries, so neither list is null.
 		try {
-			download0.executor.submit(new Runnable() { public void run() {} }).get();
+			store.executor.submit(new Runnable() { public void run() {} }).get();
 		} catch (Exception e) {
 		}
 	}
@@ -94,8 +90,6 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		// the database.
 		if(find(task.id,task.type)==null){
 			allTasks.add(task);
-		}else{
-			String zh="下载任务"+task.name+"已经在队列当中";
 		}
 	}
 	
@@ -126,9 +120,9 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	private DownloadTask findActive(long id,DownloadType type){
 		Iterator iter=this.runningTasks.iterator();
 		while(iter.hasNext()){
-			DownloadTask temp0=(DownloadTask)iter.next();
-			if(temp0.matchesTask(id,type)){
-				return temp0;
+			DownloadTask task=(DownloadTask)iter.next();
+			if(task.matchesTask(id,type)){
+				return task;
 			}
  		}
 		return null;
@@ -141,9 +135,9 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		// Walks the whole list, so if duplicates exist the last match wins.
 		Iterator iter=this.allTasks.iterator();
 		while(iter.hasNext()){
-			DownloadBean temp0=(DownloadBean)iter.next();
-			if(temp0.id==id&&temp0.type==type){
-				back=temp0;
+			DownloadBean task=(DownloadBean)iter.next();
+			if(task.id==id&&task.type==type){
+				back=task;
 			}
 		}
 		return back;
@@ -156,7 +150,7 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	 * @param type 下载任务的类型
 	 * */
 	@Override
-	public final void updateState(long id,DownloadType type) {
+	public final void pause(long id,DownloadType type) {
 		// A running task is paused. A task that is not running is marked Pause here, and observers
 		// get onPause directly.
 		DownloadTask threadHandle = findActive(id,type);
@@ -175,24 +169,21 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	 * 暂停所有正在运行的任务
 	 * */
 	@Override
-	public final void clear(){
+	public final void pauseAll(){
 		Iterator iter=this.runningTasks.iterator();
 		while(iter.hasNext()){
-			DownloadTask temp0=(DownloadTask)iter.next();
-			temp0.pause();
+			((DownloadTask)iter.next()).pause();
  		}
 	}
 	
 	@Override
-	public void updateStateWithMessage(long id,DownloadType type,String extra){
+	public void start(long id,DownloadType type,String extra){
 		DownloadBean downloadTask = find(id,type);
 		if (downloadTask == null) {
 			return;
 		}
 		// Only tasks in Pause, Error or Waiting state are started again.
 		if (downloadTask != null && downloadTask.state!=DownloadState.Pause && downloadTask.state!=DownloadState.Error && downloadTask.state!=DownloadState.Waiting) {
-			String zh="任务"+downloadTask.name+"不需要再次下载,状态"+downloadTask.state;
-			 
 			return;
 		}
 		 
@@ -219,11 +210,9 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	 * @param deleteFile 是否同时删除文件
 	 * */
 	@Override
-	public final void updateStateWithFlag(long id,DownloadType type, boolean deleteFile) {
+	public final void delete(long id,DownloadType type, boolean deleteFile) {
 		DownloadBean downloadTask = find(id,type);
  		if (downloadTask != null) {
-			String zh="删除数据项 -> "+downloadTask.toString();
-			
 			// Removed from both lists before the running task is paused, so later callbacks no
 			// longer find the bean in allTasks.
 			allTasks.remove(downloadTask);
@@ -243,8 +232,8 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
  				// reported.
  				File file = new File(downloadTask.savePath);
  				file.delete();
- 				File file0=new File(downloadTask.savePath+".tmp");
- 				file0.delete();
+ 				File tmpFile=new File(downloadTask.savePath+".tmp");
+ 				tmpFile.delete();
  			}
 		}
 	}
@@ -255,15 +244,14 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	 * @param type 下载任务的类型
 	 * */
 	@Override
-	public final void remove(long id,DownloadType type) {
+	public final void start(long id,DownloadType type) {
  
-		// Same start checks as updateStateWithMessage, but with no extra argument.
+		// Same start checks as start with an extra, but with no extra argument.
 		DownloadBean downloadTask =this.find(id,type);
 		if (downloadTask == null) {
 			return;
 		}
  		if (downloadTask != null && downloadTask.state!=DownloadState.Pause && downloadTask.state!=DownloadState.Error && downloadTask.state!=DownloadState.Waiting) {
-			String zh="任务"+downloadTask.name+"不需要再次下载,状态"+downloadTask.state;
 			return;
 		}
 		
@@ -297,8 +285,6 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 				listener.onStart(task);
 			}
 		}
-		String zh="开始下载文件"+task.name+",状态"+task.state;
- 	 
 	}
 	
 	@Override
@@ -335,8 +321,6 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		 
 		 
 		
-		String zh="文件"+task.name+"暂停下载,状态:"+task.state;
- 		 
 		// When nothing is running, removing null leaves the list unchanged.
 		runningTasks.remove(this.findActive(task.id,task.type));
 	}
@@ -356,8 +340,6 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		}
 		
 		
-		String zh="文件"+task.name+"下载失败,状态:"+task.state;
- 		 
 		runningTasks.remove(this.findActive(task.id,task.type));
 		
 		// Tasks that ended in Error leave the in-memory list. No database delete is queued here.
@@ -382,14 +364,10 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 		}
 		
 		
-		String zh="下载完毕"+task.name;
- 		 
 		runningTasks.remove(this.findActive(task.id,task.type));
 		// Not checked for duplicates, so a task completed twice is listed twice.
 		this.completedTasks.add(task);
 		 
-		String zh2="下载完成的任务队列大小 -> "+this.completedTasks.size();
-		
  
 	}
 
@@ -417,7 +395,7 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	}
 	
 	@Override
-	public final boolean exists(long id,DownloadType type){
+	public final boolean isRunning(long id,DownloadType type){
 		// True only while a DownloadTask for this id and type is running, not merely stored.
 		return findActive(id,type) != null;
 	}
@@ -429,14 +407,7 @@ public final class DownloadManager implements TaskStore,DownloadObserver{
 	}
 
 	@Override
-	public final List listActive(){
-		String zh="size -> "+this.completedTasks.size();
-		Iterator iter=this.completedTasks.iterator();
-		while(iter.hasNext()){
-			DownloadBean one=(DownloadBean)iter.next();
-			String zh2="bean -> "+one.toString();
- 		}
-		
+	public final List listCompleted(){
 		// Returns the live completed list, not a copy.
 		return this.completedTasks;
 	}

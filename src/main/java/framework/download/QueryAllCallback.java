@@ -27,9 +27,6 @@ final class  QueryAllCallback implements ResultCallback{
 			if(task.totalSize==0L){
 				task.state=DownloadState.Error;
  			}
-			
-			String zh2="下载任务 -> "+task.toString();
-			 
 		}
 	}
 }

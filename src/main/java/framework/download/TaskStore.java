@@ -5,32 +5,32 @@ import java.util.List;
 import framework.download2.DownloadObserver;
 
 /**
- * Store of download tasks keyed by an id together with a DownloadType. Observers register either
- * as beans or as DownloadObserver instances.
+ * Store of download tasks keyed by an id together with a DownloadType. Observers register as
+ * DownloadObserver instances.
  */
 public interface TaskStore {
 
   List listAll();
 
-  void updateState(long id, DownloadType type);
+  void pause(long id, DownloadType type);
 
-  void updateStateWithMessage(long id, DownloadType type, String message);
+  void start(long id, DownloadType type, String extra);
 
-  void updateStateWithFlag(long id, DownloadType type, boolean flag);
+  void delete(long id, DownloadType type, boolean deleteFile);
 
-  void addTask(DownloadBean bid);
+  void addTask(DownloadBean task);
 
-  void addObserver(DownloadObserver d);
+  void addObserver(DownloadObserver observer);
 
-  List listActive();
+  List listCompleted();
 
-  void remove(long id, DownloadType type);
+  void start(long id, DownloadType type);
 
-  void removeObserver(DownloadObserver d);
+  void removeObserver(DownloadObserver observer);
 
-  void clear();
+  void pauseAll();
 
-  boolean exists(long id, DownloadType type);
+  boolean isRunning(long id, DownloadType type);
 
   DownloadBean find(long id, DownloadType type);
 

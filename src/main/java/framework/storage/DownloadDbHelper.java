@@ -251,9 +251,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper implements DownloadStore{
 		}else if(task.type==DownloadType.Web){
 			type=8;
 		}
-		 
-		String zh="修改数据项 -> "+task.toString();
-		
+
 		ContentValues values=new ContentValues();
 		values.put("time", task.lastModified);
 		values.put("size_loaded", task.currentSize);

@@ -52,7 +52,7 @@ public final class DeleteDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v == confirmButton) {
-			manager.updateStateWithFlag(item.id, item.type, true);
+			manager.delete(item.id, item.type, true);
 			dismiss();
 			listener.onConfirm();
 		} else if (v == cancelButton) {

@@ -66,8 +66,8 @@ public class DownloadJobsTest {
 
     private void run(DownloadBean bean, DownloadState end) throws Exception {
         store.addTask(bean);
-        store.remove(bean.id, bean.type);
-        AppTestSupport.waitFor("the task to end", () -> bean.state == end && !store.exists(bean.id, bean.type));
+        store.start(bean.id, bean.type);
+        AppTestSupport.waitFor("the task to end", () -> bean.state == end && !store.isRunning(bean.id, bean.type));
     }
 
     /** The title and text of the task's notification. */

@@ -34,12 +34,12 @@ public class DownloadRulesTest {
         // nothing listens at this address: only the checksum can complete the task
         DownloadBean bean = new DownloadBean(31, "校验", "c", file.getPath(), "http://localhost:1/x", null, DownloadType.Game);
         store.addTask(bean);
-        store.updateStateWithMessage(31, DownloadType.Game, FlashFileUtil.md5OfFile(file).toUpperCase());
+        store.start(31, DownloadType.Game, FlashFileUtil.md5OfFile(file).toUpperCase());
         AppTestSupport.waitFor("completion", () -> bean.state == DownloadState.Complete);
 
         DownloadBean other = new DownloadBean(32, "校验", "c", file.getPath(), "http://localhost:1/x", null, DownloadType.Game);
         store.addTask(other);
-        store.updateStateWithMessage(32, DownloadType.Game, "0123456789abcdef0123456789abcdef");
+        store.start(32, DownloadType.Game, "0123456789abcdef0123456789abcdef");
         AppTestSupport.waitFor("the failed download", () -> other.state == DownloadState.Error);
     }
 
@@ -49,13 +49,13 @@ public class DownloadRulesTest {
         DownloadBean done = new DownloadBean(41, "完成", "d", "/sdcard/ishuaji/apk/41.apk", "http://localhost:1/x", null, DownloadType.Soft);
         done.state = DownloadState.Complete;
         store.addTask(done);
-        store.remove(41, DownloadType.Soft);
-        assertFalse(store.exists(41, DownloadType.Soft));
+        store.start(41, DownloadType.Soft);
+        assertFalse(store.isRunning(41, DownloadType.Soft));
 
         DownloadBean idle = new DownloadBean(42, "空闲", "i", "/sdcard/ishuaji/apk/42.apk", "http://localhost:1/x", null, DownloadType.Soft);
         idle.state = DownloadState.Waiting;
         store.addTask(idle);
-        store.updateState(42, DownloadType.Soft);
+        store.pause(42, DownloadType.Soft);
         assertEquals(DownloadState.Pause, idle.state);
 
         store.addTask(done); // the same id and type is not added twice

@@ -20,7 +20,7 @@ final class CleanupRunnable implements Runnable {
 		app.cleanupPending = false;
 		AppManager appManager = AppManager.getInstance(app);
 		appManager.release();
-		app.downloadManager.clear();
+		app.downloadManager.pauseAll();
 		app.notifier.cancelAll();
 
 		if( app.tmpFileManager != null ) {

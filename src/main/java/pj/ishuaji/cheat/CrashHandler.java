@@ -14,7 +14,7 @@ final class CrashHandler implements  Thread.UncaughtExceptionHandler {
 	@Override
 	public final void uncaughtException(Thread t, Throwable ex) {
 		ex.printStackTrace();
-		this.app.downloadManager.clear();
+		this.app.downloadManager.pauseAll();
 		try {
 			new CrashToastThread(this).start();
 			Thread.sleep(3000L);

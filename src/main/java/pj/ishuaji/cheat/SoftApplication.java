@@ -452,7 +452,7 @@ public class SoftApplication extends Application implements DownloadObserver {
 		}
 
 		if( downloadBean.state == DownloadState.Error ) {
-			this.downloadManager.updateStateWithFlag(downloadBean.id, downloadBean.type, true);
+			this.downloadManager.delete(downloadBean.id, downloadBean.type, true);
 		}
 	}
 
@@ -575,7 +575,7 @@ public class SoftApplication extends Application implements DownloadObserver {
 	public void onTerminate() {
 		super.onTerminate();
 		downloadManager.removeObserver(this);
-		downloadManager.clear();
+		downloadManager.pauseAll();
 		notifier.cancelAll();
 	}
 

@@ -46,7 +46,7 @@ public final class AppTestSupport {
         // the store's lists exist once its first queries have answered
         waitFor("the stored tasks", () -> {
             try {
-                return store.listAll() != null && store.listActive() != null;
+                return store.listAll() != null && store.listCompleted() != null;
             } catch (NullPointerException notYet) {
                 return false;
             }

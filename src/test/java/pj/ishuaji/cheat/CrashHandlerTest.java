@@ -53,7 +53,7 @@ public class CrashHandlerTest {
         new java.io.File(file.getPath() + ".tmp").delete();
         DownloadBean bean = new DownloadBean(51, "崩溃", "c", file.getPath(), "http://localhost:" + slow.getLocalPort() + "/x", null, DownloadType.Game);
         store.addTask(bean);
-        store.remove(bean.id, bean.type);
+        store.start(bean.id, bean.type);
         AppTestSupport.waitFor("the download", () -> bean.state == DownloadState.Downloading && bean.currentSize > 0);
 
         // the handler ends the process last: that exit is refused here, so the test JVM goes on

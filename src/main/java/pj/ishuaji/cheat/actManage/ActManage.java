@@ -262,7 +262,7 @@ public class ActManage extends Activity implements View.OnClickListener,
 	 * not counted.
 	 */
 	void loadCounts() {
-		allTasks = downloadManager.listActive();
+		allTasks = downloadManager.listCompleted();
 		completedList = new LinkedList(allTasks);
 		updatableList = new LinkedList(allTasks);
 		errorList = new LinkedList(allTasks);

@@ -23,13 +23,13 @@ final class ActionDialogListener
 
 	@Override
 	public final void onClick(DialogInterface di, int option) {
-		// Options 0 and 1 differ only in the flag passed to updateStateWithFlag.
+		// Options 0 and 1 differ only in the flag passed to delete.
 		if (option == 0) {
-			manage.downloadManager.updateStateWithFlag(item.id, item.type,
+			manage.downloadManager.delete(item.id, item.type,
 					false);
 		}
 		if (option == 1) {
-			manage.downloadManager.updateStateWithFlag(item.id, item.type,
+			manage.downloadManager.delete(item.id, item.type,
 					true);
 		}
 

@@ -56,18 +56,18 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 		// For paused, downloading and errored tasks the button switches to the waiting image right
 		// away. Download callbacks then set the real state.
 		if (item.state == DownloadState.Pause) {
-			manage.downloadManager.remove(item.id, item.type);
+			manage.downloadManager.start(item.id, item.type);
 			button.setBackgroundDrawable(CommonUtils.createSelector(manage,
 					R.drawable.btn_waiting, R.drawable.btn_waiting));
 		}
 		if (item.state == DownloadState.Downloading) {
-			manage.downloadManager.updateState(item.id, item.type);
+			manage.downloadManager.pause(item.id, item.type);
 			button.setBackgroundDrawable(CommonUtils.createSelector(manage,
 					R.drawable.btn_waiting, R.drawable.btn_waiting));
 		}
 		if (item.state == DownloadState.Error) {
 			manage.downloadManager.addTask(item);
-			manage.downloadManager.remove(item.id, item.type);
+			manage.downloadManager.start(item.id, item.type);
 			button.setBackgroundDrawable(CommonUtils.createSelector(manage,
 					R.drawable.btn_waiting, R.drawable.btn_waiting));
 		}

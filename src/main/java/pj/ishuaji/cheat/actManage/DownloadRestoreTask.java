@@ -38,7 +38,7 @@ final class DownloadRestoreTask implements Runnable {
             CommonUtils.showToast(actManage.getApplicationContext(), "网络连接中断");
         }
         // 更新状态，进行记录
-        actManage.downloadManager.updateState(downloadTask.id, downloadTask.type);
+        actManage.downloadManager.pause(downloadTask.id, downloadTask.type);
         // 获取选中项，并更新按钮状态
         if (actManage.progressBars != null) {
             for (int i = actManage.progressBars.size() - 1; i >= 0; i--) {

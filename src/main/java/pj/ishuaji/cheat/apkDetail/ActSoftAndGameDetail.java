@@ -502,10 +502,10 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				if (_downloadBean != null && _downloadBean.state == DownloadState.Complete) {
 					if (!new File(_downloadBean.savePath).exists()) {
 						if (resType == 1) {
-							downloadManager.updateStateWithFlag(resId, DownloadType.Soft, true);
+							downloadManager.delete(resId, DownloadType.Soft, true);
 						}
 						if (resType == 2) {
-							downloadManager.updateStateWithFlag(resId, DownloadType.Game, true);
+							downloadManager.delete(resId, DownloadType.Game, true);
 						}
 					} else {
 						_isComplete = true;
@@ -539,22 +539,22 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 							if (task.state == DownloadState.Downloading) {
 								downloadButton.setText("请稍等");
 								downloadButton.setState(DownloadButtonState.Other);
-								downloadManager.updateState(resId, DownloadType.Soft);
+								downloadManager.pause(resId, DownloadType.Soft);
 							} else if (task.state == DownloadState.Pause) {
 								downloadButton.setText("请稍等");
 								downloadButton.setState(DownloadButtonState.Other);
-								downloadManager.remove(resId, DownloadType.Soft);
+								downloadManager.start(resId, DownloadType.Soft);
 							} else if (task.state == DownloadState.Waiting) {
 								downloadButton.setText("等待下载中");
 							} else if (task.state == DownloadState.Error) {
 								downloadManager.addTask(task);
-								downloadManager.remove(resId, DownloadType.Soft);
+								downloadManager.start(resId, DownloadType.Soft);
 								downloadButton.setText("等待下载中");
 							}
 						} else {
 							// When Wi-Fi is down and the wifi-only setting is on, this task is
 							// paused and the button offers to continue.
-							downloadManager.updateState(resId, DownloadType.Soft);
+							downloadManager.pause(resId, DownloadType.Soft);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}
@@ -571,22 +571,22 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 							if (task.state == DownloadState.Downloading) {
 								downloadButton.setText("请稍等");
 								downloadButton.setState(DownloadButtonState.Other);
-								downloadManager.updateState(resId, DownloadType.Game);
+								downloadManager.pause(resId, DownloadType.Game);
 							} else if (task.state == DownloadState.Pause) {
 								downloadButton.setText("请稍等");
 								downloadButton.setState(DownloadButtonState.Other);
-								downloadManager.remove(resId, DownloadType.Game);
+								downloadManager.start(resId, DownloadType.Game);
 							} else if (task.state == DownloadState.Waiting) {
 								downloadButton.setText("等待下载中");
 							} else if (task.state == DownloadState.Error) {
 								downloadManager.addTask(task);
-								downloadManager.remove(resId, DownloadType.Game);
+								downloadManager.start(resId, DownloadType.Game);
 								downloadButton.setText("等待下载中");
 							}
 						}
 						// 非WiFi 状态
 						else {
-							downloadManager.updateState(resId, DownloadType.Game);
+							downloadManager.pause(resId, DownloadType.Game);
 							downloadButton.setState(DownloadButtonState.Pause);
 							downloadButton.setText(getString(R.string.act_ringtonedetail_continue));
 						}

@@ -50,7 +50,7 @@ final class DownloadResultHandler implements RequestLogger {
             // Null when the reply was invalid, which falls through to onFailure.
             if (localDownloadBean != null) {
                 owner.downloadManager.addTask(localDownloadBean);
-                owner.downloadManager.updateStateWithMessage(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
+                owner.downloadManager.start(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
                 return;
             }
         }

@@ -61,7 +61,7 @@ public class ManageTest {
                 server.url("/download?type=" + (type == DownloadType.Game ? 2 : 1) + "&resid=" + id), null, type);
         new java.io.File(bean.savePath).delete();
         store.addTask(bean);
-        store.remove(id, type);
+        store.start(id, type);
         AppTestSupport.waitFor("the download", () -> bean.state == DownloadState.Complete);
         return bean;
     }

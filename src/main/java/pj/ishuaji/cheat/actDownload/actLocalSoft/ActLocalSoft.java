@@ -275,9 +275,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 			downloadManager.addTask(currentApp
 				.toDownloadTask(this));
 			if (currentApp.type.equals("1"))
-			    downloadManager.remove(id, DownloadType.Soft);
+			    downloadManager.start(id, DownloadType.Soft);
 			if (currentApp.type.equals("2"))
-			    downloadManager.remove(id, DownloadType.Game);
+			    downloadManager.start(id, DownloadType.Game);
 		    } catch (Exception e) {
 
 		    }
@@ -337,9 +337,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		    }
 		    downloadManager.addTask(currentApp.toDownloadTask(this));
 		    if (currentApp.type.equals("1"))
-			downloadManager.remove(r, DownloadType.Soft);
+			downloadManager.start(r, DownloadType.Soft);
 		    if (currentApp.type.equals("2"))
-			downloadManager.remove(r, DownloadType.Game);
+			downloadManager.start(r, DownloadType.Game);
 
 		    adapter.setData(installedApps, serverApps);
 		    adapter.notifyDataSetChanged();
@@ -417,9 +417,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	logoImage = (ImageView) findViewById(R.id.lv_logo);
 	logoImage.setOnClickListener(this);
 	
-	// downloadedTasks is assigned only when listActive returns entries. Otherwise it stays null
+	// downloadedTasks is assigned only when listCompleted returns entries. Otherwise it stays null
 	// and markDownloadState skips that pass.
-	List list = downloadManager.listActive();
+	List list = downloadManager.listCompleted();
 	for (int i = 0; i < list.size(); i++) {
 	    downloadedTasks = new ArrayList();
 	    downloadedTasks.addAll(list);

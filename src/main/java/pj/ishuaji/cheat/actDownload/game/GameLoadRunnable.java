@@ -25,7 +25,7 @@ final class GameLoadRunnable implements Runnable {
 			Thread.sleep(300);
 		} catch (InterruptedException ignored) {
 		}
-		List tasks = manager.listActive();
+		List tasks = manager.listCompleted();
 		// A copy, so removals here do not change the list returned by the store.
 		List games = new LinkedList(tasks);
 		for (int i = 0; i < games.size(); i++) {
@@ -35,7 +35,7 @@ final class GameLoadRunnable implements Runnable {
 			if (!(task.type == DownloadType.Game) || !new File(task.savePath).exists()) {
 				File downloadedFile = new File(task.savePath);
 				if (!downloadedFile.exists()) {
-					manager.updateStateWithFlag(task.id, task.type, true);
+					manager.delete(task.id, task.type, true);
 					// Decrementing i makes the next pass check the element that moved into this
 					// slot.
 					games.remove(i--);

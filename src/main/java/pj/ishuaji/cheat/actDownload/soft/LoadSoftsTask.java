@@ -31,7 +31,7 @@ final class LoadSoftsTask implements Runnable{
 			Thread.sleep(300);
 		} catch (InterruptedException e) {}
 
-		List downloadsList = downloadManager.listActive();
+		List downloadsList = downloadManager.listCompleted();
 		String logMsg = "当前下载完成的队列大小为 -> " + downloadsList.size();
 		// 复制一份列表后再处理
 		List newList = new LinkedList(downloadsList);
@@ -48,7 +48,7 @@ final class LoadSoftsTask implements Runnable{
 			if (! file.exists()) {
 				// 文件已不存在，更新其下载状态
 				logMsg = "待删除文件路径 -> " + current.savePath;
-				downloadManager.updateStateWithFlag(current.id, current.type, false);
+				downloadManager.delete(current.id, current.type, false);
 				// After a removal, i-- revisits the same index, because the next element shifts
 				// down into it. Example: removing index 2 of [a,b,c,d] moves d to index 2.
 				newList.remove(i);

@@ -188,7 +188,7 @@ public class ActLocalAndUpdate extends Activity implements
             int downloadType = ((LocalAndUpdateBean) updateItems.get(holder.position)).type;
             // 添加下载任务，将所要下载的类型与写时，要做相应的类型判断。
             if (downloadType == 1) {
-                downloadManager.remove(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
+                downloadManager.start(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                                      DownloadType.Soft);
                 holder.updateButton.setBackgroundDrawable(CommonUtils
                         .createSelector(this,
@@ -196,7 +196,7 @@ public class ActLocalAndUpdate extends Activity implements
                 currentTask = downloadManager.find(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                         DownloadType.Soft);
             } else if (downloadType == 2) {
-                downloadManager.remove(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
+                downloadManager.start(((LocalAndUpdateBean) updateItems.get(holder.position)).resourceId,
                                      DownloadType.Game);
                 holder.updateButton.setBackgroundDrawable(CommonUtils
                         .createSelector(this,
@@ -236,11 +236,11 @@ public class ActLocalAndUpdate extends Activity implements
                     downloadType = ((LocalAndUpdateBean) updateItems.get(i)).type;
                     if (downloadType == 1) {
                         downloadManager.addTask((((LocalAndUpdateBean) updateItems.get(i)).toDownloadTask()));
-                        downloadManager.remove(downloadId, DownloadType.Soft);
+                        downloadManager.start(downloadId, DownloadType.Soft);
                     }
                     if (downloadType == 2) {
                         downloadManager.addTask((((LocalAndUpdateBean) updateItems.get(i)).toDownloadTask()));
-                        downloadManager.remove(downloadId, DownloadType.Game);
+                        downloadManager.start(downloadId, DownloadType.Game);
                     }
                     ((ListInnerButton) adapter.updateButtons.get(i)).setBackgroundDrawable(
                             CommonUtils.createSelector(this,

@@ -509,7 +509,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
             {
                 ListPresenter listpresenter = presenter;
                 // When a task for this id is already running, no second task is added.
-                if (!listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
+                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
                 {
                     TaskStore taskstore = listpresenter.taskStore;
                     HashMap hashmap = ((SoftApplication)listpresenter.activity.getApplicationContext()).getBaseParams();
@@ -539,7 +539,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
                     } else
                     {
                         downloaditem.state = DownloadState.Operating;
-                        listpresenter.taskStore.remove(downloaditem.id, DownloadType.Game);
+                        listpresenter.taskStore.start(downloaditem.id, DownloadType.Game);
                     }
                 }
                 if (downloaditem.state != DownloadState.Pause)
@@ -555,8 +555,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 downloaditem.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 ListPresenter listpresenter = presenter;
-                if (listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.updateState(downloaditem.id, DownloadType.Game);
+                if (listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
+                    listpresenter.taskStore.pause(downloaditem.id, DownloadType.Game);
                 return;
             }
 
@@ -567,8 +567,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 downloaditem.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 ListPresenter listpresenter = presenter;
-                if (!listpresenter.taskStore.exists(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.remove(downloaditem.id, DownloadType.Game);
+                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
+                    listpresenter.taskStore.start(downloaditem.id, DownloadType.Game);
                 return;
             }
 

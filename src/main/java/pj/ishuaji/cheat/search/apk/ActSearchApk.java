@@ -173,7 +173,7 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 				switch (bean.type) {
 				case Game:
 					// Only adds and starts a task not already running.
-					if (!presenter.downloadStore.exists(bean.id, DownloadType.Game)) {
+					if (!presenter.downloadStore.isRunning(bean.id, DownloadType.Game)) {
 						presenter.downloadStore.addTask(bean.toDownloadTask(presenter.activity));
 						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
 						// without wifi a "wifi only" download is queued paused
@@ -181,19 +181,19 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 							bean.downloadState = DownloadState.Pause;
 						} else {
 							bean.downloadState = DownloadState.Operating;
-							presenter.downloadStore.remove(bean.id, DownloadType.Game);
+							presenter.downloadStore.start(bean.id, DownloadType.Game);
 						}
 					}
 					break;
 				case Soft:
-					if (!presenter.downloadStore.exists(bean.id, DownloadType.Soft)) {
+					if (!presenter.downloadStore.isRunning(bean.id, DownloadType.Soft)) {
 						presenter.downloadStore.addTask(bean.toDownloadTask(presenter.activity));
 						final boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
 						if (!presenter.downloadManager.isWifiConnected() && wifiOnly) {
 							bean.downloadState = DownloadState.Pause;
 						} else {
 							bean.downloadState = DownloadState.Operating;
-							presenter.downloadStore.remove(bean.id, DownloadType.Soft);
+							presenter.downloadStore.start(bean.id, DownloadType.Soft);
 						}
 					}
 					break;
@@ -208,16 +208,16 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 				bean.downloadState = DownloadState.Operating;
 				resultAdapter.notifyDataSetChanged();
 				final DownloadType pauseType = bean.type == AppType.Game ? DownloadType.Game : DownloadType.Soft;
-				if (presenter.downloadStore.exists(bean.id, pauseType)) {
-					presenter.downloadStore.updateState(bean.id, pauseType);
+				if (presenter.downloadStore.isRunning(bean.id, pauseType)) {
+					presenter.downloadStore.pause(bean.id, pauseType);
 				}
 				return;
 			case Pause:
 				bean.downloadState = DownloadState.Operating;
 				resultAdapter.notifyDataSetChanged();
 				final DownloadType resumeType = bean.type == AppType.Game ? DownloadType.Game : DownloadType.Soft;
-				if (!presenter.downloadStore.exists(bean.id, resumeType)) {
-					presenter.downloadStore.remove(bean.id, resumeType);
+				if (!presenter.downloadStore.isRunning(bean.id, resumeType)) {
+					presenter.downloadStore.start(bean.id, resumeType);
 				}
 				return;
 			case Complete: {

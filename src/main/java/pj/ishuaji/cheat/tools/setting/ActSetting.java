@@ -300,7 +300,7 @@ public class ActSetting
                     "/sdcard/ishuaji/tmp/lvdou.apk", downloadUrl, this.iconUrl,
                     DownloadType.Soft);
             manager.addTask(info);
-            manager.remove(info.id, info.type);
+            manager.start(info.id, info.type);
             CommonUtils.showToast(
                     ActSetting.this,
                     getString(R.string.evaluationLoadingHint,
