@@ -31,7 +31,7 @@ public final class DownloadDialog extends Dialog {
 	private int backPressCount = 0;
 	private final SizeFormatter formatter;
 
-	DownloadListener2 listener = DownloadListener2.NO_OP;
+	DownloadDialogListener listener = DownloadDialogListener.NO_OP;
 
 	public DownloadDialog(Activity activity, String fileName, String url, String savePath) {
 		super(activity, R.style.theme_newPanel);

@@ -1,6 +1,6 @@
 package framework.view;
 
-final class NoOpDownloadListener implements DownloadListener2 {
+final class NoOpDownloadListener implements DownloadDialogListener {
 	@Override
 	public void onDownloadSuccess() {
 	}

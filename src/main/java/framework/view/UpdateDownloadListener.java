@@ -2,7 +2,7 @@ package framework.view;
 
 import framework.appmanager.AppManager;
 
-final class UpdateDownloadListener implements DownloadListener2 {
+final class UpdateDownloadListener implements DownloadDialogListener {
 	final UpdateDialog dialog;
 
 	UpdateDownloadListener(UpdateDialog dialog) {

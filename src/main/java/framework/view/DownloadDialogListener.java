@@ -1,7 +1,7 @@
 package framework.view;
 
-public interface DownloadListener2 {
-	DownloadListener2 NO_OP = new NoOpDownloadListener();
+public interface DownloadDialogListener {
+	DownloadDialogListener NO_OP = new NoOpDownloadListener();
 
 	void onDownloadSuccess();
 
