@@ -25,7 +25,7 @@ public final class AppInfo {
     public final String versionName;
     public final long size;
     public final Drawable icon;
-    public final boolean onSdCard;
+    public final boolean inPhoneStorage;
     public final String sdApkPath;
     public final String dataApkPath;
 
@@ -39,13 +39,13 @@ public final class AppInfo {
     public boolean selected=false;
 
     private AppInfo(String label, String packageName, String versionName, long size, Drawable icon,
-                    boolean onSdCard, String sdApkPath, String dataApkPath, boolean moveListed) {
+                    boolean inPhoneStorage, String dataApkPath, String sdApkPath, boolean moveListed) {
         this.label = label;
         this.packageName = packageName;
         this.versionName = versionName;
         this.size = size;
         this.icon = icon;
-        this.onSdCard = onSdCard;
+        this.inPhoneStorage = inPhoneStorage;
         this.sdApkPath = sdApkPath;
         this.dataApkPath = dataApkPath;
         this.moveListed = moveListed;
@@ -71,23 +71,23 @@ public final class AppInfo {
             String osVersion = Build.VERSION.RELEASE;
             // Always false on releases starting "1.5", "1.6" or "2.1". Otherwise it is true when
             // the flag bit is clear.
-            boolean onSdCard =
+            boolean inPhoneStorage =
                     !(osVersion.startsWith("2.1") || osVersion.startsWith("1.5") || osVersion.startsWith("1.6"))
                             && (applicationInfo.flags & externalStorageFlag) == 0;
 
             // Stays -1 when no file matches. The first match wins, and because matching is by
             // substring, listing order decides between similar package names.
             long size = -1L;
-            if (onSdCard) {
-                File[] apks1 = new File("/data/app/").listFiles(new ApkNameFilter(packageName));
-                if (apks1 != null && apks1.length > 0) {
-                    size = apks1[0].length();
+            if (inPhoneStorage) {
+                File[] dataApks = new File("/data/app/").listFiles(new ApkNameFilter(packageName));
+                if (dataApks != null && dataApks.length > 0) {
+                    size = dataApks[0].length();
                 }
             } else {
-                File[] apks2 = new File("/mnt/asec/").listFiles(new AsecPackageFilter(packageName));
-                if (apks2 != null && apks2.length > 0) {
+                File[] asecDirs = new File("/mnt/asec/").listFiles(new AsecPackageFilter(packageName));
+                if (asecDirs != null && asecDirs.length > 0) {
                     // Inside an /mnt/asec container the APK is pkg.apk.
-                    size = new File(apks2[0].getAbsoluteFile() + "/pkg.apk").length();
+                    size = new File(asecDirs[0].getAbsoluteFile() + "/pkg.apk").length();
                 }
             }
 
@@ -119,7 +119,7 @@ public final class AppInfo {
                 }
             }
             result =
-                    new AppInfo(label, packageName, versionName, size, icon, onSdCard, dataApkPath, sdApkPath,
+                    new AppInfo(label, packageName, versionName, size, icon, inPhoneStorage, dataApkPath, sdApkPath,
                             moveListed);
         }
         return result;

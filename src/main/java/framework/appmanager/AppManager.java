@@ -103,7 +103,6 @@ public final class AppManager implements AppManagerApi {
         // that directory.
         String apkName = apkFile.packageName + ".apk";
 
-        String log = "当前安装的apk名称为：" + apkFile.packageName;
         // Added before the commands run so that the package broadcast can find it.
         pendingInstalls.add(apkFile);
 
@@ -145,19 +144,18 @@ public final class AppManager implements AppManagerApi {
 
     /**
      * Reinstalls the app with pm install -s and then looks for it under /mnt/asec. Returns false
-     * if it did not land there. Acts only when onSdCard is true and sdApkPath is set; otherwise it
+     * if it did not land there. Acts only when inPhoneStorage is true and dataApkPath is set; otherwise it
      * returns true untouched.
      */
     private boolean moveToSdCard(AppInfo appInfo, ShellSession session) throws IOException {
         boolean moveSuccess = true;
-        if ((appInfo.onSdCard) && (appInfo.sdApkPath != null)) {
+        if ((appInfo.inPhoneStorage) && (appInfo.dataApkPath != null)) {
             String apkName = appInfo.packageName + ".apk.tmp";
 
-            String log = "当前移至SD卡的apk名称为：" + appInfo.packageName;
             // The APK is copied to /data/local/tmp first because the uninstall below can remove
             // the source path.
             session.exec("busybox mkdir -p /data/local/tmp\n");
-            session.exec("busybox cp " + shellQuote(appInfo.sdApkPath) + " " + shellQuote("/data/local/tmp/" + apkName) + "\n");
+            session.exec("busybox cp " + shellQuote(appInfo.dataApkPath) + " " + shellQuote("/data/local/tmp/" + apkName) + "\n");
 
             session.exec("pm uninstall -k " + shellQuote(appInfo.packageName) + "\n");
 
@@ -204,15 +202,14 @@ public final class AppManager implements AppManagerApi {
 
     /**
      * Counterpart of moveToSdCard for internal storage, without any check of where the app ended
-     * up. Acts only when onSdCard is false and dataApkPath is set.
+     * up. Acts only when inPhoneStorage is false and sdApkPath is set.
      */
     private static void moveToData(AppInfo appInfo, ShellSession session) throws IOException {
-        if ((!appInfo.onSdCard) && (appInfo.dataApkPath != null)) {
+        if ((!appInfo.inPhoneStorage) && (appInfo.sdApkPath != null)) {
             String apkName = appInfo.packageName + ".apk.tmp";
-            String log = "当前移至Data分区的apk名称为：" + appInfo.packageName;
 
             session.exec("busybox mkdir -p /data/local/tmp\n");
-            session.exec("busybox cp " + shellQuote(appInfo.dataApkPath) + " " + shellQuote("/data/local/tmp/" + apkName) + "\n");
+            session.exec("busybox cp " + shellQuote(appInfo.sdApkPath) + " " + shellQuote("/data/local/tmp/" + apkName) + "\n");
 
             session.exec("pm uninstall -k " + shellQuote(appInfo.packageName) + "\n");
 

@@ -384,11 +384,6 @@ public final class DownloadTask implements Runnable
 				File apkFile = new File(task.savePath);
 				PackageManager pm = context.getPackageManager();
 				PackageInfo packageInfo = apkFile.exists() ? pm.getPackageArchiveInfo(task.savePath,PackageManager.GET_ACTIVITIES): null;
-                if (null != packageInfo) 
-                {
-                	String log = "本地文件为正确的APK文件!!!!!!!!包名为 -> " + packageInfo.packageName;
-                }
-                
 				// ----游戏---- 比较包名--------
 				if(null == packageInfo || !packageInfo.packageName.equalsIgnoreCase(task.packageName))
 				{

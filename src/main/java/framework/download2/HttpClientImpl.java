@@ -56,14 +56,12 @@ public final class HttpClientImpl implements HttpClient
 		{
 			e.printStackTrace(); // 可能是超时
 		}
-		String log ="respond_code=" + ret + " url["	+ (null == con ? "" :  con.getURL().toString()) + "]";
 		return ret;
 	}
 	
 	@Override
 	public final HttpURLConnection openConnection(String urlString) 
 	{		
-		String log ="urlStr[" + urlString + "]";
 		HttpURLConnection conn = null;
 		try
 		{

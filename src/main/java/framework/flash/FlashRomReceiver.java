@@ -324,8 +324,6 @@ public class FlashRomReceiver extends BroadcastReceiver {
 		// broadcasts.
 		if (flashStarted) {
 
-			String msg = "类型是" + lastFlashType;
-
 			DeviceInit deviceInit = DeviceInit.getInstance(context);
 			if (deviceInit.isSupported()) {
 				// restartScheduled keeps FlashRunnable to a single thread per process, even when

@@ -38,7 +38,7 @@ public class ActSoftMove extends Activity implements
 	int systemSelectedCount = 0;
 	int sdcardSelectedCount = 0;
 	/**
-	 * Apps with onSdCard set, minus this app's own package. It is counted once in onCreate.
+	 * Apps with inPhoneStorage set, minus this app's own package. It is counted once in onCreate.
 	 */
 	int userAppCount = 0;
 	/**
@@ -365,7 +365,7 @@ public class ActSoftMove extends Activity implements
 			final AppInfo app = (AppInfo) allApps.get(i);
 
 			// This app's own package is left out of the count.
-			if (app.onSdCard && !app.packageName.equals("pj.ishuaji.cheat")) {
+			if (app.inPhoneStorage && !app.packageName.equals("pj.ishuaji.cheat")) {
 				userAppCount++;
 			}
 		}

@@ -17,7 +17,7 @@ import framework.image.SizeUnit;
 import pj.ishuaji.cheat.R;
 
 /**
- * Lists installed apps whose onSdCard flag is false, leaving out this app's own package.
+ * Lists installed apps whose inPhoneStorage flag is false, leaving out this app's own package.
  */
 public final class SdcardAdapter extends BaseAdapter {
 	List allItems = null;
@@ -38,7 +38,7 @@ public final class SdcardAdapter extends BaseAdapter {
 		// the source list or to visibleItems leave getCount unchanged until a new adapter is
 		// built.
 		for (int i = 0; i < resource.size(); i++) {
-			if ((((AppInfo) resource.get(i)).onSdCard)
+			if ((((AppInfo) resource.get(i)).inPhoneStorage)
 					|| ((((AppInfo) resource.get(i)).packageName)
 							.equals("pj.ishuaji.cheat"))) {
 				continue;

@@ -18,7 +18,7 @@ import framework.image.SizeUnit;
 import pj.ishuaji.cheat.R;
 
 /**
- * Lists apps whose onSdCard flag is set, leaving out this app's own package.
+ * Lists apps whose inPhoneStorage flag is set, leaving out this app's own package.
  */
 public final class SystemAdapter extends BaseAdapter {
 
@@ -41,7 +41,7 @@ public final class SystemAdapter extends BaseAdapter {
 		// The filter runs only once, here. count is cached from the result, so later changes to
 		// the source list or to systemItems leave getCount unchanged until a new adapter is built.
 		for (int i = 0; i < resource.size(); i++) {
-			if ((!((AppInfo) resource.get(i)).onSdCard)
+			if ((!((AppInfo) resource.get(i)).inPhoneStorage)
 					|| ((((AppInfo) resource.get(i)).packageName)
 							.equals("pj.ishuaji.cheat"))) {
 				continue;
