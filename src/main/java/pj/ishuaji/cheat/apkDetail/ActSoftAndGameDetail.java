@@ -339,16 +339,16 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				String test = "12个推荐中的第" + i + "个" + jsonArray.getString(i);
 			}
 			(((TextView) findViewById(R.id.recommendLoading))).setVisibility(View.GONE);
-			TextView ll = (TextView) findViewById(R.id.txtRecommendSoft);
-			ll.setVisibility(View.VISIBLE);
-			ll.setText("一键安装里推荐的：");
+			TextView title = (TextView) findViewById(R.id.txtRecommendSoft);
+			title.setVisibility(View.VISIBLE);
+			title.setText("一键安装里推荐的：");
 			int size = jsonArray.length();
-			LinearLayout layout = (LinearLayout) findViewById(R.id.recommendSoftBody);
-			layout.setVisibility(View.VISIBLE);
-			LinearLayout layout2 = (LinearLayout) findViewById(R.id.recommendSoftBody02);
-			layout2.setVisibility(View.VISIBLE);
-			LinearLayout layout3 = (LinearLayout) findViewById(R.id.recommendSoftBody03);
-			layout3.setVisibility(View.VISIBLE);
+			LinearLayout firstRow = (LinearLayout) findViewById(R.id.recommendSoftBody);
+			firstRow.setVisibility(View.VISIBLE);
+			LinearLayout secondRow = (LinearLayout) findViewById(R.id.recommendSoftBody02);
+			secondRow.setVisibility(View.VISIBLE);
+			LinearLayout thirdRow = (LinearLayout) findViewById(R.id.recommendSoftBody03);
+			thirdRow.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Weight 1 on every item splits each row's width evenly between its items.
 			layoutParam.weight = 1;
@@ -360,19 +360,18 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			// 推荐的软件的图标
 			recommendIconUrls = new ArrayList();
 			// 推荐的软件的名字
-			List wordlarr = new ArrayList();
+			List names = new ArrayList();
 			for (int p = 0; p < size; p++) {
 				long id = jsonArray.getJSONObject(p).getLong("id");
 				String ip = jsonArray.getJSONObject(p).getString("ip");
-				int temp = Integer.parseInt(jsonArray.getJSONObject(p).getString("t"));
+				int type = Integer.parseInt(jsonArray.getJSONObject(p).getString("t"));
 				list.add(mInflater.inflate(R.layout.item_ad_soft, null));
 				list.get(p).setBackgroundDrawable(CommonUtils.newColorSelector(clr, Keys.SELECTOR_COLOR));
 				// Each item's click listener gets its id, its type parsed from "t" and its icon
 				// url "ip".
-				list.get(p).setOnClickListener(new DetailRestartClickListener(this, id, temp, ip));
+				list.get(p).setOnClickListener(new DetailRestartClickListener(this, id, type, ip));
 			
 				recommendIconUrls.add(jsonArray.getJSONObject(p).getString("ip"));
-				String iconLog = "获取每个软件的图片->" + (String) recommendIconUrls.get(p);
 				ImageView adIcon = ((ImageView) list.get(p).findViewById(R.id.adIcon));
 
 				TmpFileManager f = ((SoftApplication) getApplication()).getTmpFileManager();
@@ -384,19 +383,18 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 					f.loadImage((String) recommendIconUrls.get(p), adIcon, this, false);
 				}
 				// Names arrive URL-encoded.
-				wordlarr.add(java.net.URLDecoder.decode(jsonArray.getJSONObject(p).getString("n")));
-				String nameLog = "获取每个软件的名字->" + (String) wordlarr.get(p);
+				names.add(java.net.URLDecoder.decode(jsonArray.getJSONObject(p).getString("n")));
 				TextView adNameText = ((TextView) list.get(p).findViewById(R.id.adName));
-				adNameText.setText((String) wordlarr.get(p));
+				adNameText.setText((String) names.get(p));
 
 				// Items fill three rows: positions 0 to 3 go to the first row, 4 to 7 to the
 				// second, and every later item to the third, however many there are.
 				if (p < 4) {
-					layout.addView(list.get(p), layoutParam);
+					firstRow.addView(list.get(p), layoutParam);
 				} else if (4 <= p && p < 8) {
-					layout2.addView(list.get(p), layoutParam);
+					secondRow.addView(list.get(p), layoutParam);
 				} else {
-					layout3.addView(list.get(p), layoutParam);
+					thirdRow.addView(list.get(p), layoutParam);
 				}
 			}
 

@@ -175,17 +175,17 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 	            	continue;
 	            }
 	            
-	            int left2 = metrics[0];
-	            int right2 = left2 + metrics[2];
+	            int wordLeft = metrics[0];
+	            int wordRight = wordLeft + metrics[2];
 	            // Closed-interval test, so touching edges count as overlap.
 	            boolean intersect = false;
-	            if ((left2 >= left) && (left2 <= right)) {
+	            if ((wordLeft >= left) && (wordLeft <= right)) {
 	                intersect = true;
-	            } else if ((right2 >= left) && (right2 <= right)) {
+	            } else if ((wordRight >= left) && (wordRight <= right)) {
 	                intersect = true;
-	            } else if ((left >= left2) && (left <= right2)) {
+	            } else if ((left >= wordLeft) && (left <= wordRight)) {
 	                intersect = true;
-	            } else if ((right >= left2) && (right <= right2)) {
+	            } else if ((right >= wordLeft) && (right <= wordRight)) {
 	                intersect = true;
 	            }
 	            if (!intersect) {
@@ -260,8 +260,8 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 			ys.add(Integer.valueOf(k * deltaY + (deltaY >> 2)));
 			k++;
 		}
-		LinkedList stack1 = new LinkedList();
-		LinkedList stack2 = new LinkedList();
+		LinkedList upperViews = new LinkedList();
+		LinkedList lowerViews = new LinkedList();
 		
 		for (k = 0; k < count; k++) {
 			String word = (String) keywords.get(k);
@@ -307,14 +307,14 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 			// Upper and lower halves are laid out separately, so look-backs only compare words on
 			// one side.
 			if (metrics[1] > centerY) {
-				stack2.add(from);
+				lowerViews.add(from);
 			} else {
-				stack1.add(from);
+				upperViews.add(from);
 			}
 		}
 		
-	    layoutViews(stack1, centerX, centerY, range);
-	    layoutViews(stack2, centerX, centerY, range);
+	    layoutViews(upperViews, centerX, centerY, range);
+	    layoutViews(lowerViews, centerX, centerY, range);
 		return true;
 	}
 	

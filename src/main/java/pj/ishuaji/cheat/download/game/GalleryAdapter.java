@@ -141,14 +141,14 @@ final class GalleryAdapter extends BaseAdapter {
 
         viewHolder.nameTxt.setText(item.name);
         viewHolder.previewImg.setImageDrawable(null);
-        // The URL tag lets ImageLoadTask2 detect that this view has since been reused for another
+        // The URL tag lets GalleryImageLoadTask detect that this view has since been reused for another
         // item.
         viewHolder.previewImg.setTag(item.imageUrl);
         // Load the image in the background or directly into the view
         if (imageLoader.isCached(item.imageUrl)) {
             // Cached images are read on the adapter's pool of 32 threads so getView does not
             // block.
-            executor.execute(new ImageLoadTask2(this, viewHolder, item));
+            executor.execute(new GalleryImageLoadTask(this, viewHolder, item));
         } else {
             imageLoader.loadImage(item.imageUrl, viewHolder.previewImg, activity, false);
         }

@@ -88,7 +88,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
 
     // Loads the next page unless the end was reached or a request is pending.
     @Override
-    public final void hideLoading()
+    public final void loadNextPage()
     {
         if (autoRefresh && !requesting)
         {
@@ -273,7 +273,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
 
     /**
      * Reloads the current mode with the current filters through the load* calls, unlike the
-     * request* calls in hideLoading. Called after any mode or filter change.
+     * request* calls in loadNextPage. Called after any mode or filter change.
      */
     final void refreshList()
     {
@@ -420,79 +420,71 @@ public final class GameDownloadFragment extends Fragment implements android.view
         {
             // Kind ids are 0 to 2. The dialog preselects the current kind id, and
             // KindDismissListener applies the choice.
-            FragmentActivity fragmentactivity = getActivity();
-            java.util.LinkedList linkedlist = new java.util.LinkedList();
-            linkedlist.add(new FilterOption(0L, "\u5168\u90E8"));
-            linkedlist.add(new FilterOption(1L, "\u7F51\u6E38"));
-            linkedlist.add(new FilterOption(2L, "\u5355\u673A"));
-            FilterDialog dialog1 = new FilterDialog(fragmentactivity, linkedlist, kindFilter.id);
-            dialog1.setDismissListener(new KindDismissListener(this));
-            dialog1.show(kindSelectionBtn);
+            java.util.LinkedList options = new java.util.LinkedList();
+            options.add(new FilterOption(0L, "\u5168\u90E8"));
+            options.add(new FilterOption(1L, "\u7F51\u6E38"));
+            options.add(new FilterOption(2L, "\u5355\u673A"));
+            FilterDialog dialog = new FilterDialog(getActivity(), options, kindFilter.id);
+            dialog.setDismissListener(new KindDismissListener(this));
+            dialog.show(kindSelectionBtn);
         } else
         if (view == sortSelectionBtn)
         {
-            java.util.LinkedList linkedlist1;
-            FragmentActivity fragmentactivity1;
-            long l;
-            FilterDialog dialog2;
+            java.util.LinkedList options;
             // The sort list depends on the kind. Kind 1 offers ids 0 to 3, and every other kind
             // offers ids 0 to 12. KindDismissListener resets sortFilter on a kind change so the id
             // stays valid for the new list.
             if (kindFilter.id == 1L)
             {
-                linkedlist1 = new java.util.LinkedList();
-                linkedlist1.add(new FilterOption(0L, "\u5168\u90E8"));
-                linkedlist1.add(new FilterOption(1L, "\u56DE\u5408"));
-                linkedlist1.add(new FilterOption(2L, "\u5373\u65F6"));
-                linkedlist1.add(new FilterOption(3L, "\u5176\u5B83"));
+                options = new java.util.LinkedList();
+                options.add(new FilterOption(0L, "\u5168\u90E8"));
+                options.add(new FilterOption(1L, "\u56DE\u5408"));
+                options.add(new FilterOption(2L, "\u5373\u65F6"));
+                options.add(new FilterOption(3L, "\u5176\u5B83"));
             } else
             {
-                linkedlist1 = new java.util.LinkedList();
-                linkedlist1.add(new FilterOption(0L, "\u5168\u90E8"));
-                linkedlist1.add(new FilterOption(1L, "\u52A8\u4F5C"));
-                linkedlist1.add(new FilterOption(2L, "\u7ADE\u6280"));
-                linkedlist1.add(new FilterOption(3L, "\u5C04\u51FB"));
-                linkedlist1.add(new FilterOption(4L, "\u89D2\u8272"));
-                linkedlist1.add(new FilterOption(5L, "\u7B56\u7565"));
-                linkedlist1.add(new FilterOption(6L, "\u683C\u6597"));
-                linkedlist1.add(new FilterOption(7L, "\u4F11\u95F2"));
-                linkedlist1.add(new FilterOption(8L, "\u76CA\u667A"));
-                linkedlist1.add(new FilterOption(9L, "\u8D5B\u8F66"));
-                linkedlist1.add(new FilterOption(10L, "\u68CB\u724C"));
-                linkedlist1.add(new FilterOption(11L, "\u5192\u9669"));
-                linkedlist1.add(new FilterOption(12L, "\u98DE\u884C"));
+                options = new java.util.LinkedList();
+                options.add(new FilterOption(0L, "\u5168\u90E8"));
+                options.add(new FilterOption(1L, "\u52A8\u4F5C"));
+                options.add(new FilterOption(2L, "\u7ADE\u6280"));
+                options.add(new FilterOption(3L, "\u5C04\u51FB"));
+                options.add(new FilterOption(4L, "\u89D2\u8272"));
+                options.add(new FilterOption(5L, "\u7B56\u7565"));
+                options.add(new FilterOption(6L, "\u683C\u6597"));
+                options.add(new FilterOption(7L, "\u4F11\u95F2"));
+                options.add(new FilterOption(8L, "\u76CA\u667A"));
+                options.add(new FilterOption(9L, "\u8D5B\u8F66"));
+                options.add(new FilterOption(10L, "\u68CB\u724C"));
+                options.add(new FilterOption(11L, "\u5192\u9669"));
+                options.add(new FilterOption(12L, "\u98DE\u884C"));
             }
-            fragmentactivity1 = getActivity();
-            l = sortFilter.id;
-            dialog2 = new FilterDialog(fragmentactivity1, linkedlist1, l);
-            dialog2.setDismissListener(new SortDismissListener(this));
-            dialog2.show(sortSelectionBtn);
+            FilterDialog dialog = new FilterDialog(getActivity(), options, sortFilter.id);
+            dialog.setDismissListener(new SortDismissListener(this));
+            dialog.show(sortSelectionBtn);
         } else
         if (view == orderBySelectionBtn)
         {
-            FragmentActivity fragmentactivity2 = getActivity();
-            java.util.LinkedList linkedlist2 = new java.util.LinkedList();
+            java.util.LinkedList options = new java.util.LinkedList();
             // Order ids start at 1. Unlike kind and sort, there is no id 0 option.
-            linkedlist2.add(new FilterOption(1L, "\u6700\u65B0"));
-            linkedlist2.add(new FilterOption(2L, "\u8BC4\u5206"));
-            linkedlist2.add(new FilterOption(3L, "\u5927\u5C0F"));
-            linkedlist2.add(new FilterOption(4L, "\u4EBA\u6C14"));
-            FilterDialog dialog3 = new FilterDialog(fragmentactivity2, linkedlist2, orderFilter.id);
-            dialog3.setDismissListener(new OrderDismissListener(this));
-            dialog3.show(orderBySelectionBtn);
+            options.add(new FilterOption(1L, "\u6700\u65B0"));
+            options.add(new FilterOption(2L, "\u8BC4\u5206"));
+            options.add(new FilterOption(3L, "\u5927\u5C0F"));
+            options.add(new FilterOption(4L, "\u4EBA\u6C14"));
+            FilterDialog dialog = new FilterDialog(getActivity(), options, orderFilter.id);
+            dialog.setDismissListener(new OrderDismissListener(this));
+            dialog.show(orderBySelectionBtn);
         } else
         if (view == rangeSelectionBtn)
         {
-            FragmentActivity fragmentactivity3 = getActivity();
-            java.util.LinkedList linkedlist3 = new java.util.LinkedList();
+            java.util.LinkedList options = new java.util.LinkedList();
             // Range ids are 1 to 4. The static default range is id 2.
-            linkedlist3.add(new FilterOption(1L, "\u5F53\u5929"));
-            linkedlist3.add(new FilterOption(2L, "\u672C\u5468"));
-            linkedlist3.add(new FilterOption(3L, "\u672C\u6708"));
-            linkedlist3.add(new FilterOption(4L, "\u5386\u53F2"));
-            FilterDialog dialog4 = new FilterDialog(fragmentactivity3, linkedlist3, rangeFilter.id);
-            dialog4.setDismissListener(new RangeDismissListener(this));
-            dialog4.show(rangeSelectionBtn);
+            options.add(new FilterOption(1L, "\u5F53\u5929"));
+            options.add(new FilterOption(2L, "\u672C\u5468"));
+            options.add(new FilterOption(3L, "\u672C\u6708"));
+            options.add(new FilterOption(4L, "\u5386\u53F2"));
+            FilterDialog dialog = new FilterDialog(getActivity(), options, rangeFilter.id);
+            dialog.setDismissListener(new RangeDismissListener(this));
+            dialog.show(rangeSelectionBtn);
         } else
         if (view instanceof ListInnerButton)
         {
@@ -663,8 +655,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
     {
         if (adapterview instanceof GridView)
         {
-            DownloadItem gameinfo1 = gridAdapter.getGameItem(i);
-            presenter.openDetail(gameinfo1);
+            DownloadItem item = gridAdapter.getGameItem(i);
+            presenter.openDetail(item);
             return;
         }
         if (adapterview instanceof ListView)
@@ -676,13 +668,13 @@ public final class GameDownloadFragment extends Fragment implements android.view
         if (adapterview instanceof Gallery)
         {
             ListPresenter listpresenter = presenter;
-            DownloadItem gameinfo2 = galleryAdapter.getEntry(i);
+            DownloadItem item = galleryAdapter.getEntry(i);
             Intent intent = new Intent();
             intent.setClass(listpresenter.activity, ActSoftAndGameDetail.class);
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
             // overridePendingTransition(0, 0), it suppresses the transition animation.
             intent.setFlags(65536);
-            intent.putExtra("id", gameinfo2.id);
+            intent.putExtra("id", item.id);
             intent.putExtra("type", 2);
             listpresenter.activity.startActivity(intent);
             listpresenter.activity.overridePendingTransition(0, 0);
@@ -735,8 +727,8 @@ public final class GameDownloadFragment extends Fragment implements android.view
     ViewPagerGallery gallery;
     public ViewPager viewPager;
     /**
-     * autoRefresh gates hideLoading and is cleared by showLoadEnd. requesting also blocks
-     * hideLoading while true.
+     * autoRefresh gates loadNextPage and is cleared by showLoadEnd. requesting also blocks
+     * loadNextPage while true.
      */
     boolean autoRefresh;
     boolean requesting;

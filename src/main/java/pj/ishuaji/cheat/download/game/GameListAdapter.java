@@ -155,7 +155,7 @@ final class GameListAdapter extends BaseAdapter {
         } else imageLoader.loadImage(item.iconUrl, holder.icon, activity, false);
         // Fires when the row ten from the end is bound. With count 20 that is position 10. With
         // fewer than 10 items it never fires.
-        if (position == count - 10) listener.hideLoading();
+        if (position == count - 10) listener.loadNextPage();
         return view;
     }
 }

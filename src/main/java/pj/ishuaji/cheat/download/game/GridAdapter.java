@@ -65,7 +65,7 @@ final class GridAdapter extends BaseAdapter {
         }
         // Like the list, the next page is asked for ten cells before the end.
         if (position == getCount() - 10)
-            listener.hideLoading();
+            listener.loadNextPage();
         return cell;
     }
 }

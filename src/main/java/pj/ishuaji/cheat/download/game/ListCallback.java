@@ -16,7 +16,7 @@ interface ListCallback {
 
     void showEmpty();
 
-    void hideLoading();
+    void loadNextPage();
 
     void showLoadEnd();
 }

@@ -7,10 +7,10 @@ import android.view.animation.AnimationUtils;
 import pj.ishuaji.cheat.R;
 
 final class SetGalleryImageTask implements Runnable {
-    final ImageLoadTask2 task;
+    final GalleryImageLoadTask task;
     final Bitmap bitmap;
 
-    SetGalleryImageTask(ImageLoadTask2 task, Bitmap bitmap) {
+    SetGalleryImageTask(GalleryImageLoadTask task, Bitmap bitmap) {
         this.task = task;
         this.bitmap = bitmap;
     }

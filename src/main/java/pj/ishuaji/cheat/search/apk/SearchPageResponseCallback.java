@@ -30,17 +30,17 @@ final class SearchPageResponseCallback implements StatsCallback {
 			final List downloadTasks = request.presenter.downloadStore
 			.listAll();
 			
-			final Iterator iter1 = beans.iterator();
+			final Iterator beanIter = beans.iterator();
 			
-			while (iter1.hasNext()) {
+			while (beanIter.hasNext()) {
 				
-				final GameListBean gameBean = (GameListBean) iter1.next();
+				final GameListBean gameBean = (GameListBean) beanIter.next();
 				
-				final Iterator iter2 = downloadTasks.iterator();
+				final Iterator taskIter = downloadTasks.iterator();
 				
-				while (iter2.hasNext()) {
+				while (taskIter.hasNext()) {
 					
-					final DownloadBean task = (DownloadBean) iter2.next();
+					final DownloadBean task = (DownloadBean) taskIter.next();
 					
 					// After the switch and the override below, the net mapping is:
 					// Error→Undownload, Waiting and Downloading→Downloading, Pause→Pause,

@@ -31,7 +31,7 @@ public class ListRulesTest {
             public void showCategory(SortType type) { calls.add("category"); }
             public void showCategoryItems(SortType type, List list) { calls.add("items" + list.size()); }
             public void showEmpty() { calls.add("empty"); }
-            public void hideLoading() { calls.add("more"); }
+            public void loadNextPage() { calls.add("more"); }
             public void showLoadEnd() { calls.add("end"); }
         });
         AppTestSupport.waitFor("the stored tasks", () -> p.taskStore.listAll() != null);

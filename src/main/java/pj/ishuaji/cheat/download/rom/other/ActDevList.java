@@ -126,12 +126,12 @@ public class ActDevList extends Activity implements View.OnClickListener, Reques
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The back button and the logo both return to the factory list. The left and right buttons
         // are registered but do nothing here.
-        if (arg0 == backButton) {
+        if (view == backButton) {
             openFacList();
-        } else if (arg0 == logoView) {
+        } else if (view == logoView) {
             openFacList();
         }
     }

@@ -126,12 +126,12 @@ RequestLogger {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The back button and the logo both return to the download screen. The left and right
 		// buttons do nothing here.
-		if (arg0 == backButton) {
+		if (view == backButton) {
 			openDownloadList();
-		} else if (arg0 == logoView) {
+		} else if (view == logoView) {
 			openDownloadList();
 		}
 	}

@@ -18,7 +18,7 @@ final class DevItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The device name serves as the selected id. A null name becomes the string "null".
         devList.selectedId = String
                 .valueOf(item.name);

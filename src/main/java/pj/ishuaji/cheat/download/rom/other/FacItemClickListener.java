@@ -18,7 +18,7 @@ final class FacItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The int id becomes the "sortid" string that ActDevList sends with its request.
         facList.sortId = String.valueOf(item.id);
         facList.sortName = item.name;

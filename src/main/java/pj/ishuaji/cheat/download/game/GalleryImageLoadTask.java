@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Image load task
  */
-final class ImageLoadTask2 implements Runnable {
+final class GalleryImageLoadTask implements Runnable {
 
     /**
      * Loads a cached bitmap off the UI thread and posts it to the gallery item, unless the item
@@ -15,7 +15,7 @@ final class ImageLoadTask2 implements Runnable {
     final DownloadItem entry;
     final GalleryAdapter adapter;
 
-    ImageLoadTask2(GalleryAdapter adapter, final GalleryItemHolder holder, final DownloadItem entry) {
+    GalleryImageLoadTask(GalleryAdapter adapter, final GalleryItemHolder holder, final DownloadItem entry) {
         this.adapter = adapter;
         this.holder = holder;
         this.entry = entry;
