@@ -3,12 +3,12 @@ package framework.view.flash;
 import android.content.Context;
 
 import framework.view.dialog.LoadingDialog;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
 /**
  * Owns at most one LoadingDialog, created on first use and reused after that.
  */
-final class RebootHelper implements RequestLogger {
+final class RebootHelper implements RequestCallback {
 
 	final Context context;
 	private LoadingDialog loadingDialog = null;
@@ -27,8 +27,8 @@ final class RebootHelper implements RequestLogger {
 	 * Empty, so exchanges are not recorded.
 	 */
 	@Override
-	public final void logExchange(final int method, final String api,
-			final int statusCode, final String entity) {
+	public final void onResponse(final int status, final String body,
+			final int requestCode, final String url) {
 
 	}
 

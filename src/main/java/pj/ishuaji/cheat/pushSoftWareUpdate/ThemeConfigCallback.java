@@ -3,12 +3,12 @@ package pj.ishuaji.cheat.pushSoftWareUpdate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
 /**
  * Stores the font and startpage values from the flash configuration reply.
  */
-final class ThemeConfigCallback implements RequestLogger {
+final class ThemeConfigCallback implements RequestCallback {
     final UpdateContext updateContext;
 
     ThemeConfigCallback(UpdateContext paramUpdateContext) {
@@ -16,16 +16,16 @@ final class ThemeConfigCallback implements RequestLogger {
     }
 
     @Override
-    public final void logExchange(int paramInt1, String paramString1,
-                                  int paramInt2, String paramString2) {
-        if (paramInt1 == 3)
+    public final void onResponse(int status, String body,
+                                  int requestCode, String url) {
+        if (status == 3)
             try {
-                JSONObject localJSONObject = new JSONObject(paramString1);
-                int i = localJSONObject.getInt("code");
+                JSONObject json = new JSONObject(body);
+                int i = json.getInt("code");
                 int j = 0;
                 // Other codes leave both stored values unchanged.
                 if ((i == 1) || (i == 0)) {
-                    JSONObject resultJSON = localJSONObject.getJSONObject("result");
+                    JSONObject resultJSON = json.getJSONObject("result");
                     j = resultJSON.getInt("font");
                     // i is reused here for startpage, which goes to setLastPosition, while font
                     // goes to setLastCount.

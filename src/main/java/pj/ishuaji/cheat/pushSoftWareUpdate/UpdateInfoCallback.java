@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.HttpRequestThread;
 
@@ -13,7 +13,7 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
  * Handles the update-info reply. Whenever the reply parses, it then requests the flash
  * configuration.
  */
-final class UpdateInfoCallback implements RequestLogger {
+final class UpdateInfoCallback implements RequestCallback {
     final UpdateContext updateContext;
 
     UpdateInfoCallback(UpdateContext paramUpdateContext) {
@@ -21,18 +21,18 @@ final class UpdateInfoCallback implements RequestLogger {
     }
 
     @Override
-    public final void logExchange(int paramInt1, String paramString1,
-                                  int paramInt2, String paramString2) {
+    public final void onResponse(int status, String body,
+                                  int requestCode, String url) {
         // Only status 3 is handled; other statuses do nothing.
-        if (paramInt1 == 3)
+        if (status == 3)
             try {
-                JSONObject localJSONObject = new JSONObject(paramString1);
-                int i = localJSONObject.getInt("code");
+                JSONObject json = new JSONObject(body);
+                int i = json.getInt("code");
                 boolean isUpdate = false;
                 // An update needs code 0 or 1 and "update" equal to 1. Only then is today's value
                 // stored, which holds off the next check until a later day. A missing "update"
                 // field throws and skips the config request.
-                if (((i == 1) || (i == 0)) && localJSONObject.getInt("update") == 1) {
+                if (((i == 1) || (i == 0)) && json.getInt("update") == 1) {
                     long currTime = Long.parseLong(CommonUtils.formatDate(System.currentTimeMillis()).replace("-", ""));
                     this.updateContext.store.setLastRomUpdateTime(currTime);
                     isUpdate = true;

@@ -5,13 +5,13 @@ import java.io.File;
 import framework.download.DownloadBean;
 import framework.image.DeviceInit;
 import pj.ishuaji.cheat.flash.core.FlashFileUtil;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
 /**
  * Handles the server reply for a ringtone resource. A verified local copy is installed; otherwise
  * a download is queued.
  */
-final class DownloadResultHandler implements RequestLogger {
+final class DownloadResultHandler implements RequestCallback {
     final ResourceInstaller owner;
     final String path;
     final ResourceListener listener;
@@ -23,10 +23,10 @@ final class DownloadResultHandler implements RequestLogger {
     }
 
     @Override
-    public final void logExchange(int paramInt1, String paramString1, int paramInt2, String paramString2) {
+    public final void onResponse(int status, String body, int requestCode, String url) {
         // Only status 3 is handled. Any other status ends in onFailure below.
-        if (paramInt1 == 3) {
-            owner.resourceInfo = new ResourceInfo(paramString1, ResourceType.RingTone, path);
+        if (status == 3) {
+            owner.resourceInfo = new ResourceInfo(body, ResourceType.RingTone, path);
             DeviceInit localDeviceInit = owner.deviceInit;
             // Not enough free space for the resource plus a 20% margin
             if (DeviceInit.getAvailableSize() < 1.2D * owner.resourceInfo.size) {

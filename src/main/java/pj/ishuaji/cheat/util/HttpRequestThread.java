@@ -6,10 +6,10 @@ import java.net.HttpURLConnection;
 
 import framework.download2.HttpClient;
 import framework.download2.HttpClientImpl;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
 /**
- * 在线程中发出 HTTP GET 请求，结果交给 RequestLogger：3 成功，1 网络错误，2 服务器错误
+ * 在线程中发出 HTTP GET 请求，结果交给 RequestCallback：3 成功，1 网络错误，2 服务器错误
  */
 public class HttpRequestThread extends Thread {
 	public static final int SUCCESS = 3;
@@ -17,12 +17,12 @@ public class HttpRequestThread extends Thread {
 	public static final int SERVER_ERROR = 2;
 
 	private final Context context;
-	private final RequestLogger logger;
+	private final RequestCallback logger;
 	private final String url;
 	private final int requestCode;
 	private volatile boolean cancelled;
 
-	public HttpRequestThread(Context context, RequestLogger logger, String url, int requestCode) {
+	public HttpRequestThread(Context context, RequestCallback logger, String url, int requestCode) {
 		this.context = context.getApplicationContext();
 		this.logger = logger;
 		this.url = url;
@@ -54,6 +54,6 @@ public class HttpRequestThread extends Thread {
 			}
 		}
 		if (!cancelled)
-			logger.logExchange(status, body, requestCode, url);
+			logger.onResponse(status, body, requestCode, url);
 	}
 }

@@ -40,7 +40,7 @@ import pj.ishuaji.cheat.util.DataSyncThread;
 import pj.ishuaji.cheat.util.HttpRequestThread;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.flash.FlashMarker;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
 /**
  * Rows are laid out as a header, then the server-matched apps, a second header, then the remaining
@@ -48,7 +48,7 @@ import pj.ishuaji.cheat.log.RequestLogger;
  */
 @SuppressWarnings("unchecked")
 public class ActLocalSoft extends Activity implements View.OnClickListener,
-	AdapterView.OnItemClickListener, FlashMarker, RequestLogger {
+	AdapterView.OnItemClickListener, FlashMarker, RequestCallback {
 
     SoftApplication softApp;
     private TextView titleView;
@@ -93,7 +93,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 
     /**
      * Joins entries as "pkg|versionCode&uplist=". For apps a (version 3) and b (version 5), the
-     * value after trimming is "a|3&uplist=b|5". The reply comes back through logExchange with tag
+     * value after trimming is "a|3&uplist=b|5". The reply comes back through onResponse with requestCode
      * 1001.
      */
     void requestUpdateList() {
@@ -204,20 +204,19 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public final void logExchange(int m, String jsonStr, int tag,
-	    String appkey) {
-	String u = "jsonStr=[" + jsonStr + "]";
+    public final void onResponse(int status, String body, int requestCode,
+	    String url) {
 	// Kept whatever the outcome, because the click handlers re-read it by result index.
-	responseJson = jsonStr;
-	if (m == 3) {
-	    switch (tag) {
+	responseJson = body;
+	if (status == 3) {
+	    switch (requestCode) {
 	    case 1001:
 		try {
-		    JSONObject jsonObj = new JSONObject(jsonStr);
+		    JSONObject jsonObj = new JSONObject(body);
 		    int code = jsonObj.getInt("code");
 		    if (code == 1 || code == 0) {
 			serverApps = new LinkedList();
-			serverApps = AppInfo.parseList(jsonStr, serverApps);
+			serverApps = AppInfo.parseList(body, serverApps);
 		    } else
 			serverApps = new LinkedList();
 		} catch (JSONException e) {
@@ -226,9 +225,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		handler.sendEmptyMessage(1001);
 		break;
 	    }
-	} else if (m == 1)
+	} else if (status == 1)
 	    handler.sendEmptyMessage(1023);
-	else if (m == 2)
+	else if (status == 2)
 	    handler.sendEmptyMessage(1024);
     }
 

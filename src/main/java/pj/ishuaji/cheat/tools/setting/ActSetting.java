@@ -35,7 +35,7 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
 import pj.ishuaji.cheat.data.PrefSettings;
 import pj.ishuaji.cheat.data.SettingStore;
 import pj.ishuaji.cheat.flash.core.FlashMode;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 import pj.ishuaji.cheat.search.apk.ActSearchApk;
 
 /**
@@ -45,7 +45,7 @@ public class ActSetting
         extends Activity
         implements DialogInterface.OnClickListener,
         DialogInterface.OnDismissListener,
-        View.OnClickListener, RequestLogger
+        View.OnClickListener, RequestCallback
 {
     private SoftApplication app;
     ProgressDialog progressDialog;
@@ -203,17 +203,17 @@ public class ActSetting
     }
     
     @Override
-    public final void logExchange(int flag, String content, int responseSize,
+    public final void onResponse(int status, String body, int requestCode,
                                   String url) {
         
         handler.sendEmptyMessage(2);
         
-        if (flag == 3)
+        if (status == 3)
         {
             try
             {
-                JSONObject jsonObject = new JSONObject(content);
-                if (responseSize == 4)
+                JSONObject jsonObject = new JSONObject(body);
+                if (requestCode == 4)
                 {
                     int code = jsonObject.getInt("code");
                     
@@ -236,7 +236,7 @@ public class ActSetting
                                 if (latestVersionCode > app.getVersionCode())
                                 {
                                     this.downloadUrl = downurl;
-                                    handler.sendEmptyMessage(responseSize);
+                                    handler.sendEmptyMessage(requestCode);
                                 }
                                 else
                                 {
@@ -262,7 +262,7 @@ public class ActSetting
         }
         else
         {
-            if (responseSize == 4)
+            if (requestCode == 4)
             {
                 handler.sendEmptyMessage(6);
             }

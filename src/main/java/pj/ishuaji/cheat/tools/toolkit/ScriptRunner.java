@@ -3,9 +3,9 @@ package pj.ishuaji.cheat.tools.toolkit;
 import android.app.Activity;
 
 import framework.flash.RecoveryType;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
-class ScriptRunner implements RequestLogger {
+class ScriptRunner implements RequestCallback {
 
 	final Activity activity;
 
@@ -14,7 +14,7 @@ class ScriptRunner implements RequestLogger {
 	}
 
 	@Override
-	public void logExchange(int level, String tag, int status, String message) {
+	public void onResponse(int status, String body, int requestCode, String url) {
 	}
 
 	final void runFlash(ResetView view, RecoveryType version,

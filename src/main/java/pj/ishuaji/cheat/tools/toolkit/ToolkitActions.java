@@ -6,9 +6,9 @@ import android.content.Intent;
 import framework.flash.RebootMode;
 import framework.shell.RootShell;
 import framework.view.flash.RebootDialog;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 
-final class ToolkitActions implements RequestLogger {
+final class ToolkitActions implements RequestCallback {
 	
 	private final Activity activity;
 	private final RootRequiredHandler listener;
@@ -24,7 +24,7 @@ final class ToolkitActions implements RequestLogger {
 	}
 
 	@Override
-	public void logExchange(int level, String tag, int status, String message) {
+	public void onResponse(int status, String body, int requestCode, String url) {
 	}
 
 	final void rebootNormal() {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.data.CategoryInfo;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.HttpRequestThread;
 
@@ -28,7 +28,7 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
  * Lists the devices of one factory. Picking a device stores it in the settings and opens
  * ActDownload.
  */
-public class ActDevList extends Activity implements View.OnClickListener, RequestLogger {
+public class ActDevList extends Activity implements View.OnClickListener, RequestCallback {
 
     /**
      * Intent extra keys
@@ -82,13 +82,13 @@ public class ActDevList extends Activity implements View.OnClickListener, Reques
     }
 
     @Override
-    public final void logExchange(final int requestType, final String rootElement, final int requestCode,
-            final String record) {
-        // Only request type 3 is parsed. Any other type is reported to the handler as failure
+    public final void onResponse(final int status, final String body, final int requestCode,
+            final String url) {
+        // Only status 3 is parsed. Any other status is reported to the handler as failure
         // 1402.
-        if (requestType == 3) {
+        if (status == 3) {
             try {
-                final JSONObject json = new JSONObject(rootElement);
+                final JSONObject json = new JSONObject(body);
 
                 final int state = json.getInt("code");
                 // For 1401, a code other than 0 or 1 sends no message, so the loading dialog stays

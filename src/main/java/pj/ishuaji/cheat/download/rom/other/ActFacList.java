@@ -20,7 +20,7 @@ import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 import pj.ishuaji.cheat.data.CategoryInfo;
 import pj.ishuaji.cheat.download.ActDownload;
-import pj.ishuaji.cheat.log.RequestLogger;
+import pj.ishuaji.cheat.log.RequestCallback;
 import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.util.HttpRequestThread;
 
@@ -29,7 +29,7 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
  */
 public class ActFacList extends Activity implements View.OnClickListener,
 
-RequestLogger {
+RequestCallback {
 
 	/**
 	 * Items model
@@ -77,14 +77,14 @@ RequestLogger {
 	}
 
 	@Override
-	public final void logExchange(final int requestType,
-			final String rootElement, final int requestCode,
-			final String record) {
-		// Only request type 3 with request code 1301 is handled. Other request codes are ignored
+	public final void onResponse(final int status,
+			final String body, final int requestCode,
+			final String url) {
+		// Only status 3 with request code 1301 is handled. Other request codes are ignored
 		// without a message.
-		if (requestType == 3) {
+		if (status == 3) {
 			try {
-				final JSONObject json = new JSONObject(rootElement);
+				final JSONObject json = new JSONObject(body);
 
 				final int state = json.getInt("code");
 				switch (requestCode) {
