@@ -55,35 +55,35 @@ public class AlarmPushMessageReceiver extends BroadcastReceiver {
     // Shows one notification per pushed message and remembers the highest message id
     static void showPushMessages(String result, Context context) {
         try {
-            JSONObject localJSONObject = new JSONObject(result);
+            JSONObject reply = new JSONObject(result);
             // Only code 0 is handled. Other codes show nothing and leave the stored id unchanged.
-            if (localJSONObject.getInt("code") == 0) {
-                JSONArray localJSONArray = localJSONObject.getJSONArray("results");
-                NotificationManager localNotificationManager = (NotificationManager) context
+            if (reply.getInt("code") == 0) {
+                JSONArray messages = reply.getJSONArray("results");
+                NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService("notification");
-                int i = getLastId(context);
-                for (int j = 0; j < localJSONArray.length(); j++) {
-                    JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-                    int k = localJSONObject2.getInt("id");
-                    String title = localJSONObject2.getString("title");
-                    String content = localJSONObject2.getString("content");
-                    String url = localJSONObject2.getString("url");
+                int lastId = getLastId(context);
+                for (int j = 0; j < messages.length(); j++) {
+                    JSONObject message = messages.getJSONObject(j);
+                    int id = message.getInt("id");
+                    String title = message.getString("title");
+                    String content = message.getString("content");
+                    String url = message.getString("url");
                     // Keeps the largest id seen, starting from the stored one, so the stored id
                     // never decreases.
-                    i = (k > i) ? k : i;
+                    lastId = (id > lastId) ? id : lastId;
                     Notification notification = new Notification(R.drawable.act_all_icon, title,
                             System.currentTimeMillis());
 
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
                     Uri uri = Uri.parse(url);
-                    Intent localObject1 = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     PendingIntent pi = PendingIntent.getActivity(context, 0,
-                            localObject1, 0);
+                            intent, 0);
                     notification.setLatestEventInfo(context, title, content, pi);
                     // The message id doubles as the notification id, so a repeated id replaces the
                     // earlier notification instead of adding one.
-                    localNotificationManager.notify(k, notification);
+                    notificationManager.notify(id, notification);
 
                 }
                 // Saved only after the loop. A JSON error part-way through skips the save, so
@@ -91,7 +91,7 @@ public class AlarmPushMessageReceiver extends BroadcastReceiver {
                 SharedPreferences sp = context.getSharedPreferences(
                         prefsName, 0);
                 SharedPreferences.Editor spe = sp.edit();
-                spe.putInt("id", i);
+                spe.putInt("id", lastId);
                 spe.commit();
             }
         } catch (JSONException e) {

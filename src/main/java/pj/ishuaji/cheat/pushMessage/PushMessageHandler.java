@@ -15,11 +15,10 @@ final class PushMessageHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        if (paramMessage.what != -1) {
-            String str = paramMessage.getData().getString("result");
-            AlarmPushMessageReceiver localAlarmPushMessageReceiver = this.receiver;
-            AlarmPushMessageReceiver.showPushMessages(str, this.receiver.context);
+    public final void handleMessage(Message msg) {
+        if (msg.what != -1) {
+            String result = msg.getData().getString("result");
+            AlarmPushMessageReceiver.showPushMessages(result, this.receiver.context);
         }
     }
 }

@@ -15,15 +15,15 @@ import pj.ishuaji.cheat.flash.FlashMarker;
 public class AlarmSoftUpdateReceiver extends BroadcastReceiver
         implements FlashMarker {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        if ("pj.ishuaji.cheat.AlarmSoftUpdate".equals(paramIntent.getAction())) {
-            SoftApplication Application = (SoftApplication) paramContext
+    public void onReceive(Context context, Intent intent) {
+        if ("pj.ishuaji.cheat.AlarmSoftUpdate".equals(intent.getAction())) {
+            SoftApplication app = (SoftApplication) context
                     .getApplicationContext();
-            UpdateContext localUpdateContext = new UpdateContext(Application,
+            UpdateContext updateContext = new UpdateContext(app,
                     this);
             // The task starts from an empty app list.
-            LinkedList localLinkedList = new LinkedList();
-            new UpdateCheckTask(localUpdateContext, localLinkedList).start();
+            LinkedList apps = new LinkedList();
+            new UpdateCheckTask(updateContext, apps).start();
         }
     }
 }

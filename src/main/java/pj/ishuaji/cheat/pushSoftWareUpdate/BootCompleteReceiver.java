@@ -12,21 +12,20 @@ import pj.ishuaji.cheat.pushMessage.AlarmPushMessageReceiver;
  * Alarms do not survive a reboot, so both schedules are set again here.
  */
 public class BootCompleteReceiver extends BroadcastReceiver {
-    public static void scheduleUpdateAlarm(Context paramContext) {
-        long l = System.currentTimeMillis();
-        AlarmManager localAlarmManager = (AlarmManager) paramContext
+    public static void scheduleUpdateAlarm(Context context) {
+        long now = System.currentTimeMillis();
+        AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService("alarm");
-        Intent localIntent = new Intent("pj.ishuaji.cheat.AlarmSoftUpdate");
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(
-                paramContext, 0, localIntent, 268435456);
-        // Type 0 is RTC_WAKEUP. The first check fires at once, then every 86,400,000 ms (24
-        // hours).
-        localAlarmManager.setRepeating(0, l, 86400000L, localPendingIntent);
+        Intent intent = new Intent("pj.ishuaji.cheat.AlarmSoftUpdate");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
+                context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The first check fires at once, then every day.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, now, AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        scheduleUpdateAlarm(paramContext);
-        AlarmPushMessageReceiver.scheduleAlarm(paramContext);
+    public void onReceive(Context context, Intent intent) {
+        scheduleUpdateAlarm(context);
+        AlarmPushMessageReceiver.scheduleAlarm(context);
     }
 }

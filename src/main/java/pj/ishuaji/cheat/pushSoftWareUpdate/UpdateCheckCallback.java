@@ -22,17 +22,16 @@ final class UpdateCheckCallback implements StatsCallback {
     }
 
     @Override
-    public final void onStatsResult(String paramString) {
+    public final void onStatsResult(String reply) {
         try {
-            int resultCode = new JSONObject(paramString).getInt("code");
+            int resultCode = new JSONObject(reply).getInt("code");
             int pendingCount = 0;
             // Codes 0 and 1 both count as success. Any other code resets the pending count to 0.
             if ((resultCode == 1) || (resultCode == 0)) {
                 // Only the size of the parsed list is used.
-                pendingCount = AppInfo.parseList(paramString, null).size();
+                pendingCount = AppInfo.parseList(reply, null).size();
                 this.updateContext.app.setPendingUpdates(pendingCount);
                 this.updateContext.app.showUpdateNotification(1L, pendingCount);
-                FlashMarker localFlashMarker = this.updateContext.callback;
                 this.updateContext.app.getPendingUpdates();
             } else {
                 this.updateContext.app.setPendingUpdates(0);
@@ -42,33 +41,30 @@ final class UpdateCheckCallback implements StatsCallback {
         }
 
         // This part runs even when the reply could not be parsed.
-        UpdateContext localUpdateContext = this.updateContext;
         boolean shouldUpdate = false;
-        String str = "System.currentTimeMillis()=" + System.currentTimeMillis();
         String now = CommonUtils.formatDate(System.currentTimeMillis()).replace("-", "");
         // The dashes are removed so the date parses as a long. It is compared with the value
         // UpdateInfoCallback stores, which is built the same way.
         long currTime = Long.parseLong(now);
-        long lastUpdateTime = localUpdateContext.store
+        long lastUpdateTime = this.updateContext.store
                 .getLastRomUpdateTime();
-        String log1 = "lastUpdateTime=" + lastUpdateTime;
         // Check again at most once per day
         if ((lastUpdateTime == 0L) || (lastUpdateTime < currTime))
             shouldUpdate = true;
 
         if (shouldUpdate) {
-            HashMap properties = localUpdateContext
+            HashMap properties = this.updateContext
                     .app.getUploadParams();
             String url = CommonUtils.buildUrl(CommonUtils.UPDATE_CHECK_URL,
                     properties);
             // The stored time changes only when the server reports an update, so a day without one
             // checks again on every run.
-            new HttpRequestThread(localUpdateContext.app,
-                    new UpdateInfoCallback(localUpdateContext), url,
+            new HttpRequestThread(this.updateContext.app,
+                    new UpdateInfoCallback(this.updateContext), url,
                     1028).start();
         } else if (lastUpdateTime >= currTime) {
             // Reached when the stored value is not before today. The update flag is then cleared.
-            localUpdateContext.app.setUpdateFlag(false);
+            this.updateContext.app.setUpdateFlag(false);
         }
     }
 }

@@ -25,30 +25,30 @@ final class UpdateCheckThread extends Thread {
 
     @Override
     public final void run() {
-        UpdateContext localUpdateContext = this.task.context;
-        LinkedList localLinkedList = this.task.list;
-        HashMap localHashMap = localUpdateContext.app.getStatParams();
-        JSONArray localJSONArray = new JSONArray();
-        for (int i = 0; i < localLinkedList.size(); i++) {
-            JSONObject emptyJSON = new JSONObject();
+        UpdateContext updateContext = this.task.context;
+        LinkedList apps = this.task.list;
+        HashMap params = updateContext.app.getStatParams();
+        JSONArray uplist = new JSONArray();
+        for (int i = 0; i < apps.size(); i++) {
+            JSONObject entry = new JSONObject();
             try {
                 // Each app becomes {"pkg": packageName, "version": versionCode as a string}. An
                 // entry that fails to build is skipped and the rest are still sent.
-                emptyJSON.put("pkg",
-                        ((AppInfo) localLinkedList.get(i)).packageName);
-                emptyJSON.put("version", String.valueOf(
-                        ((AppInfo) localLinkedList.get(i)).versionCode));
-                localJSONArray.put(emptyJSON);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                entry.put("pkg",
+                        ((AppInfo) apps.get(i)).packageName);
+                entry.put("version", String.valueOf(
+                        ((AppInfo) apps.get(i)).versionCode));
+                uplist.put(entry);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
         // An empty list still sends an empty "uplist" array.
-        localHashMap.put("uplist", localJSONArray);
-        String str = CommonUtils.encodeParams(localHashMap);
-        PJSocketRequest localPJSocketRequest = new PJSocketRequest(11007, str,
-                new UpdateCheckCallback(localUpdateContext));
-        SocketClient.getInstance().send(localPJSocketRequest);
+        params.put("uplist", uplist);
+        String query = CommonUtils.encodeParams(params);
+        PJSocketRequest request = new PJSocketRequest(11007, query,
+                new UpdateCheckCallback(updateContext));
+        SocketClient.getInstance().send(request);
     }
 }

@@ -41,16 +41,15 @@ final class UpdateInfoCallback implements RequestCallback {
                 this.updateContext.app.setUpdateFlag(isUpdate);
                 if (isUpdate)
                     this.updateContext.app.showUpdateNotification(2L, 0);
-                UpdateContext localUpdateContext = this.updateContext;
-                HashMap properties = localUpdateContext.app.getBaseParams();
+                HashMap properties = this.updateContext.app.getBaseParams();
                 // The download and install counts travel under the keys "width" and "high".
-                properties.put("width", String.valueOf(localUpdateContext.app
+                properties.put("width", String.valueOf(this.updateContext.app
                         .getDownloadCount()));
-                properties.put("high", String.valueOf(localUpdateContext.app
+                properties.put("high", String.valueOf(this.updateContext.app
                         .getInstallCount()));
                 String str = CommonUtils.buildUrl(CommonUtils.FLASH_CONFIG_URL, properties);
-                new HttpRequestThread(localUpdateContext.app,
-                        new ThemeConfigCallback(localUpdateContext), str, 1701).start();
+                new HttpRequestThread(this.updateContext.app,
+                        new ThemeConfigCallback(this.updateContext), str, 1701).start();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -16,10 +16,10 @@ final class DownloadResultHandler implements RequestCallback {
     final String path;
     final ResourceListener listener;
 
-    DownloadResultHandler(ResourceInstaller paramResourceInstaller, String paramString, ResourceListener paramResourceListener) {
-        this.owner = paramResourceInstaller;
-        this.path = paramString;
-        this.listener = paramResourceListener;
+    DownloadResultHandler(ResourceInstaller owner, String path, ResourceListener listener) {
+        this.owner = owner;
+        this.path = path;
+        this.listener = listener;
     }
 
     @Override
@@ -46,11 +46,11 @@ final class DownloadResultHandler implements RequestCallback {
                 listener.onFailure();
                 return;
             }
-            DownloadBean localDownloadBean = owner.resourceInfo.toDownloadTask();
+            DownloadBean task = owner.resourceInfo.toDownloadTask();
             // Null when the reply was invalid, which falls through to onFailure.
-            if (localDownloadBean != null) {
-                owner.downloadManager.addTask(localDownloadBean);
-                owner.downloadManager.start(localDownloadBean.id, localDownloadBean.type, owner.resourceInfo.md5);
+            if (task != null) {
+                owner.downloadManager.addTask(task);
+                owner.downloadManager.start(task.id, task.type, owner.resourceInfo.md5);
                 return;
             }
         }

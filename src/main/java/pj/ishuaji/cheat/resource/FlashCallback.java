@@ -12,10 +12,10 @@ final class FlashCallback implements FlashListener {
     final ResourceListener listener;
     final ResourceType type;
 
-    FlashCallback(ResourceInstaller paramResourceInstaller, ResourceListener paramResourceListener, ResourceType paramResourceType) {
-        this.owner = paramResourceInstaller;
-        this.listener = paramResourceListener;
-        this.type = paramResourceType;
+    FlashCallback(ResourceInstaller owner, ResourceListener listener, ResourceType type) {
+        this.owner = owner;
+        this.listener = listener;
+        this.type = type;
     }
 
     @Override
@@ -24,15 +24,14 @@ final class FlashCallback implements FlashListener {
     }
 
     @Override
-    public final void onStatus(FlashOperation paramFlashOperation, String paramString) {
+    public final void onStatus(FlashOperation operation, String status) {
         this.listener.onFailure();
     }
 
     @Override
     public final void onSuccess() {
-        ResourceType localResourceType = this.type;
         // Only fonts trigger the extra owner step before success is reported.
-        if (localResourceType == ResourceType.Font)
+        if (this.type == ResourceType.Font)
             this.owner.prepareFont();
         this.listener.onSuccess();
     }

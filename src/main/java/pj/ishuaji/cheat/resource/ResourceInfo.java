@@ -36,38 +36,35 @@ final class ResourceInfo {
      * /sdcard/ishuaji/ringtone/a.lv. valid becomes true only when "code" is 1; a JSON error
      * afterwards resets it to false.
      */
-    ResourceInfo(String paramString1, ResourceType paramResourceType, String paramString2) {
-        String str1 = "绿豆包json -> " + paramString1;
-        boolean bool = checkResponse(paramString1);
+    ResourceInfo(String json, ResourceType resourceType, String resourceName) {
+        boolean accepted = checkResponse(json);
         try {
-            if (bool) {
-                JSONObject localJSONObject = new JSONObject(paramString1).getJSONObject("result");
-                this.resId = localJSONObject.getLong("res_id");
-                this.resUrl = localJSONObject.getString("res_url");
-                this.md5 = localJSONObject.getString("res_md5");
-                this.scriptUrl = localJSONObject.getString("script_url");
+            if (accepted) {
+                JSONObject result = new JSONObject(json).getJSONObject("result");
+                this.resId = result.getLong("res_id");
+                this.resUrl = result.getString("res_url");
+                this.md5 = result.getString("res_md5");
+                this.scriptUrl = result.getString("script_url");
                 // bao_name arrives URL-encoded.
-                this.baoName = URLDecoder.decode(localJSONObject.getString("bao_name"));
-                this.size = localJSONObject.getLong("res_size");
-                this.name = paramString2;
-                this.type = paramResourceType;
-                switch (paramResourceType) {
+                this.baoName = URLDecoder.decode(result.getString("bao_name"));
+                this.size = result.getLong("res_size");
+                this.name = resourceName;
+                this.type = resourceType;
+                switch (resourceType) {
                     case BootAnim:
-                        this.localPath = "/sdcard/ishuaji/startpage/" + paramString2 + ".lv";
+                        this.localPath = "/sdcard/ishuaji/startpage/" + resourceName + ".lv";
                         break;
                     case Font:
-                        this.localPath = "/sdcard/ishuaji/font/" + paramString2 + ".lv";
+                        this.localPath = "/sdcard/ishuaji/font/" + resourceName + ".lv";
                         break;
                     case RingTone:
-                        this.localPath = "/sdcard/ishuaji/ringtone/" + paramString2 + ".lv";
+                        this.localPath = "/sdcard/ishuaji/ringtone/" + resourceName + ".lv";
                         break;
                     default:
                         break;
                 }
-                String str2 = "bao名 -> " + this.baoName;
-                String str3 = "保存地址 -> " + this.localPath;
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.valid = false;
         }
     }
@@ -76,13 +73,13 @@ final class ResourceInfo {
      * Deletes everything under /sdcard/ishuaji/tmp through a root shell. Without root it does
      * nothing, and a shell IOException is ignored.
      */
-    static void clearTempFiles(Context paramContext) {
-        StringBuilder localStringBuilder = new StringBuilder().append("rm -r /sdcard/ishuaji/tmp/*\n");
-        ShellSession localShellSession = RootShell.getSession(paramContext);
+    static void clearTempFiles(Context context) {
+        StringBuilder command = new StringBuilder().append("rm -r /sdcard/ishuaji/tmp/*\n");
+        ShellSession session = RootShell.getSession(context);
         if (RootShell.isRooted()) {
             try {
-                localShellSession.exec(localStringBuilder.toString());
-            } catch (IOException localIOException) {
+                session.exec(command.toString());
+            } catch (IOException e) {
             }
         }
     }
@@ -91,14 +88,14 @@ final class ResourceInfo {
      * Accepts only JSON whose "code" is 1. A missing code, another value or unparsable text
      * returns false and leaves valid untouched. Sets valid as a side effect.
      */
-    private boolean checkResponse(String paramString) {
+    private boolean checkResponse(String json) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (!localJSONObject.has("code"))
+            JSONObject reply = new JSONObject(json);
+            if (!reply.has("code"))
                 return false;
-            if (localJSONObject.getInt("code") != 1)
+            if (reply.getInt("code") != 1)
                 return false;
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             return false;
         }
         this.valid = true;
@@ -114,24 +111,24 @@ final class ResourceInfo {
      * Returns null when the reply was invalid.
      */
     final DownloadBean toDownloadTask() {
-        DownloadBean localObject = null;
+        DownloadBean task = null;
         if (this.valid) {
-            DownloadType localDownloadType = null;
+            DownloadType downloadType = null;
             switch (type) {
                 case BootAnim:
-                    localDownloadType = DownloadType.Bootanim;
+                    downloadType = DownloadType.Bootanim;
                     break;
                 case Font:
-                    localDownloadType = DownloadType.Font;
+                    downloadType = DownloadType.Font;
                     break;
                 case RingTone:
-                    localDownloadType = DownloadType.Ringtone;
+                    downloadType = DownloadType.Ringtone;
                     break;
                 default:
                     break;
             }
-            localObject = new DownloadBean(this.resId, this.baoName, this.name, this.localPath, this.resUrl, this.defaultKey, localDownloadType);
+            task = new DownloadBean(this.resId, this.baoName, this.name, this.localPath, this.resUrl, this.defaultKey, downloadType);
         }
-        return localObject;
+        return task;
     }
 }

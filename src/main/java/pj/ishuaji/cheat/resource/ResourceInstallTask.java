@@ -13,11 +13,11 @@ final class ResourceInstallTask extends RomFlashTask {
     final ResourceInfo info;
     final ResourceType type;
 
-    ResourceInstallTask(ResourceInstaller paramResourceInstaller, Context paramContext, String paramString1, String paramString2, String paramString3, ResourceInfo paramResourceInfo, ResourceType paramResourceType) {
-        super(paramContext, paramString1, paramString2, paramString3);
-        owner = paramResourceInstaller;
-        info = paramResourceInfo;
-        type = paramResourceType;
+    ResourceInstallTask(ResourceInstaller owner, Context context, String localPath, String scriptPath, String name, ResourceInfo info, ResourceType type) {
+        super(context, localPath, scriptPath, name);
+        this.owner = owner;
+        this.info = info;
+        this.type = type;
     }
 
     @Override

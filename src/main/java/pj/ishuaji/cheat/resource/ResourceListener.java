@@ -6,11 +6,11 @@ package pj.ishuaji.cheat.resource;
 interface ResourceListener {
     public abstract void onStart();
 
-    public abstract void onStep(String paramString);
+    public abstract void onStep(String step);
 
-    public abstract void onStepProgress(String paramString, int paramInt);
+    public abstract void onStepProgress(String step, int progress);
 
-    public abstract void onTypeReady(ResourceType paramResourceType);
+    public abstract void onTypeReady(ResourceType type);
 
     public abstract void onSuccess();
 
