@@ -14,8 +14,8 @@ final class BatteryReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		if ("android.intent.action.BATTERY_CHANGED".equals(paramIntent.getAction())) {
+	public final void onReceive(Context context, Intent intent) {
+		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 		}
 	}
 }

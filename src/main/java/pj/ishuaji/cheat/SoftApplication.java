@@ -166,44 +166,44 @@ public class SoftApplication extends Application implements DownloadObserver {
 
 	/**
 	 * 设置pendingUpdate中的内容
-	 * @param paramInt
+	 * @param pendingUpdates
 	 */
-	public final void setPendingUpdates(int paramInt) {
-		this.pendingUpdates = paramInt;
+	public final void setPendingUpdates(int pendingUpdates) {
+		this.pendingUpdates = pendingUpdates;
 	}
 
 	/**
 	 * 每当有应用更新时，显示出图标
-	 * @param paramLong 通知类型，1为应用更新，否则为ROM更新
-	 * @param paramInt 应用更新数目
+	 * @param type 通知类型，1为应用更新，否则为ROM更新
+	 * @param count 应用更新数目
 	 */
-	public final void showUpdateNotification(long paramLong, int paramInt) {
-		if( paramLong == 1L && paramInt == 0 )
+	public final void showUpdateNotification(long type, int count) {
+		if( type == 1L && count == 0 )
 			return;
 		long curTime = System.currentTimeMillis();
 		Notification notification = null;
-		if( paramLong == 1L ) {
-			notification = new Notification(R.drawable.icon, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(paramInt) } ), curTime);
+		if( type == 1L ) {
+			notification = new Notification(R.drawable.icon, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(count) } ), curTime);
 		} else {
 			notification = new Notification(R.drawable.icon, getString(R.string.has_romupdate), curTime);
 		}
-		notification.defaults = 1;
-		notification.flags |= 0x10;
+		notification.defaults = Notification.DEFAULT_SOUND;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		Intent activityIntent = null;
-		if(paramLong == 1L)
+		if(type == 1L)
 			activityIntent = new Intent(this, pj.ishuaji.cheat.actManage.actLocalAndUpdate.ActLocalAndUpdate.class);
 		else {
 			activityIntent = new Intent(this, ActDownload.class);
 			DownloadTab.selected = 4;
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityIntent, 0);
-		if( paramLong == 1L ) {
-			notification.setLatestEventInfo(this, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(paramInt) }), getString(R.string.click_for_soft_update), pendingIntent);
+		if( type == 1L ) {
+			notification.setLatestEventInfo(this, getString(R.string.has_softupdate, new Object[] { Integer.valueOf(count) }), getString(R.string.click_for_soft_update), pendingIntent);
 		} else {
 			notification.setLatestEventInfo(this, getString(R.string.has_romupdate), getString(R.string.click_for_rom_update), pendingIntent);
 		}
 		settings.setNeed2Statistic(true);
-		notificationManager.notify((int) paramLong, notification);
+		notificationManager.notify((int) type, notification);
 	}
 
 	public final void queueInstalledPackage(String packageName) {
@@ -211,16 +211,15 @@ public class SoftApplication extends Application implements DownloadObserver {
 			return;
 		}
 		AppInfo appInfo = null;
-		String publicLog = "install:" + packageName;
-		Intent localIntent = new Intent("android.intent.action.MAIN", null);
-		localIntent.addCategory("android.intent.category.LAUNCHER");
-		PackageManager localPackageManager = getPackageManager();
-		List localList = localPackageManager.queryIntentActivities(localIntent, 0);
-		if( localList != null ) {
-			for( int i = 0; i < localList.size(); i++ ) {
-				ResolveInfo localResolveInfo = (ResolveInfo) localList.get(i);
-				if( localResolveInfo.activityInfo.packageName.equals(packageName) ) {
-					appInfo = AppInfo.fromActivityInfo(localResolveInfo.activityInfo, localPackageManager);
+		Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+		launcherIntent.addCategory("android.intent.category.LAUNCHER");
+		PackageManager packageManager = getPackageManager();
+		List launchers = packageManager.queryIntentActivities(launcherIntent, 0);
+		if( launchers != null ) {
+			for( int i = 0; i < launchers.size(); i++ ) {
+				ResolveInfo info = (ResolveInfo) launchers.get(i);
+				if( info.activityInfo.packageName.equals(packageName) ) {
+					appInfo = AppInfo.fromActivityInfo(info.activityInfo, packageManager);
 					if( appInfo != null )
 						break;
 				}

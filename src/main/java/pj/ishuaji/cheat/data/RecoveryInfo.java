@@ -28,15 +28,15 @@ public final class RecoveryInfo {
 			try {
 				RecoveryInfo bean = new RecoveryInfo();
 				JSONObject jsonObject = new JSONObject(json);
-				JSONObject jsonObject2 = jsonObject.getJSONObject("result");
+				JSONObject result = jsonObject.getJSONObject("result");
 				// This is set only after "result" is found, so a returned bean always has
 				// flashable true.
 				bean.flashable = true;
-				bean.mobileType = jsonObject2.getString("mobile_type");
-				bean.recovery = jsonObject2.getString("recovery");
-				bean.lvdouPatch = jsonObject2.getString("lvdou_patch");
-				bean.recoveryVersion = jsonObject2.getInt("recovery_version");
-				bean.md5 = jsonObject2.getString("md5");
+				bean.mobileType = result.getString("mobile_type");
+				bean.recovery = result.getString("recovery");
+				bean.lvdouPatch = result.getString("lvdou_patch");
+				bean.recoveryVersion = result.getInt("recovery_version");
+				bean.md5 = result.getString("md5");
 				return bean;
 
 			} catch (JSONException e) {

@@ -20,13 +20,12 @@ final class UpdateDialogTask implements Runnable {
         // has_updated message and goes on to the next screen.
         if (updateInfo.important == 1) {
         	SplashController splashController = splash.controller;
-        	UpdateInfo updateInfo1 = updateInfo;
         	// Replaces a previous update dialog so only one is ever shown.
         	if (splashController.updateDialog != null) {
         		splashController.updateDialog.dismiss();
         	}
         	splashController.updateDialog = new UpdateDialog(splashController.activity,
-        			updateInfo1.text, updateInfo1.downUrl, new UpdateDialogListener(splashController));
+        			updateInfo.text, updateInfo.downUrl, new UpdateDialogListener(splashController));
         	splashController.updateDialog.show();
         	
         } else {

@@ -70,35 +70,35 @@ public final class FlashFileUtil {
 				try {
 					br = new BufferedReader(new InputStreamReader(
 							new FileInputStream(f)));
-					String temp = br.readLine();
-					if (temp != null) {
-						if (temp.equalsIgnoreCase("" + FlashMode.BACKUP.ordinal())) {
+					String line = br.readLine();
+					if (line != null) {
+						if (line.equalsIgnoreCase("" + FlashMode.BACKUP.ordinal())) {
 							flashMode = FlashMode.BACKUP;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.BACKUP_EXPERT.ordinal())) {
 							flashMode = FlashMode.BACKUP_EXPERT;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.RESTORE.ordinal())) {
 							flashMode = FlashMode.RESTORE;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.RESOTRE_EXPERT.ordinal())) {
 							flashMode = FlashMode.RESOTRE_EXPERT;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FLASH_LOCAL.ordinal())) {
 							flashMode = FlashMode.FLASH_LOCAL;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FLASH_LOCAL_EXPERT.ordinal())) {
 							flashMode = FlashMode.FLASH_LOCAL_EXPERT;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FLASH_ONLINE.ordinal())) {
 							flashMode = FlashMode.FLASH_ONLINE;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FLASH_ONLINE_EXPERT.ordinal())) {
 							flashMode = FlashMode.FLASH_ONLINE_EXPERT;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FACTORY_RESET.ordinal())) {
 							flashMode = FlashMode.FACTORY_RESET;
-						} else if (temp
+						} else if (line
 								.equalsIgnoreCase("" + FlashMode.FACTORY_RESET_EXPERT.ordinal())) {
 							flashMode = FlashMode.FACTORY_RESET_EXPERT;
 						}
@@ -121,15 +121,11 @@ public final class FlashFileUtil {
 	public static void writeFlashFlag(Context c, FlashMode mode) {
 		try {
 			ShellSession shellSession = RootShell.getSession(c);
-			StringBuilder builder = new StringBuilder();
-			StringBuilder cmdBuilder = builder
-					.append("busybox mkdir -p /sdcard/ishuaji/.public/\n");
-			StringBuilder cmdBuilder2 = cmdBuilder.append("echo '");
-			int flag = mode.ordinal();
-			StringBuilder cmdBuilder3 = cmdBuilder2.append(flag)
-					.append("' > /sdcard/ishuaji/.public/.flashFlag\n");
-			String cmd = cmdBuilder3.append(
-					"echo '1' > /sdcard/ishuaji/tmp/flashFlag2\n").toString();
+			String cmd = new StringBuilder()
+					.append("busybox mkdir -p /sdcard/ishuaji/.public/\n")
+					.append("echo '").append(mode.ordinal())
+					.append("' > /sdcard/ishuaji/.public/.flashFlag\n")
+					.append("echo '1' > /sdcard/ishuaji/tmp/flashFlag2\n").toString();
 			shellSession.exec(cmd);
 		} catch (IOException e) {
 		}
@@ -142,26 +138,25 @@ public final class FlashFileUtil {
 
 	public static boolean checkMd5Table(Activity activity) {
 		boolean md5Matches = false;
-		File recoveryFile1 = new File(
+		File recoveryFile = new File(
 				BackupPaths.recoveryImagePath);
-		recoveryFile1.getAbsolutePath();
 		String md5;
-		if (recoveryFile1.exists() && !recoveryFile1.isDirectory()
-				&& recoveryFile1.length() > 0L) {
-			md5 = md5OfFile(recoveryFile1);
-			String md51;
+		if (recoveryFile.exists() && !recoveryFile.isDirectory()
+				&& recoveryFile.length() > 0L) {
+			md5 = md5OfFile(recoveryFile);
+			String expectedMd5;
 			RecoveryInfo recoveryInfo = SoftApplication.getConfig();
 			SharedPreferences prefs;
 			if (recoveryInfo != null) {
-				md51 = recoveryInfo.md5;
+				expectedMd5 = recoveryInfo.md5;
 			} else {
-				md51 = activity.getSharedPreferences("md5Table",
+				expectedMd5 = activity.getSharedPreferences("md5Table",
 						Context.MODE_PRIVATE).getString("md5Table", "");
 			}
-			if ( md51 == null
-					|| md51.equalsIgnoreCase("")
-					|| !md5.equalsIgnoreCase(md51)) {
-				recoveryFile1.delete();
+			if ( expectedMd5 == null
+					|| expectedMd5.equalsIgnoreCase("")
+					|| !md5.equalsIgnoreCase(expectedMd5)) {
+				recoveryFile.delete();
 			} else {
 				if (md5 != null
 						&& !md5.equalsIgnoreCase("")) {

@@ -274,20 +274,20 @@ public class ActSetting
         
         if (dialog == wifiDialog)
         {
-            int temp;
+            int choice;
             if (which == 0)
             {
-                temp = 1;
+                choice = 1;
             }
             else if (which == 1)
             {
-                temp = 0;
+                choice = 0;
             }
             else
             {
-                temp = 1;
+                choice = 1;
             }
-            settings.setNoWifiOnlyAddTask((temp == 0) ? true : false);
+            settings.setNoWifiOnlyAddTask((choice == 0) ? true : false);
             dialog.dismiss();
         }
         else if (dialog == downloadDialog && which == AlertDialog.BUTTON_POSITIVE)

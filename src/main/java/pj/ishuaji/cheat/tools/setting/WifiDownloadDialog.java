@@ -31,8 +31,6 @@ public final class WifiDownloadDialog extends Dialog implements android.view.Vie
         wifiDownButton.setOnClickListener(this);
         wifiNoDownButton.setOnClickListener(this);
 
-        String temp = "noWifiDownload=" + noWifiDownload;
-
 
         if(this.noWifiDownload)
             wifiDownButton.setChecked(true);

@@ -79,7 +79,7 @@ public class ActFactoryResetPrepare extends FinishOnResumeActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity();
 			result = true;
 		} else {

@@ -43,9 +43,9 @@ public class ActToolkit extends FinishOnResumeActivity implements
 		} else if (view == rebootBootloaderBtn) {
 			presenter.rebootBootloader();
 		} else if (view == backBtn) {
-			presenter.showNoRootDialog();
+			presenter.goBack();
 		} else if (view == backIcon) {
-			presenter.showNoRootDialog();
+			presenter.goBack();
 		} else if (view == factoryResetBtn) {
 			presenter.openResetPrepare();
 		}
@@ -79,8 +79,8 @@ public class ActToolkit extends FinishOnResumeActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
-			presenter.showNoRootDialog();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			presenter.goBack();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -18,7 +18,7 @@ final class ToolkitActions implements RequestCallback {
 		this.listener = listener;
 	}
 	
-	final void showNoRootDialog() {
+	final void goBack() {
         activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}
