@@ -45,8 +45,6 @@ public final class InstalledAppLoader extends Thread {
 			.equals(activity.getPackageName())
 			&& !info.activityInfo.applicationInfo.packageName
 				.equals("com.google.android.apps.maps")) {
-		    String qq = "当前的软件包名为："
-			    + info.activityInfo.applicationInfo.packageName;
 		    AppInfo app = AppInfo.fromActivityInfo(info.activityInfo, pm);
 		    if (app != null)
 			apps.add(app);

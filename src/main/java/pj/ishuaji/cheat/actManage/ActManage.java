@@ -109,7 +109,6 @@ public class ActManage extends Activity implements View.OnClickListener,
 
 	// 生成对应数量 tv和pb
 	private void loadItems(int loadingSize) {
-		String s = "loadingsize=====" + String.valueOf(loadingSize);
 		int size = loadingSize;
 		for (int i = 0; i < size; i++) {
 			DownloadBean task = (DownloadBean) pendingList.get(i);

@@ -35,11 +35,11 @@ final class ActionDialogListener
 
 		if (manage.progressBars != null) {
 			for (int i = 0; i < manage.progressBars.size(); i++) {
-				DownloadBean task2 = (DownloadBean) ((ProgressBar) manage.progressBars
+				DownloadBean rowTask = (DownloadBean) ((ProgressBar) manage.progressBars
 						.get(i)).getTag();
 				// Matches by id and removes the row from every parallel vector and from the layout
 				// at the same index.
-				if (task2.id == item.id) {
+				if (rowTask.id == item.id) {
 					manage.progressBars.remove(i);
 					manage.sizeViews.remove(i);
 					manage.percentViews.remove(i);

@@ -32,7 +32,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Only types other than font, boot animation, ringtone and ROM are handed to the system
 		// package installer. Those four get a toast instead.
 		if (item.state == DownloadState.Complete) {

@@ -22,7 +22,7 @@ final class ItemClickListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(manage);
 		builder.setTitle(R.string.manipulation)
 				.setItems(R.array.arrDownloadActions,

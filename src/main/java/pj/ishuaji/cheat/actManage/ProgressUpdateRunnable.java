@@ -29,33 +29,32 @@ final class ProgressUpdateRunnable implements Runnable {
 				// Stops as soon as the pending list is empty.
 				if (manage.pendingList.size() == 0)
 					return;
-				DownloadBean task2 = (DownloadBean) ((ProgressBar) manage.progressBars
+				DownloadBean rowTask = (DownloadBean) ((ProgressBar) manage.progressBars
 						.get(i)).getTag();
-				String s = "这个i是-->" + String.valueOf(i);
 				// Rows with an unknown total are skipped, which avoids dividing by zero; e.g. 750
 				// of 1000 shows 75.
-				if (task2.totalSize != 0) {
+				if (rowTask.totalSize != 0) {
 					((ProgressBar) manage.progressBars.get(i))
-							.setProgress((int) (task2.currentSize * 100 / task2.totalSize));
+							.setProgress((int) (rowTask.currentSize * 100 / rowTask.totalSize));
 					// Downloading rows use the normal pausing image for both button states.
-					if (task2.state == DownloadState.Downloading) {
-						ListInnerButton itemButton1 = (ListInnerButton) manage.buttons
+					if (rowTask.state == DownloadState.Downloading) {
+						ListInnerButton button = (ListInnerButton) manage.buttons
 								.get(i);
 
-						itemButton1.setBackgroundDrawable(CommonUtils.createSelector(manage,
+						button.setBackgroundDrawable(CommonUtils.createSelector(manage,
 								R.drawable.btn_pausing_normal,
 								R.drawable.btn_pausing_normal));
 					}
 					try {
 						((TextView) manage.sizeViews.get(i)).setText(manage.helper
-								.formatProgress(task2.currentSize,
-										task2.totalSize));
+								.formatProgress(rowTask.currentSize,
+										rowTask.totalSize));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					((TextView) manage.percentViews.get(i))
 							.setText(manage.helper.formatPercent(
-									task2.currentSize, task2.totalSize));
+									rowTask.currentSize, rowTask.totalSize));
 
 				}
 			}

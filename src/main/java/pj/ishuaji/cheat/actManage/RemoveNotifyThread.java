@@ -9,8 +9,8 @@ final class RemoveNotifyThread extends Thread {
 
 	final RemoveItemRunnable owner;
 
-	RemoveNotifyThread(RemoveItemRunnable r) {
-		owner = r;
+	RemoveNotifyThread(RemoveItemRunnable owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -32,7 +32,6 @@ final class UpdateCountRunnable implements Runnable {
 				manage.updateCount = 0;
 			} else {
 				manage.updateCount = jsonObj.getInt("count");
-				String s1 = "count=" + String.valueOf(manage.updateCount);
 			}
 			String countWord = manage.getString(R.string.can_update_soft,
 					manage.updateCount, manage.installedList.size());

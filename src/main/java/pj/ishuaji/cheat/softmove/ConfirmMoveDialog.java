@@ -50,8 +50,8 @@ public final class ConfirmMoveDialog extends Dialog implements View.OnClickListe
 		for (int i = 0; i < apps.size(); i++) {
 			// Every match is counted, so a package that appears twice in the exclusion list counts
 			// its app twice.
-			for (int i2 = 0; i2 < excluded.size(); i2++) {
-				if (((String) excluded.get(i2))
+			for (int j = 0; j < excluded.size(); j++) {
+				if (((String) excluded.get(j))
 						.equals(((AppInfo) apps.get(i)).packageName)) {
 					count++;
 					if (count <= 5) {

@@ -8,9 +8,9 @@ final class Move2sdcardError implements Runnable {
 	final ActMove2sdcard activity;
 	final SdMoveError storageState;
 
-	Move2sdcardError(final ActMove2sdcard act, final SdMoveError s) {
+	Move2sdcardError(final ActMove2sdcard act, final SdMoveError state) {
 		activity = act;
-		storageState = s;
+		storageState = state;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ final class Move2sdcardProgress implements Runnable {
 	final AppInfo app;
 
 	Move2sdcardProgress(final ActMove2sdcard act, final int t, final int c,
-			final AppInfo a) {
+			final AppInfo app) {
 		activity = act;
 		current = t;
 		total = c;
-		app = a;
+		this.app = app;
 	}
 
 	@Override

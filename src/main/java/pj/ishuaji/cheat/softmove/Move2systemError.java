@@ -7,9 +7,9 @@ final class Move2systemError implements Runnable {
 	final ActMove2system activity;
 	final DataMoveError storageState;
 
-	Move2systemError(final ActMove2system act, final DataMoveError s) {
+	Move2systemError(final ActMove2system act, final DataMoveError state) {
 		activity = act;
-		storageState = s;
+		storageState = state;
 	}
 
 	@Override

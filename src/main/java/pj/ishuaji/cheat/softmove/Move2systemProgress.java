@@ -9,11 +9,11 @@ final class Move2systemProgress implements Runnable {
 	final AppInfo app;
 
 	Move2systemProgress(final ActMove2system act, final int t, final int c,
-			final AppInfo a) {
+			final AppInfo app) {
 		activity = act;
 		current = t;
 		total = c;
-		app = a;
+		this.app = app;
 	}
 
 	@Override

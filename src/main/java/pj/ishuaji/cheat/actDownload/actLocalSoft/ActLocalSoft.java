@@ -237,9 +237,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	// Both the back arrow and the logo return to ActManage without animation and close this
 	// screen.
 	if (v == backButton || v == logoImage) {
-	    Intent temp = new Intent(ActLocalSoft.this, ActManage.class);
-	    temp.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-	    startActivity(temp);
+	    Intent intent = new Intent(ActLocalSoft.this, ActManage.class);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	    startActivity(intent);
 	    overridePendingTransition(0, 0);
 	    finish();
 	    return;
@@ -305,15 +305,14 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 			+ ".apk";
 		AppManager.getInstance(this).openApkFile(string);
 	    } else if (app.updatable) {
-		Intent aInten = new Intent(this, ActManage.class);
-		aInten.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		startActivity(aInten);
+		Intent intent = new Intent(this, ActManage.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		startActivity(intent);
 		overridePendingTransition(0, 0);
 		finish();
 	    } else if (!app.installed) {
 		if (CommonUtils.isSdcardAvailable()) {
-		    int r = app.resourceId;
-		    String h = "这个id是" + String.valueOf(r);
+		    int resourceId = app.resourceId;
 		    JSONArray results = null;
 		    // If parsing fails or no resource_id matches, i stays 0 and the first result is used.
 		    int i = 0;
@@ -323,7 +322,7 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 			for (int j = 0; j < results.length(); j++) {
 			    JSONObject after = results.getJSONObject(j);
 			    int id = after.getInt("resource_id");
-			    if (id == r)
+			    if (id == resourceId)
 				i = j;
 			}
 		    } catch (Exception e) {
@@ -331,22 +330,19 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		    app.updatable = true;
 		    app.installed = true;
 		    currentApp = LocalApkBean.fromJson(responseJson, i);
-		    {
-			String gg = String.valueOf(currentApp.url);
-		    }
 		    downloadManager.addTask(currentApp.toDownloadTask(this));
 		    if (currentApp.type.equals("1"))
-			downloadManager.start(r, DownloadType.Soft);
+			downloadManager.start(resourceId, DownloadType.Soft);
 		    if (currentApp.type.equals("2"))
-			downloadManager.start(r, DownloadType.Game);
+			downloadManager.start(resourceId, DownloadType.Game);
 
 		    adapter.setData(installedApps, serverApps);
 		    adapter.notifyDataSetChanged();
 		    CommonUtils.showMessage(ActLocalSoft.this,
 			    getString(R.string.downloadTaskHint));
-		    Intent aInten = new Intent(this, ActManage.class);
-		    aInten.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		    startActivity(aInten);
+		    Intent intent = new Intent(this, ActManage.class);
+		    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		    startActivity(intent);
 		    overridePendingTransition(0, 0);
 		    finish();
 		} else {
@@ -458,9 +454,9 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// Back always opens ActManage and finishes this screen, and the event is still passed on.
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    Intent temp = new Intent(ActLocalSoft.this, ActManage.class);
-	    temp.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-	    startActivity(temp);
+	    Intent intent = new Intent(ActLocalSoft.this, ActManage.class);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	    startActivity(intent);
 	    overridePendingTransition(0, 0);
 	    finish();
 	}

@@ -140,9 +140,9 @@ public final class ActDownloadedGame extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		GameListController ctrl = controller;
-		DownloadBean game = gameAdapter.getGame(arg2);
+		DownloadBean game = gameAdapter.getGame(position);
 		Intent intent = new Intent();
 		intent.setClass(ctrl.activity, ActSoftAndGameDetail.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -155,10 +155,10 @@ public final class ActDownloadedGame extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// Confirming the delete dialog reloads the list; cancelling does nothing.
 		GameListController ctrl = controller;
-		DownloadBean game = gameAdapter.getGame(arg2);
+		DownloadBean game = gameAdapter.getGame(position);
 		DeleteDialog dialog = new DeleteDialog(ctrl.activity, game, ctrl.manager);
 		dialog.setListener(new ReloadCallback(ctrl));
 		dialog.show();

@@ -13,10 +13,10 @@ final class ImageLoadRunnable implements Runnable {
 	final ViewHolder holder;
 	final DownloadBean game;
 
-	ImageLoadRunnable(GameListAdapter a, ViewHolder v, DownloadBean g) {
-		adapter = a;
-		holder = v;
-		game = g;
+	ImageLoadRunnable(GameListAdapter adapter, ViewHolder holder, DownloadBean game) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.game = game;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class ImageLoadRunnable implements Runnable {
 			final Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fadein_anim);
 			// The bitmap is read on this pool thread; the view is changed only on the UI thread.
 			adapter.activity.runOnUiThread(new ImageShowRunnable(this, bitmap, animation));
-		} catch (InterruptedException ingored) {
+		} catch (InterruptedException ignored) {
 		}
 	}
 }

@@ -179,7 +179,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 	 * @param arg3
 	 */
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// position indexes the adapter built for the last shown list. This listener is attached
 		// only once a non-empty list is shown.
 		DownloadBean soft = adapter.getSoftAt(position);
@@ -197,7 +197,7 @@ public final class ActDownloadedSoft extends Activity implements View.OnClickLis
 	 * 长按时跳出提示框，判断点击“确认后”删除已下载的软件
 	 */
 	@Override
-	public final boolean onItemLongClick(AdapterView arg0, View arg1, int position, long arg3) {
+	public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		DownloadBean soft = adapter.getSoftAt(position);
 		DeleteDialog dialog = new DeleteDialog(controller.activity, soft, controller.downloadManager);
 		// Confirming the delete reloads the list; cancelling leaves it unchanged.

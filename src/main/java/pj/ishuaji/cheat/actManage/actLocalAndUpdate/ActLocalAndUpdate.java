@@ -130,7 +130,7 @@ public class ActLocalAndUpdate extends Activity implements
         // 程序版本号列表
         List versionCode = new ArrayList();
         // 程序资源路径
-        List soruceDir = new ArrayList();
+        List sourceDirs = new ArrayList();
         // 版本名列表
         versionNames = new ArrayList();
         installedItems = new ArrayList();
@@ -138,15 +138,14 @@ public class ActLocalAndUpdate extends Activity implements
         for (int i = 0; i < installedItems.size(); i++) {
             String name = (String) ((Map) installedItems.get(i)).get("name");
             String package_ = (String) ((Map) installedItems.get(i)).get("pkg");
-            String vc = (String) ((Map) installedItems.get(i)).get("versioncode");
-            String vn = (String) ((Map) installedItems.get(i)).get("versionname");
-            String sd = (String) ((Map) installedItems.get(i)).get("sourcedir");
+            String code = (String) ((Map) installedItems.get(i)).get("versioncode");
+            String versionName = (String) ((Map) installedItems.get(i)).get("versionname");
+            String sourceDir = (String) ((Map) installedItems.get(i)).get("sourcedir");
             pkg.add(package_);
-            versionCode.add(vc);
-            versionNames.add(vn);
+            versionCode.add(code);
+            versionNames.add(versionName);
             appnames.add(name);
-            soruceDir.add(sd);
-            String result = "第" + i + "个" + (String) ((Map) installedItems.get(i)).get("name");
+            sourceDirs.add(sourceDir);
         }
         this.presenter.uploadUpdateList(pkg, versionCode);
         ImageView backButton = (ImageView) this.findViewById(R.id.btnBack);// 获取标题
@@ -302,12 +301,12 @@ public class ActLocalAndUpdate extends Activity implements
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 

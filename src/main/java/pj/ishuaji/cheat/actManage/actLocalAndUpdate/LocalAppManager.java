@@ -224,9 +224,7 @@ public final List fetchUpdatableVersions() {
 	List insApp = new ArrayList();
 	for (int i = 0; i < jsonArray.length(); i++) {
 		// 获取到每个节点
-		JSONObject object1 = jsonArray.getJSONObject(i);
-		String pkg2 = object1.getString("package");
-		results.add(pkg2);
+		results.add(jsonArray.getJSONObject(i).getString("package"));
 		for (int j = 0; j < insApps.size(); j++) {
 			insApp.add(((Map) insApps.get(j)).get("pkg"));
 			if (results.get(i).equals(insApp.get(j)))
@@ -333,7 +331,6 @@ private String findSourceDir(String pkg) {
 	for (int i = 0; i < insApps.size(); i++) {
 		if (((String) ((Map) insApps.get(i)).get("pkg")).equals(pkg)){
 		path	= (String) ((Map) insApps.get(i)).get("sourcedir");
-		String a = "fuck!!"+(String) ((Map) insApps.get(i)).get("sourcedir");
 		}
 	}
 	} catch (Exception e) {

@@ -40,7 +40,6 @@ final class UpdateHandler extends Handler {
 		manager.resultJson = bundle.getString("result");
 		switch (msg.what) {
 		case 11007:
-			String a = "得到的可更新列表为"+manager.resultJson;
 			// Only 11007 reaches the callback, which must have been passed in through the
 			// two-argument LocalAppManager constructor.
 			manager.callback.onResult(manager.resultJson);
