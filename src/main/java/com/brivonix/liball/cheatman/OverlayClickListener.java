@@ -5,8 +5,8 @@ import android.view.View;
 final class OverlayClickListener implements View.OnClickListener {
   final GameService service;
 
-  OverlayClickListener(GameService surface) {
-    service = surface;
+  OverlayClickListener(GameService service) {
+    this.service = service;
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class EngineOutputHandler extends com.a.a.a {
    * @param line      输出中的一行
    */
   @Override
-  public final void a(final int errorCode, final String line) {
+  public final void a(final int id, final String line) {
     // 记录当前的信息
     engine.outputLines.add(line);
     Message msg;
