@@ -41,14 +41,14 @@ public final class SoftMoveNavigator {
 
 	final void openTools() {
 		Intent intent = new Intent(activity, ActTools.class);
-		intent.setFlags(65536);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(0, 0);
 	}
 
 	public final void reopenSoftMove() {
 		Intent intent = new Intent(activity, ActSoftMove.class);
-		intent.setFlags(65536);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(0, 0);
 		activity.finish();
@@ -57,7 +57,7 @@ public final class SoftMoveNavigator {
 	public final void moveToSdcard(List list) {
 		((SoftApplication) activity.getApplication()).setTaskList(list);
 		Intent intent = new Intent(activity, ActMove2sdcard.class);
-		intent.setFlags(65536);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(0, 0);
 		activity.finish();
