@@ -23,8 +23,8 @@ final class CrashHandler implements  Thread.UncaughtExceptionHandler {
 		}
 		Intent intent = new Intent();
 		intent.setClassName(this.app, ActSplash.class.getName());
-		intent.addFlags(65536);
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		app.startActivity(intent);
 		System.exit( 2 );
 		System.gc();

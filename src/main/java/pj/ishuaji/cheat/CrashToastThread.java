@@ -17,7 +17,7 @@ final class CrashToastThread extends Thread {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		Toast.makeText(crashHandler.app, crashHandler.app.getString(R.string.catch_error), 1).show();
+		Toast.makeText(crashHandler.app, crashHandler.app.getString(R.string.catch_error), Toast.LENGTH_LONG).show();
 		Looper.loop();
 	}
 }
