@@ -79,7 +79,7 @@ public final class DetailDataLoader {
     final void openDownloadPage() {
 
         Intent downLoadPage = new Intent(activity, ActDownload.class);
-        downLoadPage.setFlags(65536);
+        downLoadPage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(downLoadPage);
         // Called right after startActivity so the switch to the download page runs without
         // animation.

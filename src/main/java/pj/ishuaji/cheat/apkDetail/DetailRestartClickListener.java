@@ -24,7 +24,7 @@ final class DetailRestartClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent detailIntent = new Intent();
         detailIntent.setClass(detail, ActSoftAndGameDetail.class);
-        detailIntent.setFlags(65536);
+        detailIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         detailIntent.putExtra("id", softId);
         detailIntent.putExtra("type", type);
         detailIntent.putExtra("iconUrl", iconUrl);

@@ -1,5 +1,6 @@
 package pj.ishuaji.cheat.search;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 		view.setOnClickListener(null);
 		view.setClickable(false);
 		// GONE marks it for removal on the next animateOutAndRebuild.
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 	}
 	
 	@Override

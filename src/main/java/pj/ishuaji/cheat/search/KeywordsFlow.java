@@ -284,7 +284,7 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 			from.setTextColor(color);
 			from.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 			from.setShadowLayer(2.0f, 2.0f, 2.0f, 0xFF696969);
-			from.setGravity(17);
+			from.setGravity(Gravity.CENTER);
 			
 			// Measured after setTextSize, so the width matches the chosen size.
 			final int width = (int) Math.ceil(from.getPaint().measureText(word));

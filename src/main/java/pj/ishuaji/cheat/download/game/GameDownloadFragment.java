@@ -673,7 +673,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
             intent.setClass(listpresenter.activity, ActSoftAndGameDetail.class);
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
             // overridePendingTransition(0, 0), it suppresses the transition animation.
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("id", item.id);
             intent.putExtra("type", 2);
             listpresenter.activity.startActivity(intent);

@@ -1,5 +1,7 @@
 package pj.ishuaji.cheat.search.apk;
 
+import android.view.View;
+
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.search.KeywordsFlow;
 
@@ -24,14 +26,14 @@ final class SetKeywordsRunnable implements Runnable {
 		keywordsFlow.setOnItemClickListener(this.activity);
 		
 		// show the flow layout
-		activity.findViewById(R.id.act_searchApk_errorMode).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_noResultMode).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_loadingMode).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_listView).setVisibility(8);
+		activity.findViewById(R.id.act_searchApk_errorMode).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_noResultMode).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_loadingMode).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_listView).setVisibility(View.GONE);
 		
 		// Made visible before the rebuild; if it still has no size, the pending request is built
 		// in onGlobalLayout once it is measured.
-		keywordsFlow.setVisibility(0);
+		keywordsFlow.setVisibility(View.VISIBLE);
 		// Builds nothing if the last show was within the flow's duration.
 		keywordsFlow.animateOutAndRebuild();
 	}

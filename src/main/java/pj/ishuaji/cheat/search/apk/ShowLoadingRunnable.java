@@ -1,5 +1,7 @@
 package pj.ishuaji.cheat.search.apk;
 
+import android.view.View;
+
 import pj.ishuaji.cheat.R;
 
 final class ShowLoadingRunnable implements Runnable {
@@ -19,10 +21,10 @@ final class ShowLoadingRunnable implements Runnable {
 		activity.resultAdapter = null;
 		
 		// 8 is GONE and 0 is VISIBLE; only the loading panel stays shown.
-		activity.findViewById(R.id.act_searchApk_errorMode).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_listView).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_keywordFlow).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_noResultMode).setVisibility(8);
-		activity.findViewById(R.id.act_searchApk_loadingMode).setVisibility(0);
+		activity.findViewById(R.id.act_searchApk_errorMode).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_listView).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_keywordFlow).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_noResultMode).setVisibility(View.GONE);
+		activity.findViewById(R.id.act_searchApk_loadingMode).setVisibility(View.VISIBLE);
 	}
 }
