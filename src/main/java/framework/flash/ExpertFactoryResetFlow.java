@@ -98,7 +98,7 @@ public abstract class ExpertFactoryResetFlow extends FlashOperation {
 
 			}
 		} else {
-			callback.onUnavailable();
+			callback.onNoRoot();
 		}
 	}
 }

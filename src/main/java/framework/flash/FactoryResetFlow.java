@@ -27,11 +27,11 @@ public abstract class FactoryResetFlow extends FlashOperation {
 
 		boolean mayContinue = true;
 		// Without the md5 table the flow stops here and reports the recovery image path through
-		// onStatus.
+		// onFileMissing.
 		if (!FlashFileUtil.checkMd5Table(activity)) {
 			/** md5 表缺失 */
 			mayContinue = false;
-			callback.onStatus(this, BackupPaths.recoveryImagePath);
+			callback.onFileMissing(this, BackupPaths.recoveryImagePath);
 		}
 		return mayContinue;
 	}
@@ -108,7 +108,7 @@ public abstract class FactoryResetFlow extends FlashOperation {
 				workspace.cleanup();
 			}
 		} else {
-			callback.onUnavailable();
+			callback.onNoRoot();
 		}
 	}
 }

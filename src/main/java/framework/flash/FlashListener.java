@@ -1,14 +1,14 @@
 package framework.flash;
 
 /**
- * 刷机过程的事件；onCancel 是开始执行的事件
+ * 刷机过程的事件
  */
 public interface FlashListener {
 	FlashListener DEFAULT = new FlashListener() {
-		public void onUnavailable() {
+		public void onNoRoot() {
 		}
 
-		public void onStatus(FlashOperation operation, String path) {
+		public void onFileMissing(FlashOperation operation, String path) {
 		}
 
 		public void onSuccess() {
@@ -17,19 +17,19 @@ public interface FlashListener {
 		public void onFailure() {
 		}
 
-		public void onCancel() {
+		public void onExecuting() {
 		}
 	};
 
 	/** 没有 root 或 busybox，无法执行 */
-	void onUnavailable();
+	void onNoRoot();
 
 	/** 需要的文件缺失或校验不符，path 为该文件 */
-	void onStatus(FlashOperation operation, String path);
+	void onFileMissing(FlashOperation operation, String path);
 
 	void onSuccess();
 
 	void onFailure();
 
-	void onCancel();
+	void onExecuting();
 }

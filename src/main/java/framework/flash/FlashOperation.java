@@ -22,7 +22,7 @@ public abstract class FlashOperation {
 		// If preconditions fail, nothing else runs.
 		if (!checkPreconditions())
 			return;
-		this.callback.onCancel();
+		this.callback.onExecuting();
 		performFlash();
 		onFlashSuccess();
 	}

@@ -29,7 +29,7 @@ public abstract class RomFlashTask extends FlashOperation {
 	@Override
 	final boolean checkPreconditions() {
 		if (!new File(localPath).exists()) {
-			callback.onStatus(this, localPath);
+			callback.onFileMissing(this, localPath);
 			return false;
 		}
 		return true;
@@ -39,7 +39,7 @@ public abstract class RomFlashTask extends FlashOperation {
 	final void performFlash() {
 		ShellSession session = RootShell.getSession(context);
 		if (!RootShell.isRooted()) {
-			callback.onUnavailable();
+			callback.onNoRoot();
 			return;
 		}
 		try {

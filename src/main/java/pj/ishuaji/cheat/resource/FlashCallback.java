@@ -4,8 +4,8 @@ import framework.flash.FlashListener;
 import framework.flash.FlashOperation;
 
 /**
- * Maps flash outcomes to listener events. The names do not match one to one: onCancel reports
- * onStart, onUnavailable reports onComplete, and onFailure reports onTypeReady.
+ * Maps flash outcomes to listener events. The names do not match one to one: onExecuting reports
+ * onStart, onNoRoot reports onComplete, and onFailure reports onTypeReady.
  */
 final class FlashCallback implements FlashListener {
     final ResourceInstaller owner;
@@ -19,12 +19,12 @@ final class FlashCallback implements FlashListener {
     }
 
     @Override
-    public final void onUnavailable() {
+    public final void onNoRoot() {
         this.listener.onComplete();
     }
 
     @Override
-    public final void onStatus(FlashOperation operation, String status) {
+    public final void onFileMissing(FlashOperation operation, String path) {
         this.listener.onFailure();
     }
 
@@ -37,7 +37,7 @@ final class FlashCallback implements FlashListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onExecuting() {
         this.listener.onStart();
     }
 

@@ -21,12 +21,12 @@ class FlashCallbacks implements FlashListener {
 	}
 
 	@Override
-	public void onUnavailable() {
+	public void onNoRoot() {
 		this.parent.callback.showRootFailure();
 	}
 
 	@Override
-	public void onStatus(FlashOperation operation, String dst) {
+	public void onFileMissing(FlashOperation operation, String dst) {
 		this.parent.callback.showDownloading();
 		FlashDownloader downloader = DefaultFlashDownloader.getInstance();
 		if (downloader.fetchWithCallback(this.parent.outer.activity, dst,
@@ -78,7 +78,7 @@ class FlashCallbacks implements FlashListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onExecuting() {
 		this.parent.callback.showExecuting();
 	}
 }

@@ -11,8 +11,8 @@ class ProgressForwarder implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(int downloaded, int total) {
-		int progress = downloaded == 0 ? 0 : total * 100 / downloaded;
+	public void onProgress(int total, int written) {
+		int progress = total == 0 ? 0 : written * 100 / total;
 		this.parent.parent.callback.updateProgress(progress);
 	}
 }
