@@ -27,12 +27,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The uid is -1 when the extra is absent.
         int uid = intent.getIntExtra("android.intent.extra.UID", -1);
-        String uidLog = "uid -> " + uid;
         String[] packages = context.getPackageManager().getPackagesForUid(uid);
         int count = packages.length;
         for (int i = 0; i < count; i++) {
             String s = packages[i];
-            String pkgLog = "pkgname[] -> " + s;
         }
         // Acts only in rooted fast-install mode. Only the first package of the uid is compared,
         // case-insensitively. The first matching pending entry is marked finished and broadcast,
@@ -45,7 +43,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
                 }
                 ApkFile apkFile = (ApkFile) iterator.next();
 
-                String beanLog = "PkgName[]_bean -> " + apkFile.packageName;
                 if (apkFile.matchesPackage(packages[0])) {
                     InstallLog.log();
 

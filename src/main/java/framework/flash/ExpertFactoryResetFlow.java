@@ -83,7 +83,6 @@ public abstract class ExpertFactoryResetFlow extends FlashOperation {
 				session.execute(scriptText);
 				String line;
 				while ((line = session.readLine()) != null) {
-					String logline = "content -> " + line;
 					// Requiring no "echo" keeps the echoed command line from counting as the
 					// success marker.
 					if (line.contains("factory reset success")

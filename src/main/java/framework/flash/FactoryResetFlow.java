@@ -92,7 +92,6 @@ public abstract class FactoryResetFlow extends FlashOperation {
 				session.execute(scriptText);
 				String line;
 				while ((line = session.readLine()) != null) {
-					String logline = "content -> " + line;
 					// Lines containing "echo" are skipped so the command text itself is not taken
 					// for the success output.
 					if (line.contains("factory reset success")
