@@ -96,7 +96,6 @@ public final class AppInfo {
 
 		app.label = activityInfo.loadLabel(pm).toString();
 		app.icon = activityInfo.loadIcon(pm);
-		String qqqq = "actIcon=" + app.icon + "" + "pkg=" + app.packageName;
 		app.processName = ai.processName;
 		app.installed = true;
 		app.uid = ai.uid;

@@ -48,7 +48,6 @@ public final class UpdateChecker {
      * @return 格式化信息
      */
     public static String formatPercent(long ds, long total) {
-        String sizelog = "size=" + total;
         String content;
         if (total != 0 && total > 0) {
             content = Keys.NumberFormats.format(ds * 1.0 / total);

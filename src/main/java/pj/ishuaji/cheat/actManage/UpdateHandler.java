@@ -22,7 +22,6 @@ final class UpdateHandler extends Handler {
         result = b.getString("result");
         switch (msg.what) {
             case 11007:
-                String results = "得到的可更新列表为" + result;
                 checker.callback.onUpdateListReceived(result);
                 break;
             default:

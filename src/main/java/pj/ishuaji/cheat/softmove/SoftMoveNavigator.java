@@ -69,7 +69,6 @@ public final class SoftMoveNavigator {
 	public final boolean isMoveSupported() {
 		boolean result = false;
 		deviceInit = DeviceInit.getInstance(activity);
-		String sysVersionString = "系统版本是" + Build.VERSION.RELEASE;
 		String release = Build.VERSION.RELEASE;
 		// For example, "4.0.3" gives major "4" and returns true, "2.2" returns true, and "1.6"
 		// returns false.

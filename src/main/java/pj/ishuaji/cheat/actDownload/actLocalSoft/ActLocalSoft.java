@@ -103,7 +103,6 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	    upList = item + "|" + ((AppInfo) installedApps.get(i)).versionCode
 		    + "&uplist=";
 	}
-	String debugText = "这是什么" + upList;
 	HashMap params = softApp.getStatParams();
 	// With no installed apps the string is empty and no uplist parameter is sent.
 	if (upList != null && upList.length() != 0) {
@@ -111,7 +110,6 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 	    params.put("uplist", upList.substring(0, upList.length() - 8));
 	}
 	String url = CommonUtils.buildUrl(CommonUtils.updateListUrl, params);
-	String urlText = "请求的url->" + url;
 	new HttpRequestThread(this, this, url, 1001).start();
     }
 
@@ -185,7 +183,6 @@ public class ActLocalSoft extends Activity implements View.OnClickListener,
 		server.icon = local.icon;
 		server.label = local.label;
 		server.versionName = local.versionName;
-		String versionText = "versionName" + server.versionName;
 		server.versionCode = local.versionCode;
 		server.packageName = local.packageName;
 		server.apkFile = local.apkFile;

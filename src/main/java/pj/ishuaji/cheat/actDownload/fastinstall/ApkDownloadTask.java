@@ -120,7 +120,6 @@ final class ApkDownloadTask extends BaseDownloadTask {
 		}
 		
 		
-		String msgUrlBefore = "下载前的URL="+url;
 		
 		HttpClient httpClient = HttpClientImpl.getInstance(activity);
 		try {
@@ -128,10 +127,8 @@ final class ApkDownloadTask extends BaseDownloadTask {
 			if (false) throw (SocketTimeoutException) null;
 			connection = httpClient.openConnection(url);
 			
-			String msgUrlAfter = "下载后的URL="+url;
 			
 			int respCode = httpClient.getResponseCode(connection);
-			String msgRespCode = "返回代码code="+respCode;
 			
 			if (respCode == 200) {// 1xx:Continue；2xx：Sucess；3xx：Redirection；4xx：Error；5xx：serverError
 

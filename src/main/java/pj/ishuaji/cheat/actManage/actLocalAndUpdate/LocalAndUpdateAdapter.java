@@ -122,7 +122,6 @@ public final class LocalAndUpdateAdapter extends BaseAdapter {
 		installedHolder = new InstalledViewHolder(this);
 		viewType = getItemViewType(position);
 
-		String typeLog = "type=" + String.valueOf(viewType);
 		// The view type is stored under R.id.aboutGB, so a recycled view from the other section is
 		// inflated again instead of rebound. Every view this adapter returns carries that tag, and
 		// the unboxing relies on it.
@@ -273,7 +272,6 @@ public final class LocalAndUpdateAdapter extends BaseAdapter {
 
 			String url = (String) ((Map) updateItems.get(position - 1))
 					.get("icon");
-			String imgUrl = "图片url--->" + url;
 			// The url stays on the ImageView while the load is handed to imageLoader. It is
 			// cleared when a cached bitmap is set directly. A null url leaves a recycled row's
 			// previous icon in place.

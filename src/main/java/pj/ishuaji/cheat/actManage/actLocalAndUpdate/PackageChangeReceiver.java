@@ -17,7 +17,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             activity.removedPackage = intent.getDataString().substring(8);
-            String removedLog = "卸载的包是：" + activity.removedPackage;
             for (int i = 0; i < activity.updatableItems.size(); i++) {
                 if (activity.removedPackage.equals(((Map) activity.updatableItems.get(i)).get("pkg"))) {
                     activity.updatableItems.remove(i);
@@ -31,7 +30,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
             activity.replacedPackage = intent.getDataString().substring(8);
-            String replacedLog = "覆盖安装" + activity.replacedPackage;
             int index = -1;
             for (int i = 0; i < activity.updatableItems.size(); i++) {
                 if (activity.replacedPackage.equals(((Map) activity.updatableItems.get(i)).get("pkg"))) {
