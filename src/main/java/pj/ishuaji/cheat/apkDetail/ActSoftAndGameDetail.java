@@ -799,7 +799,6 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		HashMap detailParams = detailApp.getBaseParams();
 		detailParams.put("resid", resId);
 		String detailQuery = CommonUtils.encodeParams(detailParams);
-		String requestLog = "请求url -> " + detailQuery;
 		// Software and games use different request codes. A type other than 1 or 2 sends no detail
 		// request, so the loading layout stays up.
 		if (resType == 1) {

@@ -16,7 +16,6 @@ final class ItemResponseCallback implements StatsCallback {
 
     @Override
     public final void onStatsResult(String response) {
-        String message = "返回来的数据 -> " + response;
         List newItems = DownloadItem.parseItems(response);
         if (newItems.size() > 0) presenter.view.appendItems(newItems);
         else presenter.view.showEmpty();

@@ -19,7 +19,6 @@ final class SortedResponseCallback implements StatsCallback {
 
     @Override
     public final void onStatsResult(String response) {
-        String message = "返回来的数据 -> " + response;
         List newItems = DownloadItem.parseItems(response);
         // With totalPages 3, page 3 moves pageIndex to 4, which exceeds 3, so showLoadEnd runs.
         if (newItems.size() > 0) {

@@ -127,7 +127,6 @@ final class GameListBean {
 			}
 		}
 
-		final String message = "总页数是 -> " + pageCount;
 
 		return pageCount;
 	}

@@ -16,7 +16,6 @@ final class KeywordResponseCallback implements StatsCallback {
 	@Override
 	public void onStatsResult(String response) {
 		
-		final String message = "返回的数据 -> " + response;
 		
 		// parseKeywords also replaces KeywordBean.recentKeywords, even with an empty list on
 		// failure.

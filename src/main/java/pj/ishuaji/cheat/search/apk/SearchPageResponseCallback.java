@@ -21,7 +21,6 @@ final class SearchPageResponseCallback implements StatsCallback {
 	@Override
 	public final void onStatsResult(final String response) {
 		
-		final String message = "返回的数据 -> " + response;
 		
 		final List beans = GameListBean.parseGameList(response);
 		
