@@ -23,7 +23,6 @@ final class InstallStatusReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent data) {
 		String action = data.getAction();
-		String log = "当前接受到的广播为：" + action;
 		if("pj.ishuaji.cheat.install.apk_change".equalsIgnoreCase(action)){
 			ApkFile installedApk = (ApkFile) data.getSerializableExtra("data");
 			PendingIntent pendingIntent = AppManager.getInstance( context ).createLaunchPendingIntent(installedApk.packageName);

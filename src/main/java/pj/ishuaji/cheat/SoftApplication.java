@@ -393,7 +393,6 @@ public class SoftApplication extends Application implements DownloadObserver {
 			case Soft ://当是应用或游戏时
 			case Game :
 				boolean isSilentInstall = settings.isFastInstallMode();
-				String msg = "包名是这个 -> " + downloadBean.packageName;
 				if( isSilentInstall && RootShell.isRooted() && downloadBean.packageName != null && ! downloadBean.packageName.equalsIgnoreCase( String.valueOf(downloadBean.id) ) && !downloadBean.packageName.equalsIgnoreCase("pj.ishuaji.cheat") ){
 					ApkFile apkFile = new ApkFile(downloadBean.hashCode(), downloadBean.packageName, downloadBean.savePath, downloadBean.name);
 					AppManager appManager = AppManager.getInstance( getApplicationContext() );

@@ -82,8 +82,6 @@ public final class AppListItem {
 					if (!jsonObject.isNull("wt")) {
 						item.webTitle = jsonObject.getString("wt");
 						item.webTitle = URLDecoder.decode(item.webTitle);
-					} else {
-						String webTitleLog = "webtitle none id=" + item.id;
 					}
 
 					// adflag

@@ -11,7 +11,6 @@ final class FlashSupportCallback implements StatsCallback {
 
 	@Override
 	public final void onStatsResult(String result) {
-		String message = "是否支持刷机 -> " + result;
 	}
 
 }

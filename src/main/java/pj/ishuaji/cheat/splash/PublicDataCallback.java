@@ -15,7 +15,6 @@ final class PublicDataCallback implements StatsCallback {
 	
 	@Override
 	public void onStatsResult(String jsonString) {
-		String message = "是否支持刷机 -> " + jsonString;
 		RecoveryInfo recoveryInfo = RecoveryInfo.parse(jsonString);
 		if (recoveryInfo!=null && recoveryInfo.flashable) {
 			SoftApplication.setRecoveryInfo(recoveryInfo);

@@ -12,7 +12,6 @@ final class StartupDataCallback implements StatsCallback {
 
     @Override
     public final void onStatsResult(String s) {
-        String message = "返回的数据 -> " + s;
         UpdateInfo updateInfo = UpdateInfo.parse(s);
         // Each reply leads to exactly one path: the update dialog, or an immediate launch.
         if (updateInfo != null && updateInfo.needsUpdate(controller.activity)) {
