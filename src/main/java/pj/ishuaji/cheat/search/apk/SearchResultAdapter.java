@@ -133,7 +133,7 @@ final class SearchResultAdapter extends BaseAdapter {
 					itemWidth, itemHeight);
 			itemView.setLayoutParams(itemParams);
 			
-			final ViewHolder holder = new ViewHolder(this, (byte) 0);
+			final ViewHolder holder = new ViewHolder(this);
 			holder.icon = (ImageView) itemView
 			.findViewById(R.id.frag_download_soft_listItem_img);
 			

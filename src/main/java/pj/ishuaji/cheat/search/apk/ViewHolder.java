@@ -19,13 +19,8 @@ final class ViewHolder
   Button actionButton;
   final SearchResultAdapter owner;
 
-  private ViewHolder(SearchResultAdapter adapter)
+  ViewHolder(SearchResultAdapter adapter)
   {
     this.owner = adapter;
   }
-
-  /**
-   * The byte argument is not used; it only forwards to the private constructor.
-   */
-  ViewHolder(SearchResultAdapter adapter, byte paramByte) { this(adapter); }
 }
