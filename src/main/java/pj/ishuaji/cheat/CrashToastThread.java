@@ -10,8 +10,8 @@ import android.widget.Toast;
 final class CrashToastThread extends Thread {
 	final CrashHandler crashHandler;
 
-	CrashToastThread(CrashHandler paramCrashHandler) {
-		this.crashHandler = paramCrashHandler;
+	CrashToastThread(CrashHandler crashHandler) {
+		this.crashHandler = crashHandler;
 	}
 
 	@Override

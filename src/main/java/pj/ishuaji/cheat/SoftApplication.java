@@ -347,8 +347,8 @@ public class SoftApplication extends Application implements DownloadObserver {
 		notifier.showProgressNotification(downloadBean.hashCode(), title, downloadBean.name, progress, pendingIntent, downloadBean.lastModified);
 	}
 
-	public final void setUpdateFlag(boolean paramBoolean) {
-		this.updateFlag = paramBoolean;
+	public final void setUpdateFlag(boolean updateFlag) {
+		this.updateFlag = updateFlag;
 	}
 
 	/**

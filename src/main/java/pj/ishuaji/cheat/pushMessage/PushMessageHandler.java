@@ -10,8 +10,8 @@ import android.os.Message;
 final class PushMessageHandler extends Handler {
     final AlarmPushMessageReceiver receiver;
 
-    PushMessageHandler(AlarmPushMessageReceiver paramAlarmPushMessageReceiver) {
-        this.receiver = paramAlarmPushMessageReceiver;
+    PushMessageHandler(AlarmPushMessageReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override

@@ -11,8 +11,8 @@ import pj.ishuaji.cheat.log.RequestCallback;
 final class ThemeConfigCallback implements RequestCallback {
     final UpdateContext updateContext;
 
-    ThemeConfigCallback(UpdateContext paramUpdateContext) {
-        this.updateContext = paramUpdateContext;
+    ThemeConfigCallback(UpdateContext updateContext) {
+        this.updateContext = updateContext;
     }
 
     @Override

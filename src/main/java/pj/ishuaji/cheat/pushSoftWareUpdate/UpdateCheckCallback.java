@@ -17,8 +17,8 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
 final class UpdateCheckCallback implements StatsCallback {
     final UpdateContext updateContext;
 
-    UpdateCheckCallback(UpdateContext paramUpdateContext) {
-        this.updateContext = paramUpdateContext;
+    UpdateCheckCallback(UpdateContext updateContext) {
+        this.updateContext = updateContext;
     }
 
     @Override

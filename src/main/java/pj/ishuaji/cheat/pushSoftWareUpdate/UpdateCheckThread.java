@@ -19,8 +19,8 @@ import pj.ishuaji.cheat.util.CommonUtils;
 final class UpdateCheckThread extends Thread {
     final UpdateCheckTask task;
 
-    UpdateCheckThread(UpdateCheckTask paramUpdateCheckTask) {
-        this.task = paramUpdateCheckTask;
+    UpdateCheckThread(UpdateCheckTask task) {
+        this.task = task;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class UpdateContext {
     final FlashMarker callback;
     final SettingStore store;
 
-    public UpdateContext(SoftApplication paramSoftApplication, FlashMarker paramFlashMarker) {
-        this.app = paramSoftApplication;
-        this.callback = paramFlashMarker;
-        this.store = PrefSettings.getInstance(paramSoftApplication);
+    public UpdateContext(SoftApplication app, FlashMarker callback) {
+        this.app = app;
+        this.callback = callback;
+        this.store = PrefSettings.getInstance(app);
     }
 }

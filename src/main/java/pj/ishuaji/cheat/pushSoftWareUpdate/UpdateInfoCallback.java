@@ -16,8 +16,8 @@ import pj.ishuaji.cheat.util.HttpRequestThread;
 final class UpdateInfoCallback implements RequestCallback {
     final UpdateContext updateContext;
 
-    UpdateInfoCallback(UpdateContext paramUpdateContext) {
-        this.updateContext = paramUpdateContext;
+    UpdateInfoCallback(UpdateContext updateContext) {
+        this.updateContext = updateContext;
     }
 
     @Override

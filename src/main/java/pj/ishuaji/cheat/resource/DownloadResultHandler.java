@@ -27,7 +27,6 @@ final class DownloadResultHandler implements RequestCallback {
         // Only status 3 is handled. Any other status ends in onFailure below.
         if (status == 3) {
             owner.resourceInfo = new ResourceInfo(body, ResourceType.RingTone, path);
-            DeviceInit localDeviceInit = owner.deviceInit;
             // Not enough free space for the resource plus a 20% margin
             if (DeviceInit.getAvailableSize() < 1.2D * owner.resourceInfo.size) {
                 // Low space is reported as onTypeReady, not onFailure.
