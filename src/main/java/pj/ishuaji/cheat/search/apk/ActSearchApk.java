@@ -51,7 +51,7 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public final void showSearchResults(final List result) {
+	public final void showKeywords(final List result) {
 		final int size = result.size();
 		final String[] keywords = new String[size];
 		for (int i = 0; i < size; i++) {
@@ -63,7 +63,7 @@ public final class ActSearchApk extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	public final void showKeywordResults(final List result, final String keyword) {
+	public final void showResults(final List result, final String keyword) {
 		runOnUiThread(new ShowResultRunnable(this, result, keyword));
 	}
 	

@@ -29,7 +29,7 @@ final class KeywordResponseCallback implements StatsCallback {
 				// Ignore.
 			}
 			
-			request.presenter.view.showSearchResults(keywords);
+			request.presenter.view.showKeywords(keywords);
 		}
 		else {
 			// No keywords, whether from an error or an empty list, falls back to keyword mode.

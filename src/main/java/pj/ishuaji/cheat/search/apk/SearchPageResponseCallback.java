@@ -86,7 +86,7 @@ final class SearchPageResponseCallback implements StatsCallback {
 			}
 			
 			/* Display the results. */
-			request.presenter.view.showKeywordResults(beans, request.presenter.keyword);
+			request.presenter.view.showResults(beans, request.presenter.keyword);
 			
 			/* Update page index after parsing page count. */
 			request.presenter.pageCount = GameListBean.parsePageCount(response);

@@ -9,10 +9,10 @@ interface SearchView {
 	void showLoading();
 
 	/** 显示热门关键字 */
-	void showSearchResults(List keywords);
+	void showKeywords(List keywords);
 
 	/** 显示一页搜索结果 */
-	void showKeywordResults(List results, String keyword);
+	void showResults(List results, String keyword);
 
 	/** 列表到底时加载下一页 */
 	void loadMore();

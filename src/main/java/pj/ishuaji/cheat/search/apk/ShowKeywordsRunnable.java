@@ -18,6 +18,6 @@ final class ShowKeywordsRunnable implements Runnable {
 			// Ignore.
 		}
 		
-		presenter.view.showSearchResults(KeywordBean.recentKeywords);
+		presenter.view.showKeywords(KeywordBean.recentKeywords);
 	}
 }
