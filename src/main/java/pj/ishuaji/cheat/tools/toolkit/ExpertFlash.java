@@ -2,10 +2,10 @@ package pj.ishuaji.cheat.tools.toolkit;
 
 import android.app.Activity;
 
-import framework.flash.FactoryResetFlow;
+import framework.flash.ExpertFactoryResetFlow;
 import framework.flash.RecoveryType;
 
-class ExpertFlash extends FactoryResetFlow {
+class ExpertFlash extends ExpertFactoryResetFlow {
 
 	final FlashTask parent;
 	

@@ -8,12 +8,12 @@ class FlashTask implements Runnable {
 	
 	final ScriptRunner outer;
 	final ResetView callback;
-	final boolean expertMode;
+	final boolean standardMode;
 	final RecoveryType version;
 
-	FlashTask(ScriptRunner outer, boolean expertMode, RecoveryType version, ResetView callback) {
+	FlashTask(ScriptRunner outer, boolean standardMode, RecoveryType version, ResetView callback) {
 		this.outer = outer;
-		this.expertMode = expertMode;
+		this.standardMode = standardMode;
 		this.version = version;
 		this.callback = callback;
 	}
@@ -23,10 +23,10 @@ class FlashTask implements Runnable {
 		ImageManager.forActivity(this.outer.activity).begin();
 
 		FlashOperation task;
-		if (this.expertMode) {
-			task = new ExpertFlash(this, this.outer.activity, this.version);
-		} else {
+		if (this.standardMode) {
 			task = new StandardFlash(this, this.outer.activity, this.version);
+		} else {
+			task = new ExpertFlash(this, this.outer.activity, this.version);
 		}
 		
 		task.setCallback(new FlashCallbacks(this));

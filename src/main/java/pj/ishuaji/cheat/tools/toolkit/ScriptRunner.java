@@ -18,7 +18,7 @@ class ScriptRunner implements RequestCallback {
 	}
 
 	final void runFlash(ResetView view, RecoveryType version,
-			boolean mode) {
-		new Thread(new FlashTask(this, mode, version, view)).start();
+			boolean standardMode) {
+		new Thread(new FlashTask(this, standardMode, version, view)).start();
 	}
 }

@@ -2,10 +2,10 @@ package pj.ishuaji.cheat.tools.toolkit;
 
 import android.app.Activity;
 
-import framework.flash.ExpertFactoryResetFlow;
+import framework.flash.FactoryResetFlow;
 import framework.flash.RecoveryType;
 
-class StandardFlash extends ExpertFactoryResetFlow {
+class StandardFlash extends FactoryResetFlow {
 
 	final FlashTask parent;
 	
