@@ -139,7 +139,7 @@ public class SoftApplication extends Application implements DownloadObserver {
 		return uuid;
 	}
 
-	private boolean autoInstall;
+	private boolean apkDisplayByList;
 	TmpFileManager tmpFileManager;
 	private String model;
 	private int lastCount;
@@ -256,8 +256,8 @@ public class SoftApplication extends Application implements DownloadObserver {
 		this.callback = callback;
 	}
 
-	public final void setAutoInstall(boolean autoInstall) {
-		this.autoInstall = autoInstall;
+	public final void setApkDisplayByList(boolean apkDisplayByList) {
+		this.apkDisplayByList = apkDisplayByList;
 	}
 
 	public final void setModel(String model) {
@@ -538,7 +538,7 @@ public class SoftApplication extends Application implements DownloadObserver {
 		}
 		settings = PrefSettings.getInstance( this );
 		this.notificationManager = (NotificationManager) getSystemService("notification");
-		this.autoInstall = settings.isApkDisplayByList();
+		this.apkDisplayByList = settings.isApkDisplayByList();
 		downloadManager = DownloadManager.getInstance( getApplicationContext() );
 		Context activity = getApplicationContext();
 		if( SystemNotifier.instance == null ) {

@@ -320,7 +320,7 @@ public class ActSetting
             {
                 listMode = true;
             }
-            app.setAutoInstall(listMode);
+            app.setApkDisplayByList(listMode);
             this.settings.setApkDisplayByList(listMode);
             if (listMode)
             {
