@@ -15,8 +15,8 @@ final class RemoteSettingCallback implements StatsCallback {
     }
 
     @Override
-    public final void onStatsResult(String s) {
-        AppSummary appSummary = AppSummary.parse(s);
+    public final void onStatsResult(String response) {
+        AppSummary appSummary = AppSummary.parse(response);
         if (appSummary != null) {
             controller.app.setListener(appSummary);
         }

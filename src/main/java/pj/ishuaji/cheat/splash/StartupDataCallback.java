@@ -11,8 +11,8 @@ final class StartupDataCallback implements StatsCallback {
     }
 
     @Override
-    public final void onStatsResult(String s) {
-        UpdateInfo updateInfo = UpdateInfo.parse(s);
+    public final void onStatsResult(String response) {
+        UpdateInfo updateInfo = UpdateInfo.parse(response);
         // Each reply leads to exactly one path: the update dialog, or an immediate launch.
         if (updateInfo != null && updateInfo.needsUpdate(controller.activity)) {
             controller.callbacks.onUpdateInfo(updateInfo);
