@@ -337,7 +337,7 @@ public final class DownloadTask implements Runnable
 	 */
 	private boolean checkExists(File finalFile, AsyncDownloadStore store)
 	{
-		boolean isMathed = false;
+		boolean isMatched = false;
 		if (finalFile.exists()) 
 		{
 			File file = new File(task.savePath);
@@ -347,15 +347,15 @@ public final class DownloadTask implements Runnable
 			    if(FileChecksum.isValid(checksum))
 			    {
 			        FileChecksum.prepare();
-        			String cs = FileChecksum.compute(file);
-        			if (cs.equalsIgnoreCase(checksum)) 
+        			String computed = FileChecksum.compute(file);
+        			if (computed.equalsIgnoreCase(checksum)) 
         			{
-        				isMathed = true;
+        				isMatched = true;
         			}
 			    }
 			}
 			
-			if(isMathed)
+			if(isMatched)
 			{
 			    probeConnection();
 			    // ----------update bean------------------

@@ -38,11 +38,11 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		if (v == this.confirmButton) {
-			final PrefSettings pro = PrefSettings.getInstance(
+			final PrefSettings settings = PrefSettings.getInstance(
 					this.getContext());
 			// The exit is marked normal before cleanup starts and the activity finishes. The
 			// application must be a SoftApplication, or the casts below fail.
-			pro.setExitNormal(true);
+			settings.setExitNormal(true);
 			((SoftApplication) this.aact.getApplication())
 					.startCleanupThread();
 			((SoftApplication) this.aact.getApplication())

@@ -41,12 +41,12 @@ public final class LoadingDialog extends Dialog {
 
 	@Override
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Key 84 is consumed with no action; every other key, including back, gets Dialog's
 		// default handling.
 		if (keyCode != KEYCODE_CLOSE_LOADING) {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 }

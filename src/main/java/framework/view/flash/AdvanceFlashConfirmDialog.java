@@ -37,32 +37,32 @@ public final class AdvanceFlashConfirmDialog extends Dialog implements
 
 		this.setContentView(R.layout.dialog_advanceflashconfirm);
 
-		String s = null;
+		String hint = null;
 
 		// All four AdvanceType values are covered; a new value would pass null to setText.
 		switch (type) {
 		case BACKUP:
-			s = this.getContext().getString(R.string.advanceBackupConfirmHint);
+			hint = this.getContext().getString(R.string.advanceBackupConfirmHint);
 			break;
 
 		case Flash:
-			s = this.getContext()
+			hint = this.getContext()
 					.getString(R.string.advanceFlashConfirmHint);
 			break;
 
 		case RESTORE:
-			s = this.getContext().getString(
+			hint = this.getContext().getString(
 					R.string.AdvanceRestoreConfirmHint);
 			break;
 
 		case FACTORYRESET:
-			s = this.getContext().getString(
+			hint = this.getContext().getString(
 					R.string.advanceFactoryResetConfirmHint);
 			break;
 		}
 
 		((TextView) this.findViewById(R.id.other_advanceFlashDialog_titleView))
-				.setText(s);
+				.setText(hint);
 
 		// 读取选择的值
 		int selection = this

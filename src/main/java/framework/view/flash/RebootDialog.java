@@ -153,16 +153,16 @@ public final class RebootDialog extends Dialog implements View.OnClickListener,
 
 	@Override
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		// Key 84 is consumed. Back dismisses without calling onCancel or closing the activity.
 		if (keyCode == KEYCODE_CLOSE_REBOOT) {
 			// 屏蔽该按键
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.dismiss();
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 }
