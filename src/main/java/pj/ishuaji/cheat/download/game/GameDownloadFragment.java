@@ -65,24 +65,24 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * notified on the UI thread. When detached, the state still changes but nothing is redrawn.
      */
     @Override
-    public final void onStart(DownloadBean downloadbean)
+    public final void onStart(DownloadBean bean)
     {
-        if (downloadbean.type == DownloadType.Game)
+        if (bean.type == DownloadType.Game)
         {
             Iterator iterator = listAdapter.getItems().iterator();
-            DownloadItem downloaditem;
+            DownloadItem item;
             do
             {
                 if (!iterator.hasNext())
                 {
                     return;
                 }
-                downloaditem = (DownloadItem)iterator.next();
-            } while (downloaditem.id != downloadbean.id);
-            downloaditem.state = DownloadState.Downloading;
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new NotifyListAdapterTask(this));
+                item = (DownloadItem)iterator.next();
+            } while (item.id != bean.id);
+            item.state = DownloadState.Downloading;
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new NotifyListAdapterTask(this));
         }
     }
 
@@ -120,7 +120,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * Progress does not change an item's state, so there is nothing to refresh.
      */
     @Override
-    public final void onProgress(DownloadBean downloadbean)
+    public final void onProgress(DownloadBean bean)
     {
     }
 
@@ -129,52 +129,52 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * resumes it. Any other failure shows Undownload, so a tap creates a new task.
      */
     @Override
-    public final void onFail(DownloadBean downloadbean)
+    public final void onFail(DownloadBean bean)
     {
-        if (downloadbean.type == DownloadType.Game)
+        if (bean.type == DownloadType.Game)
         {
             Iterator iterator = listAdapter.getItems().iterator();
-            DownloadItem downloaditem;
+            DownloadItem item;
             do
             {
                 if (!iterator.hasNext())
                 {
                     return;
                 }
-                downloaditem = (DownloadItem)iterator.next();
-            } while (downloaditem.id != downloadbean.id);
+                item = (DownloadItem)iterator.next();
+            } while (item.id != bean.id);
             // The bean state uses framework.download.DownloadState, while the item uses this
             // package's DownloadState.
-            if (downloadbean.state == framework.download.DownloadState.Pause)
-                downloaditem.state = DownloadState.Pause;
+            if (bean.state == framework.download.DownloadState.Pause)
+                item.state = DownloadState.Pause;
             else
-                downloaditem.state = DownloadState.Undownload;
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new NotifyGalleryAdapterTask(this));
+                item.state = DownloadState.Undownload;
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new NotifyGalleryAdapterTask(this));
             return;
         }
     }
 
     @Override
-    public final void onPause(DownloadBean downloadbean)
+    public final void onPause(DownloadBean bean)
     {
-        if (downloadbean.type == DownloadType.Game)
+        if (bean.type == DownloadType.Game)
         {
             Iterator iterator = listAdapter.getItems().iterator();
-            DownloadItem downloaditem;
+            DownloadItem item;
             do
             {
                 if (!iterator.hasNext())
                 {
                     return;
                 }
-                downloaditem = (DownloadItem)iterator.next();
-            } while (downloaditem.id != downloadbean.id);
-            downloaditem.state = DownloadState.Pause;
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new AdapterRefresher(this));
+                item = (DownloadItem)iterator.next();
+            } while (item.id != bean.id);
+            item.state = DownloadState.Pause;
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new AdapterRefresher(this));
             return;
         }
     }
@@ -185,9 +185,9 @@ public final class GameDownloadFragment extends Fragment implements android.view
     @Override
     public final void showEmpty()
     {
-        FragmentActivity fragmentactivity = getActivity();
-        if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ShowErrorModeTask(this));
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ShowErrorModeTask(this));
     }
 
     /**
@@ -196,9 +196,9 @@ public final class GameDownloadFragment extends Fragment implements android.view
     @Override
     public final void showLoading()
     {
-        FragmentActivity fragmentactivity = getActivity();
-        if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ShowLoadingModeTask(this));
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ShowLoadingModeTask(this));
     }
 
     @Override
@@ -208,18 +208,18 @@ public final class GameDownloadFragment extends Fragment implements android.view
         // switched modes are discarded.
         if (currentSortMode == SortType.Recomend)
         {
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new BindGalleryTask(this, fragmentactivity, list));
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new BindGalleryTask(this, activity, list));
         }
     }
 
     @Override
     public final void showCategory(SortType sorttype)
     {
-        FragmentActivity fragmentactivity = getActivity();
-        if (fragmentactivity != null)
-            fragmentactivity.runOnUiThread(new ApplySelectionUiTask(this, sorttype));
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(new ApplySelectionUiTask(this, sorttype));
     }
 
     @Override
@@ -229,9 +229,9 @@ public final class GameDownloadFragment extends Fragment implements android.view
         // overwrite the visible list.
         if (sorttype == currentSortMode)
         {
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new BindListAdapterTask(this, fragmentactivity, list));
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new BindListAdapterTask(this, activity, list));
         }
     }
 
@@ -249,24 +249,24 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * The item is marked Complete, so the next tap on its button installs the file.
      */
     @Override
-    public final void onComplete(DownloadBean downloadbean)
+    public final void onComplete(DownloadBean bean)
     {
-        if (downloadbean.type == DownloadType.Game)
+        if (bean.type == DownloadType.Game)
         {
             Iterator iterator = listAdapter.getItems().iterator();
-            DownloadItem downloaditem;
+            DownloadItem item;
             do
             {
                 if (!iterator.hasNext())
                 {
                     return;
                 }
-                downloaditem = (DownloadItem)iterator.next();
-            } while (downloaditem.id != downloadbean.id);
-            downloaditem.state = DownloadState.Complete;
-            FragmentActivity fragmentactivity = getActivity();
-            if (fragmentactivity != null)
-                fragmentactivity.runOnUiThread(new NotifyIconAdapterTask(this));
+                item = (DownloadItem)iterator.next();
+            } while (item.id != bean.id);
+            item.state = DownloadState.Complete;
+            FragmentActivity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new NotifyIconAdapterTask(this));
             return;
         }
     }
@@ -491,51 +491,50 @@ public final class GameDownloadFragment extends Fragment implements android.view
             view.getTag().toString();
             // Inner list buttons carry their DownloadItem as the view tag, and the item's state
             // chooses the action.
-            DownloadItem downloaditem = (DownloadItem)view.getTag();
-            switch (downloaditem.state)
+            DownloadItem item = (DownloadItem)view.getTag();
+            switch (item.state)
             {
             default:
                 return;
 
             case Undownload:
             {
-                ListPresenter listpresenter = presenter;
                 // When a task for this id is already running, no second task is added.
-                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
+                if (!presenter.taskStore.isRunning(item.id, DownloadType.Game))
                 {
-                    TaskStore taskstore = listpresenter.taskStore;
-                    HashMap hashmap = ((SoftApplication)listpresenter.activity.getApplicationContext()).getBaseParams();
-                    hashmap.put("resid", String.valueOf(downloaditem.id));
-                    String url = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, hashmap);
-                    DownloadBean downloadbean;
+                    TaskStore store = presenter.taskStore;
+                    HashMap params = ((SoftApplication)presenter.activity.getApplicationContext()).getBaseParams();
+                    params.put("resid", String.valueOf(item.id));
+                    String url = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, params);
+                    DownloadBean bean;
                     // The package name names the file only when it is non-null, non-blank and not
                     // the text "null", compared trimmed and ignoring case.
-                    if (downloaditem.packageName != null && !downloaditem.packageName.trim().equalsIgnoreCase("") && !downloaditem.packageName.trim().equalsIgnoreCase("null"))
+                    if (item.packageName != null && !item.packageName.trim().equalsIgnoreCase("") && !item.packageName.trim().equalsIgnoreCase("null"))
                     {
                         // Example: package "../x" gives "/sdcard/ishuaji/apk/../x.apk". That
                         // resolves outside the apk folder, so item 42 falls back to
                         // "/sdcard/ishuaji/apk/42.apk".
-                        String apkPath = "/sdcard/ishuaji/apk/" + downloaditem.packageName + ".apk";
+                        String apkPath = "/sdcard/ishuaji/apk/" + item.packageName + ".apk";
                         if (!isInsideFolder(new File("/sdcard/ishuaji/apk/"), new File(apkPath)))
-                            apkPath = "/sdcard/ishuaji/apk/" + downloaditem.id + ".apk";
-                        downloadbean = new DownloadBean(downloaditem.id, downloaditem.name, downloaditem.packageName, apkPath, url, downloaditem.iconUrl, DownloadType.Game);
+                            apkPath = "/sdcard/ishuaji/apk/" + item.id + ".apk";
+                        bean = new DownloadBean(item.id, item.name, item.packageName, apkPath, url, item.iconUrl, DownloadType.Game);
                     }
                     else
-                        downloadbean = new DownloadBean(downloaditem.id, downloaditem.name, String.valueOf(downloaditem.id), "/sdcard/ishuaji/apk/" + downloaditem.id + ".apk", url, downloaditem.iconUrl, DownloadType.Game);
-                    taskstore.addTask(downloadbean);
-                    boolean wifiOnly = PrefSettings.getInstance(listpresenter.activity).isNoWifiOnlyAddTask();
+                        bean = new DownloadBean(item.id, item.name, String.valueOf(item.id), "/sdcard/ishuaji/apk/" + item.id + ".apk", url, item.iconUrl, DownloadType.Game);
+                    store.addTask(bean);
+                    boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
                     // With wifi-only set and no wifi, the task is stored but not started.
-                    if (!DeviceInit.getInstance(listpresenter.activity).isWifiConnected() && wifiOnly)
+                    if (!DeviceInit.getInstance(presenter.activity).isWifiConnected() && wifiOnly)
                     {
-                        downloaditem.state = DownloadState.Pause;
+                        item.state = DownloadState.Pause;
                     } else
                     {
-                        downloaditem.state = DownloadState.Operating;
-                        listpresenter.taskStore.start(downloaditem.id, DownloadType.Game);
+                        item.state = DownloadState.Operating;
+                        presenter.taskStore.start(item.id, DownloadType.Game);
                     }
                 }
-                if (downloaditem.state != DownloadState.Pause)
-                    downloaditem.state = DownloadState.Operating;
+                if (item.state != DownloadState.Pause)
+                    item.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
                 return;
             }
@@ -544,11 +543,10 @@ public final class GameDownloadFragment extends Fragment implements android.view
             // callback.
             case Downloading:
             {
-                downloaditem.state = DownloadState.Operating;
+                item.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
-                ListPresenter listpresenter = presenter;
-                if (listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.pause(downloaditem.id, DownloadType.Game);
+                if (presenter.taskStore.isRunning(item.id, DownloadType.Game))
+                    presenter.taskStore.pause(item.id, DownloadType.Game);
                 return;
             }
 
@@ -556,20 +554,18 @@ public final class GameDownloadFragment extends Fragment implements android.view
             // sets Downloading.
             case Pause:
             {
-                downloaditem.state = DownloadState.Operating;
+                item.state = DownloadState.Operating;
                 listAdapter.notifyDataSetChanged();
-                ListPresenter listpresenter = presenter;
-                if (!listpresenter.taskStore.isRunning(downloaditem.id, DownloadType.Game))
-                    listpresenter.taskStore.start(downloaditem.id, DownloadType.Game);
+                if (!presenter.taskStore.isRunning(item.id, DownloadType.Game))
+                    presenter.taskStore.start(item.id, DownloadType.Game);
                 return;
             }
 
             // Installs from the file path of the stored task for this id.
             case Complete:
             {
-                ListPresenter listpresenter = presenter;
-                DownloadBean downloadbean = listpresenter.taskStore.find(downloaditem.id, DownloadType.Game);
-                AppManager.getInstance(listpresenter.activity).openApkFile(downloadbean.savePath);
+                DownloadBean bean = presenter.taskStore.find(item.id, DownloadType.Game);
+                AppManager.getInstance(presenter.activity).openApkFile(bean.savePath);
                 break;
             }
             }
@@ -588,17 +584,17 @@ public final class GameDownloadFragment extends Fragment implements android.view
             String base = folder.getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(base);
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
             return false;
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
         // The grid layout is always inflated, whatever viewMode holds.
-        View view = layoutinflater.inflate(R.layout.frag_download_game_gridmode, viewgroup, false);
+        View view = inflater.inflate(R.layout.frag_download_game_gridmode, container, false);
         // The mode button and filter labels are set from the static state, so a recreated view
         // shows the earlier selection.
         switch (currentSortMode)
@@ -651,33 +647,32 @@ public final class GameDownloadFragment extends Fragment implements android.view
      * Grid and list clicks go through the presenter. Gallery clicks build the detail intent here.
      */
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int i, long l)
     {
-        if (adapterview instanceof GridView)
+        if (parent instanceof GridView)
         {
             DownloadItem item = gridAdapter.getGameItem(i);
             presenter.openDetail(item);
             return;
         }
-        if (adapterview instanceof ListView)
+        if (parent instanceof ListView)
         {
             DownloadItem gameinfo = listAdapter.getGameItem(i);
             presenter.openDetail(gameinfo);
             return;
         }
-        if (adapterview instanceof Gallery)
+        if (parent instanceof Gallery)
         {
-            ListPresenter listpresenter = presenter;
             DownloadItem item = galleryAdapter.getEntry(i);
             Intent intent = new Intent();
-            intent.setClass(listpresenter.activity, ActSoftAndGameDetail.class);
+            intent.setClass(presenter.activity, ActSoftAndGameDetail.class);
             // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
             // overridePendingTransition(0, 0), it suppresses the transition animation.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("id", item.id);
             intent.putExtra("type", 2);
-            listpresenter.activity.startActivity(intent);
-            listpresenter.activity.overridePendingTransition(0, 0);
+            presenter.activity.startActivity(intent);
+            presenter.activity.overridePendingTransition(0, 0);
             return;
         } else
         {
