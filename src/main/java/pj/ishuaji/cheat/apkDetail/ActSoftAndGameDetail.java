@@ -182,7 +182,6 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				items.put("address", address);
 				items.put("content", content);
 				items.put("time", time);
-				String x = String.valueOf(i);
 				commentAddress[i] = (TextView) commentViews.get(i).findViewById(R.id.txtAddress);
 				commentInTime[i] = (TextView) commentViews.get(i).findViewById(R.id.txtInTime);
 				commentContent[i] = (TextView) commentViews.get(i).findViewById(R.id.txtContent);
@@ -411,10 +410,10 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 			JSONObject jsonObject = jsonResponse.getJSONObject("results");
 			JSONArray jsonArray = jsonObject.getJSONArray("sd");
 			// 平均分
-			String ss = jsonObject.getString("s");
+			String averageScore = jsonObject.getString("s");
 			// 投票次数
-			String sn = jsonObject.getString("sn");
-			float point = Float.parseFloat(ss);
+			String voteCount = jsonObject.getString("sn");
+			float point = Float.parseFloat(averageScore);
 			// 1-5星级的评分类表
 			Map<Integer, Float> percent = new HashMap<Integer, Float>();
 
@@ -423,12 +422,12 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 				percent.put(i, sc);
 			}
 			// 显示初始化共n评价，n为points 
-			TextView userPonit = (TextView) findViewById(R.id.userPonit);
-			RatingBar userPonitR = (RatingBar) findViewById(R.id.userPointRatingBar);
-			TextView userPonitNum = (TextView) findViewById(R.id.userPointNum);
-			userPonit.setText(ss);
-			userPonitR.setRating(point);
-			userPonitNum.setText(sn + "评价");
+			TextView userPointText = (TextView) findViewById(R.id.userPonit);
+			RatingBar userPointBar = (RatingBar) findViewById(R.id.userPointRatingBar);
+			TextView userPointNumText = (TextView) findViewById(R.id.userPointNum);
+			userPointText.setText(averageScore);
+			userPointBar.setRating(point);
+			userPointNumText.setText(voteCount + "评价");
 
 			// 柱形图
 			TextView pillarFive = (TextView) findViewById(R.id.pillarFive);
@@ -689,8 +688,8 @@ public class ActSoftAndGameDetail extends Activity implements View.OnClickListen
 		case R.id.btnTextUpDown:
 			// Tag true means collapsed, so this expands to the full content; otherwise it
 			// collapses back to shortContent.
-			boolean flag = (Boolean) briefToggleButton.getTag();
-			if (flag) {
+			boolean collapsed = (Boolean) briefToggleButton.getTag();
+			if (collapsed) {
 				briefView.setText(softDetail.content);
 				briefToggleButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.txt_up, 0);
 				briefToggleButton.setTag(Boolean.valueOf(false));
