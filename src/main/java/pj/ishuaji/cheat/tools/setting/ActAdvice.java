@@ -92,12 +92,11 @@ public class ActAdvice extends Activity implements View.OnClickListener
                 
                 SoftApplication app = (SoftApplication)getApplication();
                 app.getStatParams();
-                HashMap<String, Object> hm = app.getStatParams();
-                hm.put("content", suggestion);
-                hm.put("contact", contact);
-                String jsonString = CommonUtils.encodeParams(hm);
+                HashMap<String, Object> params = app.getStatParams();
+                params.put("content", suggestion);
+                params.put("contact", contact);
+                String jsonString = CommonUtils.encodeParams(params);
                 
-                String connection_json = "connection_json=" + jsonString;
                 PJSocketRequest request = new PJSocketRequest(30001, jsonString, handler);
                 
                 SocketClient.getInstance().send(request);
