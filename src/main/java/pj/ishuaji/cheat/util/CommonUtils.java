@@ -20,6 +20,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -84,6 +88,16 @@ public final class CommonUtils {
 	/**
 	 * 在地址后面加上参数；以 / 开头的地址在服务器上
 	 */
+	/**
+	 * 固定大小的线程池, 空闲一秒的线程结束, 换下的适配器不留线程
+	 */
+	public static ExecutorService newIdleEndingPool(int threads) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(threads);
+		pool.setKeepAliveTime(1L, TimeUnit.SECONDS);
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
+	}
+
 	public static String buildUrl(String base, Map params) {
 		StringBuilder url = new StringBuilder();
 		if (base.startsWith("/"))

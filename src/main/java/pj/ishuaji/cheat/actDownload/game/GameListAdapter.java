@@ -11,15 +11,13 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import framework.download.DownloadBean;
 import framework.image.ImageLoader;
 import framework.image.SizeFormatter;
 import framework.image.SizeUnit;
 
+import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 
@@ -29,7 +27,7 @@ public final class GameListAdapter extends BaseAdapter {
 	 * Each adapter has its own 12-thread pool, and ShowListRunnable creates a new adapter on every
 	 * load.
 	 */
-	private final ExecutorService executor = Executors.newFixedThreadPool(12);
+	private final ExecutorService executor = CommonUtils.newIdleEndingPool(12);
 	final Activity activity;
 	private final View.OnClickListener clickListener;
 	final ImageLoader imageLoader;
@@ -37,9 +35,6 @@ public final class GameListAdapter extends BaseAdapter {
 	private final int count;
 
 	GameListAdapter(Activity activity, View.OnClickListener clickListener, List games) {
-		// 空闲一秒的线程结束, 换下的适配器不留线程
-		((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
-		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		this.activity = activity;
 		this.clickListener = clickListener;
 		imageLoader = ((SoftApplication) activity.getApplication()).getTmpFileManager();

@@ -14,10 +14,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
+import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 
@@ -47,7 +45,7 @@ final class GalleryAdapter extends BaseAdapter {
     /**
      * Thread pool executor
      */
-    private final ExecutorService executor = Executors.newFixedThreadPool(32);
+    private final ExecutorService executor = CommonUtils.newIdleEndingPool(32);
 
     /**
      * Total items in this adapter
@@ -71,9 +69,6 @@ final class GalleryAdapter extends BaseAdapter {
      * give 50000 positions.
      */
     GalleryAdapter(final Activity activity, @SuppressWarnings("rawtypes") final List collection) {
-        // 空闲一秒的线程结束, 换下的适配器不留线程
-        ((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
-        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         this.activity = activity;
         this.imageLoader = ((SoftApplication) activity.getApplication()).getTmpFileManager();
         this.items.addAll(collection);

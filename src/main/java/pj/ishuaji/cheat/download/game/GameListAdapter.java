@@ -16,11 +16,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import framework.image.ImageLoader;
+import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 
@@ -35,7 +33,7 @@ final class GameListAdapter extends BaseAdapter {
     /**
      * Each row bind queues at most one icon task here, so at most 8 icons decode at once.
      */
-    private final ExecutorService executor = Executors.newFixedThreadPool(8);
+    private final ExecutorService executor = CommonUtils.newIdleEndingPool(8);
     final Activity activity;
     final ImageLoader imageLoader;
     /**
@@ -47,9 +45,6 @@ final class GameListAdapter extends BaseAdapter {
     private final int itemHeight;
 
     GameListAdapter(Activity activity, GameDownloadFragment listener, List list) {
-        // 空闲一秒的线程结束, 换下的适配器不留线程
-        ((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
-        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
         this.activity = activity;
         this.listener = listener;
 

@@ -17,11 +17,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import framework.image.ImageLoader;
+import pj.ishuaji.cheat.util.CommonUtils;
 import pj.ishuaji.cheat.R;
 import pj.ishuaji.cheat.SoftApplication;
 
@@ -50,7 +48,7 @@ final class SearchResultAdapter extends BaseAdapter {
 	
 	/*default*/final Random random = new Random(System.currentTimeMillis());
 	
-	private final ExecutorService executor = Executors.newFixedThreadPool(8);
+	private final ExecutorService executor = CommonUtils.newIdleEndingPool(8);
 	
 	/**
 	 * Reused to highlight the keyword in item titles.
@@ -67,9 +65,6 @@ final class SearchResultAdapter extends BaseAdapter {
 	SearchResultAdapter(final Activity activity, final SearchView callback,
 			final View.OnClickListener listener,
 			final List items, final String keyword) {
-		// 空闲一秒的线程结束, 换下的适配器不留线程
-		((ThreadPoolExecutor) executor).setKeepAliveTime(1L, TimeUnit.SECONDS);
-		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		
 		this.activity = activity;
 		this.callback = callback;
