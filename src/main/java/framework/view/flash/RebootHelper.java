@@ -24,7 +24,7 @@ final class RebootHelper implements RequestCallback {
 	}
 
 	/**
-	 * Empty, so exchanges are not recorded.
+	 * Empty: the reply is not used.
 	 */
 	@Override
 	public final void onResponse(final int status, final String body,
