@@ -502,7 +502,6 @@ public final class GameDownloadFragment extends Fragment implements android.view
                 // When a task for this id is already running, no second task is added.
                 if (!presenter.taskStore.isRunning(item.id, DownloadType.Game))
                 {
-                    TaskStore store = presenter.taskStore;
                     HashMap params = ((SoftApplication)presenter.activity.getApplicationContext()).getBaseParams();
                     params.put("resid", String.valueOf(item.id));
                     String url = CommonUtils.buildUrl(CommonUtils.URL_DOWNLOAD_GAME, params);
@@ -521,7 +520,7 @@ public final class GameDownloadFragment extends Fragment implements android.view
                     }
                     else
                         bean = new DownloadBean(item.id, item.name, String.valueOf(item.id), "/sdcard/ishuaji/apk/" + item.id + ".apk", url, item.iconUrl, DownloadType.Game);
-                    store.addTask(bean);
+                    presenter.taskStore.addTask(bean);
                     boolean wifiOnly = PrefSettings.getInstance(presenter.activity).isNoWifiOnlyAddTask();
                     // With wifi-only set and no wifi, the task is stored but not started.
                     if (!DeviceInit.getInstance(presenter.activity).isWifiConnected() && wifiOnly)
